@@ -1,0 +1,70 @@
+// Stand-in for the shop's socket.io backend, for the app's tests and for starting the app on this
+// machine: socket.io 4 with allowEIO3 (the app's io.socket 1.0.2 client speaks EIO 3) and a few HTTP
+// routes on the same port. Start: node stubs/backend/server.js <port>   (listens on 127.0.0.1)
+// Every request "<event>" is answered "<event>:success" or "<event>:error" {message}.
+'use strict';
+const http = require('http');
+const { Server } = require('socket.io');
+const S = require('./store');
+const catalog = require('./catalog');
+
+const port = Number(process.argv[2]);
+if (!Number.isInteger(port) || port < 1) {
+  console.error('usage: node server.js <port>');
+  process.exit(2);
+}
+const handlers = { ...catalog.handlers };
+const routes = {
+  'GET /products/search': (q) => catalog.httpSearch(q.get('q') || '')
+};
+
+function readBody(req) {
+  return new Promise((resolve) => {
+    let body = '';
+    req.on('data', (c) => { body += c; });
+    req.on('end', () => {
+      const t = body.trim();
+      if (t.startsWith('{')) { try { return resolve(JSON.parse(t)); } catch (e) { return resolve(null); } }
+      resolve(Object.fromEntries(new URLSearchParams(t)));
+    });
+  });
+}
+
+const server = http.createServer(async (req, res) => {
+  const url = new URL(req.url, 'http://127.0.0.1');
+  const route = routes[req.method + ' ' + url.pathname];
+  const send = (code, body) => { res.writeHead(code, { 'Content-Type': 'application/json' }); res.end(JSON.stringify(body)); };
+  if (!route) return send(404, { message: 'Not found' });
+  const body = req.method === 'POST' ? await readBody(req) : {};
+  if (body === null) return send(400, { message: 'Body is not valid JSON' });
+  try {
+    send(200, route(url.searchParams, body));
+  } catch (e) {
+    if (!(e instanceof S.Fail)) console.error(e);
+    send(e.status || 400, { message: e.message });
+  }
+});
+
+const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
+io.on('connection', (socket) => {
+  const appId = socket.handshake.query['app-id'];
+  const host = socket.handshake.headers.host || '127.0.0.1:' + port;
+  socket.onAny((event, payload) => {
+    const answer = (suffix, body) => socket.emit(event + suffix, body);
+    if (appId !== S.store.appId) return answer(':error', { message: 'No store for app-id ' + appId });
+    const handler = handlers[event];
+    if (!handler) return answer(':error', { message: 'Unknown event ' + event });
+    const p = payload && typeof payload === 'object' && !Array.isArray(payload) ? payload : {};
+    const userId = p.auth && p.auth.userId;
+    const ctx = { socket, io, host, userId, customer: () => (S.data.customers || []).find((c) => c._id === userId) };
+    try {
+      answer(':success', handler(p, ctx));
+    } catch (e) {
+      if (!(e instanceof S.Fail)) console.error(e);
+      answer(':error', { message: e.message });
+    }
+  });
+});
+
+server.listen(port, '127.0.0.1', () => console.log('LISTEN 127.0.0.1:' + port));
+module.exports = { handlers, routes, io };
