@@ -308,6 +308,7 @@ const handlers = {
     const sc = p.shoppingCart || {};
     const cart = S.getCart(sc._id);
     if (!sc.customer) fail('shoppingCart.customer is required');
+    if (!(data.customers || []).some((c) => c._id === sc.customer)) fail('Customer not found');
     for (const other of Object.values(S.carts)) {
       if (other === cart || other.customer !== sc.customer) continue;
       for (const l of other.items) {

@@ -7,13 +7,14 @@ const http = require('http');
 const { Server } = require('socket.io');
 const S = require('./store');
 const catalog = require('./catalog');
+const account = require('./account');
 
 const port = Number(process.argv[2]);
 if (!Number.isInteger(port) || port < 1) {
   console.error('usage: node server.js <port>');
   process.exit(2);
 }
-const handlers = { ...catalog.handlers };
+const handlers = { ...catalog.handlers, ...account.handlers };
 const routes = {
   'GET /products/search': (q) => catalog.httpSearch(q.get('q') || '')
 };
@@ -46,6 +47,7 @@ const server = http.createServer(async (req, res) => {
 });
 
 const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
+Object.assign(routes, account.routes(io));
 io.on('connection', (socket) => {
   const appId = socket.handshake.query['app-id'];
   const host = socket.handshake.headers.host || '127.0.0.1:' + port;
@@ -67,4 +69,3 @@ io.on('connection', (socket) => {
 });
 
 server.listen(port, '127.0.0.1', () => console.log('LISTEN 127.0.0.1:' + port));
-module.exports = { handlers, routes, io };
