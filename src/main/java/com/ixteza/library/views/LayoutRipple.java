@@ -3,6 +3,8 @@ package com.ixteza.library.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ public class LayoutRipple extends RelativeLayout {
 
     private static final long RIPPLE_DURATION = 250;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnRippleCompleteListener onRippleCompleteListener;
     private float rippleX, rippleY;
@@ -67,7 +70,7 @@ public class LayoutRipple extends RelativeLayout {
             isRippling = true;
             rippleStart = SystemClock.uptimeMillis();
             invalidate();
-            postDelayed(completeRipple, RIPPLE_DURATION);
+            handler.postDelayed(completeRipple, RIPPLE_DURATION);
             return true;
         }
         return handled;
