@@ -39,7 +39,6 @@ import com.ixteza.library.dto.ShoppingCartUpdateDTO;
 import com.ixteza.library.dto.StoreDTO;
 import com.ixteza.library.utils.LayoutViewUtils;
 import com.ixteza.library.utils.LogToastUtils;
-import com.ixteza.library.utils.LoginSignUpUtils;
 import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.library.utils.StoreSharedPreference;
 import com.ixteza.library.utils.ToolbarViewUtils;
@@ -59,7 +58,7 @@ import org.json.JSONObject;
 /**
  * Cart screen. The subclass inflates the layout, assigns the view fields and calls initializeView.
  * The rows come from CartDataBase; each time the screen resumes the server cart is fetched with
- * shoppingCart:update, which rebuilds the rows and gives the discount and wallet credits. The
+ * shoppingCart:updateById (no fields to change), which gives the discount and wallet credits. The
  * totals are written to the preferences that the payment screens read.
  */
 public abstract class CartBaseFragment extends Fragment implements SocketAsyncInterfaceUtils.SuccessListener {
@@ -242,7 +241,7 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
                 setPincodeView(true);
             }
             if (!StoreSharedPreference.getString("pref_cart_id", "").equals("")) {
-                callSocketAsyncUtils("shoppingCart:update", "");
+                callSocketAsyncUtils("shoppingCart:updateById", "");
             } else if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
                 callSocketAsyncUtils("customer:get", "");
             }
@@ -453,7 +452,7 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
             JSONObject request = new JSONObject();
             String cartId = StoreSharedPreference.getString("pref_cart_id", "");
             switch (eventName + detail) {
-                case "shoppingCart:update":
+                case "shoppingCart:updateById":
                     request = new JSONObject(new Gson().toJson(new ShoppingCartUpdateDTO(StoreSharedPreference.getString("id", ""), cartId)));
                     break;
                 case "shoppingCart:update:item:quantity":
@@ -501,7 +500,7 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
                 }
                 Utils.SetProgressDialog(getActivity(), view, View.GONE);
                 switch (eventName) {
-                    case "shoppingCart:update":
+                    case "shoppingCart:updateById":
                         if (isSuccess) {
                             setServerCart(response);
                         }
@@ -518,7 +517,7 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
                             productData.setmProductQTY(Qty);
                             etQTY.setText(String.valueOf(Qty));
                             setProductData();
-                            callSocketAsyncUtils("shoppingCart:update", "");
+                            callSocketAsyncUtils("shoppingCart:updateById", "");
                         } else {
                             LogToastUtils.ShowToast(getString(R.string.error_single_product_add_item_to_cart), Toast.LENGTH_SHORT);
                         }
@@ -529,7 +528,7 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
                             new CartDataBase(getActivity()).deleteData(productItemID);
                             setProductData();
                             ToolbarViewUtils.SetToolBarCartCount(getActivity());
-                            callSocketAsyncUtils("shoppingCart:update", "");
+                            callSocketAsyncUtils("shoppingCart:updateById", "");
                         } else {
                             LogToastUtils.ShowToast(getString(R.string.error_cart_delete_product), Toast.LENGTH_SHORT);
                         }
@@ -547,12 +546,11 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
     }
 
     /**
-     * Rebuilds the local rows from the server cart and keeps its discount, per-item coupon
-     * discounts, wallet credits and checkout questions.
+     * Keeps the discount of the server cart, its per-item coupon discounts, wallet credits and
+     * checkout questions. The rows themselves stay those of the local cart.
      */
     private void setServerCart(String response) {
         try {
-            LoginSignUpUtils.setCartData(getActivity(), response);
             CartDTO cartDTO = new Gson().fromJson(response, CartDTO.class);
             StoreSharedPreference.putFloat("pref_cart_discount", cartDTO.getDiscountAmt());
             if (!TextUtils.isEmpty(cartDTO.getDiscountCode())) {
