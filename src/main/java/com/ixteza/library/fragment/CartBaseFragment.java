@@ -154,9 +154,6 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
 
             setStoreStrings();
 
-            tvCartLogin.setOnClickListener(v -> openLogin());
-            tvCartSignUp.setOnClickListener(v -> openLogin());
-
             lrPincodeCheck.setOnRippleCompleteListener(rippleView -> {
                 // The same control changes a checked pincode and checks a typed one.
                 if (etPincodeCheck.getVisibility() != View.VISIBLE) {
@@ -194,7 +191,8 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
     }
 
     /**
-     * Labels the store may override in its app strings: place order, login and sign up.
+     * Labels the store may override in its app strings: place order, and login and sign up on the
+     * sheet that Place order shows a guest.
      */
     private void setStoreStrings() {
         try {
@@ -369,10 +367,6 @@ public abstract class CartBaseFragment extends Fragment implements SocketAsyncIn
                 tvBillingAddress.setText(address.getmCustomerFirstName() + " " + address.getmCustomerLastName() + "\n" + address.getmCustomerAddressString());
                 tvBillingAddressMobile.setText(address.getmCustomerAddressPhone() != null ? address.getmCustomerAddressPhone().getmCustomerAddressNumber() : "");
             }
-            // Login and sign-up links are for guests only.
-            boolean isLogin = StoreSharedPreference.getBoolean("LoginStatus", false);
-            tvCartLogin.setVisibility(isLogin ? View.GONE : View.VISIBLE);
-            tvCartSignUp.setVisibility(isLogin ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
