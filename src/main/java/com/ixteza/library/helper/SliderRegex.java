@@ -9,15 +9,15 @@ import java.util.regex.Pattern;
 /**
  * Reads where a slide's button link leads. Two forms are understood:
  * the app links of the store menu ("product:<id>", "category:<slug>", "collection:<id>",
- * "manufacturer:<slug>"), and the store's own web addresses, as the share buttons build them,
- * given whole (starting with appUrl) or as a path: "[/shop]/product/<pId>/",
- * "[/shop]/c/<slug>", "[/shop]/collections/<id>/<slug>", "/m/<slug>", and the lists "/products"
- * and "/categories".
+ * "manufacturer:<slug>"), and the store's own web addresses, given whole (starting with appUrl)
+ * or as a path: "[/shop]/<word>/<id or slug>[/...]", where the word is the app link's or the one
+ * the share buttons use ("product", "c", "collections", "m"), and the lists "/products" and
+ * "/categories".
  */
 public class SliderRegex {
 
     private static final Pattern APP_LINK = Pattern.compile("^(product|category|collection|manufacturer):([^/?#]+)$");
-    private static final Pattern STORE_PATH = Pattern.compile("^/?(?:shop/)?(product|c|collections|m)/([^/?#]+)");
+    private static final Pattern STORE_PATH = Pattern.compile("^/?(?:shop/)?(product|category|c|collection|collections|manufacturer|m)/([^/?#]+)");
     private static final Pattern STORE_LIST = Pattern.compile("^/?(?:shop/)?(products|categories)/?(?:[?#].*)?$");
 
     /**
