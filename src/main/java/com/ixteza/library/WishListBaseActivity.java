@@ -250,7 +250,7 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
                     break;
             }
             //store the other arrayList or json from the remote API
-            JSONObject otherParameterObject = null;
+            JSONArray otherParameterObject = null;
             //set data for socket async utils interface
             SocketAsyncInterfaceUtils.init(mActivity, this, eventName, accessToken, isAccessToken, isShowProgressBar, "", jsonObject, otherParameterObject);
 
