@@ -6,8 +6,10 @@ target=$1
 base=$(cd "$(dirname "$0")/../.." && pwd)
 aars=$target/aars
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
-tr ':' '\n' < "$target/aars-main.txt" | sed '/^$/d' | sort -u > "$aars/main.list"
-tr ':' '\n' < "$target/aars-test.txt" | sed '/^$/d' | sort -u > "$aars/test.list"
+# The support-library AARs that src/build/Jetify.java converted to AndroidX join the main ones.
+jetified=$(ls "$target"/jetified/*.aar 2>/dev/null || true)
+{ tr ':' '\n' < "$target/aars-main.txt"; echo; echo "$jetified"; } | sed '/^$/d' | sort -u > "$aars/main.list"
+{ tr ':' '\n' < "$target/aars-test.txt"; echo; echo "$jetified"; } | sed '/^$/d' | sort -u > "$aars/test.list"
 res_args=() packages=(com.ixteza.library)
 while read -r aar; do
     dir=$aars/$(basename "$aar" .aar)
