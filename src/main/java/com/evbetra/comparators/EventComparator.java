@@ -1,6 +1,6 @@
 package com.evbetra.comparators;
 
-import com.evbetra.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.util.Comparator;
 

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbetra.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.gson.Gson;
 import com.ixteza.library.adapter.QuestionsListAdapter;
 import com.ixteza.library.database.CartDataBase;
