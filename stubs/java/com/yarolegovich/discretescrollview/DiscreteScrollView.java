@@ -89,9 +89,10 @@ public class DiscreteScrollView extends RecyclerView {
             // Padding of half the free space lets the first and the last item reach the centre.
             int side = Math.max(0, (getWidth() - first.getWidth()) / 2);
             if (side != getPaddingLeft()) {
-                // A new layout follows, with the first item centred.
+                // Lays the items out again inside the new padding.
                 setPadding(side, getPaddingTop(), side, getPaddingBottom());
-                return;
+                layoutManager.scrollToPositionWithOffset(getChildAdapterPosition(first), 0);
+                super.onLayout(changed, l, t, r, b);
             }
         }
         applyItemTransformation();
