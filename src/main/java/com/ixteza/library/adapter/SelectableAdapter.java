@@ -31,6 +31,14 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
     }
 
     /**
+     * Marks the row selected, keeping the others (the first filter name when the filters show).
+     */
+    public void setSelection(int position) {
+        selectedItems.put(position, true);
+        notifyItemChanged(position);
+    }
+
+    /**
      * Makes position the only selected row and redraws the list.
      */
     public void singleSelection(int position) {
