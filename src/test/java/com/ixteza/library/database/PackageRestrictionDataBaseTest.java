@@ -7,13 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// StoreFrontApplication joins the build with the classes it needs; until then a plain Application.
-@Config(application = android.app.Application.class)
 public class PackageRestrictionDataBaseTest {
 
     @Test
