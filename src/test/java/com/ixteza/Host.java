@@ -1,0 +1,173 @@
+package com.ixteza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixteza.library.StoreFrontApplication;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the app under Robolectric, as a phone would: Robolectric creates the
+ * Application that the manifest names; the socket is pointed at the stand-in backend (the
+ * setting); the manifest's launcher activity starts; every activity the app starts is started in
+ * turn, and a finished one is closed.
+ */
+public final class Host {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Host() {
+        Socket given = StoreFrontApplication.getSocket();
+        if (given != null) {
+            given.close();
+        }
+        IO.Options opts = new IO.Options();
+        opts.query = "app-id=" + app.getString(R.string.app_store_id) + "&api-version=2";
+        opts.forceNew = true;
+        try {
+            StoreFrontApplication.setSocket(IO.socket(StandIn.url(), opts));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        StoreFrontApplication.getSocket().connect();
+    }
+
+    /** Starts the manifest's launcher activity and lets the app run until the start settles. */
+    public Activity launch() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run until the condition holds or the time is up; answers the condition. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Waits until an activity of the given class is on top. */
+    public <T extends Activity> T waitForScreen(Class<T> screen) {
+        if (!waitFor(() -> screen.isInstance(current()), 15000)) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", showing " + current());
+        }
+        return screen.cast(current());
+    }
+
+    public void tap(View view) {
+        view.performClick();
+        step();
+    }
+
+    public void tap(int id) {
+        tap(current().findViewById(id));
+    }
+
+    /** Runs the main looper, opens the activities started meanwhile, closes the finished ones. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+            }
+        }
+        boolean topClosed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                topClosed |= i == stack.size() - 1;
+                stack.remove(i);
+                controller.pause().stop().destroy();
+            }
+        }
+        if (topClosed && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts that show on the current screen, top to bottom. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current screen on a bitmap and saves it as a PNG file. */
+    public File picture(String name) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

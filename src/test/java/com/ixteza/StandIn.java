@@ -1,0 +1,93 @@
+package com.ixteza;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the stand-in backend (stubs/backend/server.js) on a free port of this machine, once per
+ * test run, and keeps its log so that a test reads what the server printed (the one-time codes).
+ */
+public final class StandIn {
+
+    private static Process process;
+    private static int port;
+    private static final List<String> LOG = new CopyOnWriteArrayList<>();
+
+    private StandIn() {
+    }
+
+    public static synchronized String url() {
+        if (process == null) {
+            start();
+        }
+        return "http://127.0.0.1:" + port;
+    }
+
+    private static void start() {
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            File root = new File(System.getProperty("user.dir"));
+            process = new ProcessBuilder("node", "stubs/backend/server.js", String.valueOf(port))
+                    .directory(root).redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            Thread reader = new Thread(() -> {
+                try {
+                    for (String line; (line = out.readLine()) != null; ) {
+                        LOG.add(line);
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end) {
+                try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
+                    return;
+                } catch (Exception notYet) {
+                    if (process.waitFor(100, TimeUnit.MILLISECONDS)) {
+                        break;
+                    }
+                }
+            }
+            throw new IllegalStateException("stand-in backend did not start: " + LOG);
+        } catch (IllegalStateException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The newest log line that contains every given part, waiting for it a while. */
+    public static String logLine(String... parts) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = LOG.size() - 1; i >= 0; i--) {
+                String line = LOG.get(i);
+                boolean all = true;
+                for (String part : parts) {
+                    all &= line.contains(part);
+                }
+                if (all) {
+                    return line;
+                }
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new AssertionError("no log line with " + String.join(", ", parts) + " in " + LOG);
+    }
+}
