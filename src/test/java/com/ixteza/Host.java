@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.ixteza.library.StoreFrontApplication;
 
@@ -23,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,8 +43,19 @@ public final class Host {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     public Host() {
+        try {
+            // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                if (!provider.name.equals(FileProvider.class.getName())) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Socket given = StoreFrontApplication.getSocket();
         if (given != null) {
             given.close();
@@ -100,9 +117,14 @@ public final class Host {
         tap(current().findViewById(id));
     }
 
-    /** Runs the main looper, opens the activities started meanwhile, closes the finished ones. */
+    /**
+     * Runs the main looper with its clock following real time, opens the activities started
+     * meanwhile, closes the finished ones.
+     */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -113,9 +135,10 @@ public final class Host {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
-                topClosed |= i == stack.size() - 1;
+                boolean top = i == stack.size() - 1;
+                topClosed |= top;
                 stack.remove(i);
-                controller.pause().stop().destroy();
+                (top ? controller.pause().stop() : controller).destroy();
             }
         }
         if (topClosed && !stack.isEmpty()) {
