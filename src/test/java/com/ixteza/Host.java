@@ -77,6 +77,14 @@ public final class Host {
         return current();
     }
 
+    /** Starts the app and goes past the first launch's permission screen to the main screen. */
+    public MainActivity launchToMain() {
+        launch();
+        waitForScreen(PermissionGetActivity.class);
+        tap(R.id.lr_permission_skip);
+        return waitForScreen(MainActivity.class);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
