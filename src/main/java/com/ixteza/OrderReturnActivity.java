@@ -25,6 +25,7 @@ public class OrderReturnActivity extends OrderReturnBaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_return_order);
             setIDs();
+            CustomerAddressListClass = CustomerAddressListActivity.class;
             // setIDs must run first, because initializeView receives the field values at this
             // moment. The arguments must stay in the order the base method declares.
             initializeView(spinnerReturnOrderReason, lrConfirm, lrSelectPickAddress, etNote, textInputNote, llPickedAddress, tvPickAddress, tvUserName, tvConfirm);

@@ -74,6 +74,13 @@ public class DiscreteScrollView extends RecyclerView {
         onItemChangedListener = (OnItemChangedListener<ViewHolder>) listener;
     }
 
+    @Override
+    public void setAdapter(@Nullable Adapter adapter) {
+        // The centred item of a new adapter is reported again after its layout.
+        currentItem = NO_POSITION;
+        super.setAdapter(adapter);
+    }
+
     /**
      * The adapter position of the centred item, NO_POSITION before the first layout.
      */

@@ -41,6 +41,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
     private Activity mActivity;
     private String OrderID = "";
     private OrderDTO.OrderItemsDTO orderItemData;
+    public static Class CustomerAddressListClass;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -92,7 +93,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
             lrSelectPickAddress.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(LayoutRipple rippleView) {
-                    Intent openCustomerAddressList = new Intent(getApplicationContext(), CustomerAddressBaseListActivity.class);
+                    Intent openCustomerAddressList = new Intent(getApplicationContext(), CustomerAddressListClass);
                     openCustomerAddressList.putExtra("customer_address_action_type", "customer_address_selection");
                     openCustomerAddressList.putExtra("customer_address_type", "address_type_shipping");
                     openCustomerAddressList.putExtra("guest_user", false);
@@ -107,7 +108,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
                     // toast.
                     if (validateData()) {
                         OrderDTO.ReturnOrderDataPassDTO returnData = new OrderDTO.ReturnOrderDataPassDTO(spinnerReturnOrderReason.getSelectedItem().toString(), etNote.getText().toString(), CustomerAddressBaseListActivity.customerSelectedAddress.get_id(), OrderID, StoreSharedPreference.getString("id", ""), orderItemData.getOrderItemDTO());
-                        new Gson().toJson(returnData);
+                        callSocketAsyncUtils("refund:add", new Gson().toJson(returnData), true);
                     } else {
                         LogToastUtils.ShowToast(getString(R.string.error_select_address), 0);
                     }

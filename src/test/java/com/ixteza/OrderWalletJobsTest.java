@@ -1,0 +1,248 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ixteza.library.MembershipActivity;
+import com.ixteza.library.RazorPayActivity;
+import com.razorpay.PaymentData;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The jobs of orders, wallet, membership and gift cards, through the real screens from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderWalletJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void listsMyOrdersAndTracksOne() {
+        openOrder();
+        List<String> texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("CONFIRMED") && texts.contains("Trail Sandals") && texts.contains("Canvas Tote"));
+        assertTrue(texts.toString(), texts.contains("\u20b9 2697.0") && texts.contains("Asha Rao"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("12 MG Road")) && texts.contains("08 Jun") && texts.contains("CASH-ON-DELIVERY"));
+    }
+
+    @Test
+    public void cancelsAnOrderItemWithAReasonAndANote() {
+        openOrder();
+        tapText("Cancel order");
+        CancelOrderActivity cancel = host.waitForScreen(CancelOrderActivity.class);
+        Spinner reasons = cancel.findViewById(R.id.spinner_cancel_order_reason);
+        assertTrue(host.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4, 10000));
+        reasons.setSelection(1);
+        host.tap(R.id.lr_cancel_order_confirm);
+        host.waitFor(() -> false, 1000);
+        assertTrue(host.current() instanceof CancelOrderActivity);
+        assertEquals(cancel.getString(R.string.error_field_required), ((TextInputLayout) cancel.findViewById(R.id.text_input_cancel_order_note)).getError().toString());
+        ((EditText) cancel.findViewById(R.id.et_cancel_order_note)).setText("Bought it elsewhere");
+        host.tap(R.id.lr_cancel_order_confirm);
+        host.waitForScreen(MyOrdersActivity.class);
+        tapText("ORD-1000");
+        host.waitForScreen(SingleOrderActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Canvas Tote"), 10000));
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Cancelled: Found a better price (Bought it elsewhere)"), 10000));
+        assertFalse(host.visibleTexts().contains("Cancel order"));
+    }
+
+    @Test
+    public void returnsADeliveredItemFromThePickupAddress() {
+        openOrder();
+        tapText("Return");
+        OrderReturnActivity returning = host.waitForScreen(OrderReturnActivity.class);
+        Spinner reasons = returning.findViewById(R.id.spinner_return_order_reason);
+        assertTrue(host.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4, 10000));
+        host.tap(R.id.lr_return_order_pick_address);
+        host.waitForScreen(CustomerAddressListActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().stream().anyMatch(t -> t.contains("12 MG Road")), 10000));
+        tapText("12 MG Road");
+        host.tap(R.id.lr_toolbar_custom_save);
+        host.waitForScreen(OrderReturnActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Asha Rao"), 5000));
+        reasons.setSelection(1);
+        ((EditText) returning.findViewById(R.id.et_return_order_note)).setText("Too small");
+        host.tap(R.id.lr_return_order_confirm);
+        host.waitForScreen(MyOrdersActivity.class);
+        assertEquals(returning.getString(R.string.message_order_return_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addsMoneyToTheWalletThroughRazorpay() throws Exception {
+        openProfile();
+        host.tap(R.id.lr_profile_wallet);
+        WalletTransactionHistoryActivity wallet = host.waitForScreen(WalletTransactionHistoryActivity.class);
+        assertTrue(host.waitFor(() -> find(host.current().getWindow().getDecorView(), "+\u20b9") != null, 10000));
+        TextView balance = wallet.findViewById(R.id.tv_wallet_money);
+        assertTrue(host.waitFor(() -> balance.getText().length() > 0, 10000));
+        double before = amount(balance.getText().toString());
+        tapText("+\u20b9");
+        host.waitForScreen(TransactionDetailActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().stream().anyMatch(t -> t.startsWith("Txn ID: TXN-")), 10000));
+        host.current().onBackPressed();
+        wallet = host.waitForScreen(WalletTransactionHistoryActivity.class);
+        ((EditText) wallet.findViewById(R.id.et_wallet_money)).setText("250");
+        host.tap(R.id.lr_wallet_add_money);
+        payWithRazorpay();
+        host.waitForScreen(WalletTransactionHistoryActivity.class);
+        assertTrue(host.waitFor(() -> amount(((TextView) host.current().findViewById(R.id.tv_wallet_money)).getText().toString()) == before + 250, 10000));
+    }
+
+    @Test
+    public void buysAMembershipThroughRazorpay() throws Exception {
+        openProfile();
+        host.tap(R.id.lr_profile_membership);
+        MembershipActivity membership = host.waitForScreen(MembershipActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Silver"), 10000));
+        assertTrue(host.visibleTexts().contains("\u20b9499.0"));
+        host.tap(R.id.lr_membership_plan);
+        payWithRazorpay();
+        host.waitForScreen(MembershipActivity.class);
+        assertTrue(host.waitFor(() -> ((TextView) host.current().findViewById(R.id.tv_membership_plan)).getText().toString().startsWith("Expired at"), 10000));
+    }
+
+    /** Razorpay's checkout answers the payment: its result, signed as Razorpay signs it, goes to the screen's listener. */
+    private void payWithRazorpay() throws Exception {
+        RazorPayActivity razorpay = host.waitForScreen(RazorPayActivity.class);
+        String orderId = new JSONObject(razorpay.getIntent().getStringExtra("payment_details")).getJSONObject("formObject").getString("orderId");
+        String paymentId = "pay_" + System.nanoTime();
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("standin_razorpay_secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder signature = new StringBuilder();
+        for (byte b : mac.doFinal((orderId + "|" + paymentId).getBytes(StandardCharsets.UTF_8))) {
+            signature.append(String.format("%02x", b));
+        }
+        razorpay.onPaymentSuccess(paymentId, new PaymentData() {
+            @Override
+            public String getPaymentId() {
+                return paymentId;
+            }
+
+            @Override
+            public String getOrderId() {
+                return orderId;
+            }
+
+            @Override
+            public String getSignature() {
+                return signature.toString();
+            }
+        });
+        host.step();
+    }
+
+    private static double amount(String text) {
+        String digits = text.replaceAll("[^0-9.]", "");
+        return digits.isEmpty() ? -1 : Double.parseDouble(digits);
+    }
+
+    /** Signs in, opens Orders from the drawer and the past order ORD-1000 with its shipments. */
+    private void openOrder() {
+        signIn();
+        tapMenu(MainActivity.OrdersLabel);
+        host.waitForScreen(MyOrdersActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("ORD-1000"), 10000));
+        tapText("ORD-1000");
+        host.waitForScreen(SingleOrderActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Canvas Tote"), 10000));
+    }
+
+    private void openProfile() {
+        signIn();
+        tapMenu(MainActivity.MyAccountLabel);
+        host.waitForScreen(ProfileActivity.class);
+        host.waitFor(() -> false, 500);
+    }
+
+    /** Signs asha@example.com in through the login screens, from the drawer's account entry. */
+    private void signIn() {
+        host.launchToMain();
+        tapMenu(MainActivity.MyAccountLabel);
+        host.waitForScreen(LoginActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
+        host.tap(R.id.lr_continue);
+        host.waitForScreen(LoginPasswordActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("Secret@123");
+        host.tap(R.id.lr_continue);
+        assertTrue(host.waitFor(() -> host.current() instanceof MainActivity, 15000));
+    }
+
+    /** Opens the main screen's drawer and taps its entry with the label. */
+    private void tapMenu(String label) {
+        MainActivity main = host.waitForScreen(MainActivity.class);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        int position = 0;
+        while (!MainActivity.navigationItem.get(position).getNavigationMenu().equals(label)) {
+            position++;
+        }
+        ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).scrollToPosition(position);
+        host.waitFor(() -> false, 300);
+        tapText(label);
+    }
+
+    /** Taps the view that shows the text, or its nearest ancestor that takes taps. */
+    private void tapText(String text) {
+        View view = find(host.current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no '" + text + "' in " + host.visibleTexts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        host.tap(view);
+    }
+
+    private static void dump(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|').append(view.isShown()).append(", ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
