@@ -75,8 +75,8 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
     public EditText etChatText;
     public FloatingActionButton fabChatSend;
     /**
-     * This list is replaced outright, by the database load in bindViews and by the seller history
-     * on first connect, not only appended to.
+     * The adapter holds this list, so the database load in bindViews and the seller history on
+     * first connect refill it in place.
      */
     public List<ChatDTO> chatList = new ArrayList<>();
     public TextInputLayout textInputChatName, textInputChatPhoneNumber;
@@ -165,7 +165,7 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
             // If the read fails, chatList stays the empty list and the flow falls through to the
             // session or dialog branch.
             try {
-                chatList = chatDataBase.getData();
+                chatList.addAll(chatDataBase.getData());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -458,8 +458,9 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
                                         // each message is written to the database.
                                         if (isFirstTimeConnect && messageLength > 1) {
 
-                                            chatList = new Gson().fromJson(jsonMessages.toString(), new TypeToken<Collection<ChatDTO>>() {
-                                            }.getType());
+                                            chatList.clear();
+                                            chatList.addAll(new Gson().<Collection<ChatDTO>>fromJson(jsonMessages.toString(), new TypeToken<Collection<ChatDTO>>() {
+                                            }.getType()));
                                             setChatData();
 
                                             for (int i = 0; i < messageLength; i++) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixteza.library.ProductDetailsBaseActivity;
+import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.dto.NotificationDTO;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.helper.Constants;
@@ -158,7 +158,7 @@ public abstract class NotificationBaseListAdapter extends RecyclerView.Adapter<N
                                         // ProductDTO to be Serializable or Parcelable.
                                         ProductDTO productDTO=new ProductDTO();
                                         productDTO.setpId(productId);
-                                        Intent productIntent = new Intent(mActivity, ProductDetailsBaseActivity.class);
+                                        Intent productIntent = new Intent(mActivity, SplashBaseActivity.ProductDetailsClass);
                                         productIntent.putExtra("product_data", productDTO);
                                         mActivity.startActivity(productIntent);
                                     }
