@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.utils.StoreSharedPreference;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -46,6 +48,10 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
+        // A new process: the splash's static once-only flag and the store's menu start empty.
+        SplashBaseActivity.isDataSet = false;
+        SplashBaseActivity.navigationItemList.clear();
+        freshPreferences();
         try {
             // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -69,6 +75,17 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         StoreFrontApplication.getSocket().connect();
+    }
+
+    /** A new process: the app's preferences bind again, to this test's fresh app data. */
+    private static void freshPreferences() {
+        try {
+            java.lang.reflect.Field isInit = StoreSharedPreference.class.getDeclaredField("isInit");
+            isInit.setAccessible(true);
+            isInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app run until the start settles. */
