@@ -486,6 +486,7 @@ const handlers = {
     required(q, ['name', 'email', 'description']);
     const saved = { _id: newId('inq'), ...q, createdAt: now() };
     (data.inquiries = data.inquiries || []).push(saved);
+    console.log('INQUIRY ' + q.email + ' ' + String(q.subject || '').replace(/\s+/g, ' '));
     return { _id: saved._id, message: 'Thank you, we will get back to you soon' };
   },
 
@@ -521,6 +522,8 @@ function routes(io) {
     return { orderId: o.orderId, status: o.status, paymentStatus: o.paymentStatus };
   };
   return {
+    // GET /<page>: the store's web pages (data.webContent) as HTML, for the app's web view.
+    ...Object.fromEntries(Object.keys(data.webContent).map((type) => ['GET /' + type, () => data.webContent[type]])),
     'POST /payment/store/paytm/notify': paytmNotify,
     'GET /payment/store/paytm/notify': paytmNotify,
     // POST /seller/message {customerId, message}: the seller's answer, pushed to that customer as new-message.

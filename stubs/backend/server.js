@@ -34,7 +34,11 @@ function readBody(req) {
 const server = http.createServer(async (req, res) => {
   const url = new URL(req.url, 'http://127.0.0.1');
   const route = routes[req.method + ' ' + url.pathname];
-  const send = (code, body) => { res.writeHead(code, { 'Content-Type': 'application/json' }); res.end(JSON.stringify(body)); };
+  const send = (code, body) => {
+    const html = typeof body === 'string';
+    res.writeHead(code, { 'Content-Type': html ? 'text/html' : 'application/json' });
+    res.end(html ? body : JSON.stringify(body));
+  };
   if (!route) return send(404, { message: 'Not found' });
   const body = req.method === 'POST' ? await readBody(req) : {};
   if (body === null) return send(400, { message: 'Body is not valid JSON' });
