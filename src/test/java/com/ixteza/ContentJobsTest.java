@@ -30,14 +30,18 @@ import com.ixteza.library.fcm.FirebaseMessagingService;
 import com.ixteza.library.utils.StoreSharedPreference;
 import com.ixteza.library.views.LayoutRipple;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -45,12 +49,34 @@ import java.util.List;
 /**
  * The content jobs from the app's start: chat with the seller, push notifications and their list,
  * About Us, Contact Us with an inquiry, the FAQ and a store web page, reached through the store's
- * menu (settings.website.app of the stand-in's store).
+ * menu, which the seller sets through the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 
     private final Host host = new Host();
+
+    /** The seller sets the store's menu (the stand-in's website switch) before the app starts. */
+    @Before
+    public void storeMenu() throws Exception {
+        String[][] entries = {
+                {"Chat", "activity:com.ixteza.ChatActivity?isLoginRequired:true"},
+                {"Notifications", "activity:com.ixteza.NotificationListActivity?isLoginRequired:true"},
+                {"About Us", "activity:com.ixteza.AboutUsActivity"},
+                {"Contact Us", "activity:com.ixteza.ContactUsActivity"},
+                {"FAQ", "activity:com.ixteza.library.HelpFAQActivity"},
+                {"Shipping policy", "/shipping-policy"}};
+        JSONArray app = new JSONArray();
+        for (String[] entry : entries) {
+            app.put(new JSONObject().put("item", new JSONObject().put("text", entry[0]).put("link", entry[1])));
+        }
+        seller("/seller/website", new JSONObject().put("app", app.toString()));
+    }
+
+    @After
+    public void storeMenuBack() throws Exception {
+        seller("/seller/website", new JSONObject().put("app", ""));
+    }
 
     @Test
     public void chatsWithTheSellerAndSeesThePushedAnswer() throws Exception {
@@ -70,7 +96,7 @@ public class ContentJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Is the oxford shirt cotton?"), 5000));
         assertEquals("Is the oxford shirt cotton?", new ChatDataBase(chat).getData().get(0).getmChatMessage());
 
-        sellerSays("cust1", "Yes, 100% cotton.");
+        seller("/seller/message", new JSONObject().put("customerId", "cust1").put("message", "Yes, 100% cotton."));
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Yes, 100% cotton."), 5000));
     }
 
@@ -236,13 +262,13 @@ public class ContentJobsTest {
         host.step();
     }
 
-    /** The seller answers from the stand-in's side. */
-    private static void sellerSays(String customerId, String message) throws Exception {
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(StandIn.url() + "/seller/message").openConnection();
+    /** The seller's side of the stand-in. */
+    private static void seller(String route, JSONObject body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandIn.url() + route).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(new org.json.JSONObject().put("customerId", customerId).put("message", message).toString().getBytes(StandardCharsets.UTF_8));
+        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
     }
 }
