@@ -98,6 +98,13 @@ public class ContentJobsTest {
 
         seller("/seller/message", new JSONObject().put("customerId", "cust1").put("message", "Yes, 100% cotton."));
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Yes, 100% cotton."), 5000));
+
+        // Opened again, the chat shows the stored conversation without asking name and phone.
+        chat.finish();
+        openMenu("Chat");
+        ChatActivity again = host.waitForScreen(ChatActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.ll_chat_start_dialog).getVisibility());
+        assertTrue(host.waitFor(() -> host.visibleTexts().containsAll(List.of("Is the oxford shirt cotton?", "Yes, 100% cotton.")), 5000));
     }
 
     @Test
@@ -124,6 +131,14 @@ public class ContentJobsTest {
             assertTrue(titles + " lacks " + title, titles.toString().contains(title + "|"));
         }
         assertEquals(6, new NotificationDataBase(host.current()).getData().size());
+    }
+
+    @Test
+    public void pushToAGuestShowsButKeepsNoRow() {
+        host.launchToMain();
+        firebaseDelivers("message", "{\"title\":\"Welcome\",\"subtitle\":\"Glad you are here\"}");
+        assertEquals(1, shadowOf((NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        assertEquals(0, new NotificationDataBase(host.current()).getData().size());
     }
 
     @Test
