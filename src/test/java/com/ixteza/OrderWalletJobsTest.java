@@ -15,10 +15,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.ixteza.library.GiftCardBuyActivity;
 import com.ixteza.library.MembershipActivity;
 import com.ixteza.library.RazorPayActivity;
+import com.ixteza.library.database.CartDataBase;
 import com.razorpay.PaymentData;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -126,6 +131,40 @@ public class OrderWalletJobsTest {
         assertTrue(host.waitFor(() -> ((TextView) host.current().findViewById(R.id.tv_membership_plan)).getText().toString().startsWith("Expired at"), 10000));
     }
 
+    @Test
+    public void showsGiftCardsAndBuysAnEGiftCard() throws Exception {
+        // The seller's menu links the gift cards screen (the stand-in's website switch).
+        JSONObject link = new JSONObject().put("text", "Gift Cards").put("link", "activity:com.ixteza.library.GiftCardActivity?isLoginRequired:true");
+        seller(new JSONObject().put("app", new JSONArray().put(new JSONObject().put("item", link)).toString()));
+        try {
+            signIn("Gift Cards");
+            tapMenu("Gift Cards");
+            host.waitForScreen(com.ixteza.library.GiftCardActivity.class);
+            assertTrue(host.waitFor(() -> host.visibleTexts().contains("1234-5678-9012-3456"), 10000));
+            assertTrue(host.visibleTexts().containsAll(List.of("Received", "Sent", "\u20b9500.0 / \u20b9500.0", "2222-3333-4444-5555", "Ravi Menon")));
+            host.tap(R.id.lr_buy_gift_card_background);
+            GiftCardBuyActivity buy = host.waitForScreen(GiftCardBuyActivity.class);
+            ((EditText) buy.findViewById(R.id.et_gift_card_receiver_name)).setText("Nina Das");
+            ((EditText) buy.findViewById(R.id.et_gift_card_receiver_email)).setText("nina@example.com");
+            ((EditText) buy.findViewById(R.id.et_gift_card_amount)).setText("750");
+            ((EditText) buy.findViewById(R.id.et_gift_card_message)).setText("Happy new home");
+            host.tap(R.id.fab_gift_card_buy);
+            CartDataBase cart = new CartDataBase(buy);
+            assertTrue(host.waitFor(() -> cart.getAvailableQty(buy.getString(R.string.label_e_gift_card_id)) == 1, 10000));
+        } finally {
+            seller(new JSONObject().put("app", ""));
+        }
+    }
+
+    private static void seller(JSONObject website) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandIn.url() + "/seller/website").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(website.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+
     /** Razorpay's checkout answers the payment: its result, signed as Razorpay signs it, goes to the screen's listener. */
     private void payWithRazorpay() throws Exception {
         RazorPayActivity razorpay = host.waitForScreen(RazorPayActivity.class);
@@ -181,8 +220,13 @@ public class OrderWalletJobsTest {
 
     /** Signs asha@example.com in through the login screens, from the drawer's account entry. */
     private void signIn() {
+        signIn(null);
+    }
+
+    /** Starts the app and signs in through the login screens that the drawer's entry opens. */
+    private void signIn(String entry) {
         host.launchToMain();
-        tapMenu(MainActivity.MyAccountLabel);
+        tapMenu(entry == null ? MainActivity.MyAccountLabel : entry);
         host.waitForScreen(LoginActivity.class);
         ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
         host.tap(R.id.lr_continue);
