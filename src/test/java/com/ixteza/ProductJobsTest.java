@@ -1,0 +1,208 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixteza.library.ProductDetailsBaseActivity;
+import com.ixteza.library.ProductImagesActivity;
+import com.ixteza.library.database.CartDataBase;
+import com.ixteza.library.utils.StoreSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The product page's jobs, each from the app's start through the real screens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void viewsAProductAndChoosesAnotherVariant() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null && text("Promo code: SAVE10") != null, 10000));
+        assertEquals("WhiteM", page.tvProductVariantName.getText().toString());
+        assertEquals("₹ 999", page.tvProductSellPrice.getText().toString());
+        assertEquals("Weekend Kit", page.tvNewBundle.getText().toString());
+        assertTrue(host.visibleTexts().contains("Fabric : 100% cotton"));
+        assertEquals(2, page.mViewPager.getAdapter().getCount());
+
+        host.tap(card("BLUE"));
+        assertEquals("BlueL", page.tvProductVariantName.getText().toString());
+        assertEquals("₹ 1,099", page.tvProductSellPrice.getText().toString());
+        assertEquals(1, page.mViewPager.getAdapter().getCount());
+
+        page.llProductShare.performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/product/1001/"));
+    }
+
+    @Test
+    public void viewsTheImagesFullScreen() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        host.tap(page.mViewPager.getChildAt(0));
+        ProductImagesActivity images = host.waitForScreen(ProductImagesActivity.class);
+        ViewPager pager = images.findViewById(R.id.pager_product_images);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        host.step();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(host.visibleTexts().contains("Classic Oxford Shirt"));
+    }
+
+    @Test
+    public void readsTheDescriptionAndSpecification() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        assertTrue(host.visibleTexts().contains("A cotton oxford shirt with a button-down collar."));
+        host.tap(page.lrProductMoreDetails);
+        host.waitForScreen(ProductDetailDescriptionActivity.class);
+        host.waitFor(() -> false, 1000);
+        System.out.println("DESC " + host.visibleTexts());
+        assertTrue(host.visibleTexts().contains("Machine wash"));
+    }
+
+    @Test
+    public void addsToCartChangesTheQuantityAndBuysNow() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        CartDataBase cart = new CartDataBase(page);
+        host.tap(page.lrProductAddToCart);
+        assertTrue(host.waitFor(() -> cart.getAvailableQty("1001-1") == 1, 10000));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_toolbar_total_item)).getText().toString());
+        host.tap(page.lrProductAddToCart);
+        assertTrue(host.waitFor(() -> cart.getAvailableQty("1001-1") == 2, 10000));
+        host.tap(page.lrProductBuyNow);
+        host.waitForScreen(CartActivity.class);
+        assertEquals(3, cart.getAvailableQty("1001-1"));
+        assertTrue(host.waitFor(() -> text("Classic Oxford Shirt") != null, 10000));
+        System.out.println("CART " + host.visibleTexts());
+    }
+
+    @Test
+    public void addsTheBundleToTheCart() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        host.tap(page.cardBundle);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text("Weekend Kit") != null || host.visibleTexts().toString().contains("Weekend Kit"), 10000));
+        System.out.println("BUNDLE " + host.visibleTexts());
+    }
+
+    @Test
+    public void checksDeliveryToAPincode() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        page.etProductPincodeValidate.setText("999999");
+        host.tap(page.lrCheckPincode);
+        assertTrue(host.waitFor(() -> "Delivery is not available for this pincode".equals(page.tvProductDeliveryDetail.getText().toString()), 10000));
+        page.etProductPincodeValidate.setText("400001");
+        host.tap(page.lrCheckPincode);
+        assertTrue(host.waitFor(() -> page.tvProductPincodeDetail.isShown(), 10000));
+        assertEquals("Delivery details for pincode 400001", page.tvProductPincodeDetail.getText().toString());
+        System.out.println("PIN " + page.tvProductDeliveryDetail.getText());
+        assertTrue(page.tvProductDeliveryDetail.getText().toString().contains("40"));
+    }
+
+    @Test
+    public void ratesAProductAndReadsAllItsReviews() {
+        start();
+        signIn();
+        ProductDetailsActivity page = openProduct("Runner Sneakers");
+        assertTrue(page.llRateProduct.isShown());
+        page.edSubject.setText("Light and quick");
+        page.edFeedback.setText("Good for daily runs.");
+        host.tap(page.imgRateLove);
+        host.tap(page.lrRateSubmit);
+        host.waitFor(() -> false, 2000);
+        host.tap(page.lrReviewsViewMore);
+        host.waitForScreen(RatingAndReviewsActivity.class);
+        assertTrue(host.waitFor(() -> text("Light and quick") != null, 10000));
+        assertTrue(host.visibleTexts().contains("Very light"));
+    }
+
+    private ProductDetailsActivity openProduct(String name) {
+        if (host.current() == null) {
+            start();
+        }
+        assertTrue(host.waitFor(() -> card(name) != null, 10000));
+        host.tap(card(name));
+        ProductDetailsActivity page = host.waitForScreen(ProductDetailsActivity.class);
+        assertTrue(host.waitFor(() -> name.equals(page.tvProductName.getText().toString()), 10000));
+        host.waitFor(() -> false, 1000);
+        return page;
+    }
+
+    /** Starts the app; the permission screen shows on the first launch of the test run only. */
+    private void start() {
+        host.launch();
+        host.waitFor(() -> host.current() instanceof PermissionGetActivity || host.current() instanceof MainActivity, 15000);
+        if (host.current() instanceof PermissionGetActivity) {
+            host.tap(R.id.lr_permission_skip);
+        }
+        host.waitForScreen(MainActivity.class);
+    }
+
+    /** Signs in through the login screens with the stand-in's customer and her password. */
+    private void signIn() {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.waitForScreen(LoginActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
+        host.tap(R.id.lr_continue);
+        host.waitForScreen(LoginPasswordActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("Secret@123");
+        host.tap(R.id.lr_continue);
+        assertTrue(host.waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && !(host.current() instanceof LoginPasswordActivity), 10000));
+        host.waitForScreen(MainActivity.class);
+    }
+
+    private TextView text(String value) {
+        return find(host.current().getWindow().getDecorView(), value, false);
+    }
+
+    /** The list row that shows the text. */
+    private View card(String value) {
+        View view = find(host.current().getWindow().getDecorView(), value, true);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView find(View view, String value, boolean inList) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(value) && (!inList || inList(view))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), value, inList);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inList(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
