@@ -228,7 +228,7 @@ const handlers = {
     const prod = S.findProduct(r.product);
     if (!prod) fail('Product not found');
     const rating = num(r.rating);
-    if (rating === null || rating < 1 || rating > 5) fail('Rating must be between 1 and 5');
+    if (rating === null || rating < 0 || rating > 100) fail('Rating must be between 0 and 100');
     if (!String(r.title || '').trim()) fail('Please give your review a title');
     const who = ctx.customer() || { firstName: 'Guest', lastName: '' };
     const saved = { _id: S.newId('r'), product: prod._id, rating, title: r.title, description: r.description || '',

@@ -16,7 +16,13 @@ if (!Number.isInteger(port) || port < 1) {
 }
 const handlers = { ...catalog.handlers, ...account.handlers };
 const routes = {
-  'GET /products/search': (q) => catalog.httpSearch(q.get('q') || '')
+  'GET /products/search': (q) => catalog.httpSearch(q.get('q') || ''),
+  // The seller's own switches (a test's control): purchase on/off and the store's add-ons.
+  'POST /seller/store': (q, b) => {
+    if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
+    if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
+    return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons };
+  }
 };
 
 function readBody(req) {

@@ -19,10 +19,16 @@ import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.utils.StoreSharedPreference;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The product page's jobs, each from the app's start through the real screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +130,44 @@ public class ProductJobsTest {
         page.edFeedback.setText("Good for daily runs.");
         host.tap(page.imgRateLove);
         host.tap(page.lrRateSubmit);
-        host.waitFor(() -> false, 2000);
+        assertTrue(host.waitFor(() -> "Thank you for your review".equals(ShadowToast.getTextOfLatestToast()), 10000));
         host.tap(page.lrReviewsViewMore);
         host.waitForScreen(RatingAndReviewsActivity.class);
         assertTrue(host.waitFor(() -> text("Light and quick") != null, 10000));
         assertTrue(host.visibleTexts().contains("Very light"));
+    }
+
+    @Test
+    public void asksForAQuoteWhenTheStoreSellsNothing() throws Exception {
+        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        try {
+            seller("{\"allowPurchase\":false,\"addons\":" + addons.replace("]", ",\"PRODUCT_QUOTES\"]") + "}");
+            ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+            assertTrue(page.llGetQuoteBottomLayout.isShown());
+            host.tap(page.lrGetQuote);
+            GetQuoteActivity quote = host.waitForScreen(GetQuoteActivity.class);
+            ((EditText) quote.findViewById(R.id.et_get_quote_name)).setText("Ravi Kumar");
+            ((EditText) quote.findViewById(R.id.et_get_quote_email)).setText("ravi@example.com");
+            ((EditText) quote.findViewById(R.id.et_get_quote_phone)).setText("9812345678");
+            ((EditText) quote.findViewById(R.id.et_get_quote_subject)).setText("Forty shirts");
+            ((EditText) quote.findViewById(R.id.et_get_quote_desc)).setText("Price for 40 white oxford shirts, size M?");
+            host.tap(R.id.lr_get_quote_submit);
+            assertTrue(host.waitFor(() -> host.current() == page, 10000));
+            assertEquals("Your quote request was sent", ShadowToast.getTextOfLatestToast());
+        } finally {
+            seller("{\"allowPurchase\":true,\"addons\":" + addons + "}");
+        }
+    }
+
+    /** Sends the seller's switches to the stand-in; answers the store's settings. */
+    private static String seller(String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + "/seller/store").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private ProductDetailsActivity openProduct(String name) {
