@@ -22,7 +22,9 @@ const routes = {
     if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
     if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
     return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons };
-  }
+  },
+  // The seller's view of a shopper's cart.
+  'GET /seller/cart': (q) => S.cartView(S.getCart(q.get('id')))
 };
 
 function readBody(req) {

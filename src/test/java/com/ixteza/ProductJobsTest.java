@@ -138,6 +138,37 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void personalisesTheProductBeforeBuying() throws Exception {
+        openProduct("Classic Oxford Shirt");
+        ProductDetailsActivity page = openProduct("Linen Summer Shirt");
+        assertTrue(page.recycleViewQuestions.isShown());
+        EditText initials = firstEditText(page.recycleViewQuestions);
+        initials.setText("RKM");
+        host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
+        host.tap(page.lrProductBuyNow);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
+        String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+        assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
+        assertTrue(cart, cart.contains("\"salePrice\":1647"));
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void asksForAQuoteWhenTheStoreSellsNothing() throws Exception {
         String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
         try {
@@ -161,10 +192,17 @@ public class ProductJobsTest {
 
     /** Sends the seller's switches to the stand-in; answers the store's settings. */
     private static String seller(String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + "/seller/store").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return http("POST", "/seller/store", body);
+    }
+
+    /** A request to the stand-in's HTTP routes, as the seller's own tools make it. */
+    private static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + path).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -175,7 +213,9 @@ public class ProductJobsTest {
             start();
         }
         assertTrue(host.waitFor(() -> card(name) != null, 10000));
+        Object from = host.current();
         host.tap(card(name));
+        assertTrue(host.waitFor(() -> host.current() != from, 10000));
         ProductDetailsActivity page = host.waitForScreen(ProductDetailsActivity.class);
         assertTrue(host.waitFor(() -> name.equals(page.tvProductName.getText().toString()), 10000));
         host.waitFor(() -> false, 1000);
