@@ -192,13 +192,15 @@ const handlers = {
     return { customerEmail: email, subscribed: true, message: 'Subscribed' };
   },
 
-  'search:product:by:id': (p) => {
+  'search:product:by:id': (p, ctx) => {
     const f = p.filters || {};
     const prod = S.findProduct(String(f.query || p.productId || ''));
     if (!prod) fail('Product not found');
     const b = data.bundles.find((x) => x.items.some((i) => i.product === prod._id));
+    // A product's files are served by this server: their paths become links to it.
+    const files = JSON.stringify(S.mediaList(prod.files).map(({ content, ...m }) => ({ ...m, url: 'http://' + ctx.host + m.url })));
     return {
-      _id: prod._id, pId: prod.pId, response: prod.variants.map((v) => S.variantDoc(prod, v)),
+      _id: prod._id, pId: prod.pId, response: prod.variants.map((v) => ({ ...S.variantDoc(prod, v), files })),
       questions: prod.questions || [], bundles: b ? S.bundleView(b) : {}, relatedProducts: prod.relatedProducts || [],
       hasShippingByCustomer: !!prod.hasShippingByCustomer, deliveryBySeller: !!prod.deliveryBySeller,
       shippingCostPerItem: prod.shippingCostPerItem || 0, files: JSON.stringify(S.mediaList(prod.files))
@@ -338,6 +340,12 @@ const handlers = {
   }
 };
 
+// HTTP GET /files/<name>: a product's file, as it was uploaded.
+function httpFile(path) {
+  const file = data.products.flatMap((x) => x.files || []).find((x) => x.url === path);
+  return file ? file.content : fail('Not found');
+}
+
 // HTTP GET /products/search?q=..&wt=json: products, categories and brands whose names match q.
 function httpSearch(q) {
   const t = squash(q);
@@ -349,4 +357,4 @@ function httpSearch(q) {
   };
 }
 
-module.exports = { handlers, httpSearch, num, page, sortBy };
+module.exports = { httpFile, handlers, httpSearch, num, page, sortBy };

@@ -43,6 +43,9 @@ const server = http.createServer(async (req, res) => {
   const url = new URL(req.url, 'http://127.0.0.1');
   const route = routes[req.method + ' ' + url.pathname];
   const send = (code, body) => { res.writeHead(code, { 'Content-Type': 'application/json' }); res.end(JSON.stringify(body)); };
+  if (req.method === 'GET' && url.pathname.startsWith('/files/')) {
+    try { const body = catalog.httpFile(url.pathname); res.writeHead(200, { 'Content-Type': 'application/octet-stream' }); return res.end(body); } catch (e) { return send(404, { message: e.message }); }
+  }
   if (!route) return send(404, { message: 'Not found' });
   const body = req.method === 'POST' ? await readBody(req) : {};
   if (body === null) return send(400, { message: 'Body is not valid JSON' });

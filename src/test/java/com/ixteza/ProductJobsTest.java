@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The product page's jobs, each from the app's start through the real screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +170,27 @@ public class ProductJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void downloadsTheProductsFile() throws Exception {
+        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        try {
+            seller("{\"addons\":" + addons.replace("]", ",\"PRODUCT_DOWNLOADS\"]") + "}");
+            ProductDetailsActivity page = openProduct("Canvas Tote");
+            assertTrue(host.waitFor(() -> card("tote-care.txt") != null, 10000));
+            host.tap(card("tote-care.txt").findViewById(R.id.lr_file_download));
+            assertTrue(host.waitFor(() -> shadowOf(page).getLastRequestedPermission() != null, 5000));
+            // The phone's permission dialog: the customer allows it.
+            String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            page.onRequestPermissionsResult(ProductDetailsBaseActivity.REQUEST_APP_STORAGE_PERMISSION, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+            assertTrue(host.waitFor(() -> "Download complete".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            File saved = new File(new File(Environment.getExternalStorageDirectory(), "Store"), "tote-care.txt");
+            assertEquals("Hand wash cold. Dry flat.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            seller("{\"addons\":" + addons + "}");
+        }
     }
 
     @Test
