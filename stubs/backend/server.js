@@ -42,7 +42,11 @@ function readBody(req) {
 const server = http.createServer(async (req, res) => {
   const url = new URL(req.url, 'http://127.0.0.1');
   const route = routes[req.method + ' ' + url.pathname];
-  const send = (code, body) => { res.writeHead(code, { 'Content-Type': 'application/json' }); res.end(JSON.stringify(body)); };
+  const send = (code, body) => {
+    const html = typeof body === 'string';
+    res.writeHead(code, { 'Content-Type': html ? 'text/html' : 'application/json' });
+    res.end(html ? body : JSON.stringify(body));
+  };
   if (req.method === 'GET' && url.pathname.startsWith('/files/')) {
     try { const body = catalog.httpFile(url.pathname); res.writeHead(200, { 'Content-Type': 'application/octet-stream' }); return res.end(body); } catch (e) { return send(404, { message: e.message }); }
   }
@@ -58,7 +62,7 @@ const server = http.createServer(async (req, res) => {
 });
 
 const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
-Object.assign(routes, account.routes(io));
+Object.assign(routes, account.routes(io), catalog.routes);
 io.on('connection', (socket) => {
   const appId = socket.handshake.query['app-id'];
   const host = socket.handshake.headers.host || '127.0.0.1:' + port;
