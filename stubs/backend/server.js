@@ -16,7 +16,15 @@ if (!Number.isInteger(port) || port < 1) {
 }
 const handlers = { ...catalog.handlers, ...account.handlers };
 const routes = {
-  'GET /products/search': (q) => catalog.httpSearch(q.get('q') || '')
+  'GET /products/search': (q) => catalog.httpSearch(q.get('q') || ''),
+  // The seller's own switches (a test's control): purchase on/off and the store's add-ons.
+  'POST /seller/store': (q, b) => {
+    if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
+    if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
+    return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons };
+  },
+  // The seller's view of a shopper's cart.
+  'GET /seller/cart': (q) => S.cartView(S.getCart(q.get('id')))
 };
 
 function readBody(req) {
@@ -39,6 +47,9 @@ const server = http.createServer(async (req, res) => {
     res.writeHead(code, { 'Content-Type': html ? 'text/html' : 'application/json' });
     res.end(html ? body : JSON.stringify(body));
   };
+  if (req.method === 'GET' && url.pathname.startsWith('/files/')) {
+    try { const body = catalog.httpFile(url.pathname); res.writeHead(200, { 'Content-Type': 'application/octet-stream' }); return res.end(body); } catch (e) { return send(404, { message: e.message }); }
+  }
   if (!route) return send(404, { message: 'Not found' });
   const body = req.method === 'POST' ? await readBody(req) : {};
   if (body === null) return send(400, { message: 'Body is not valid JSON' });
