@@ -12,6 +12,7 @@ import com.ixteza.adapter.ProductListAdapter;
 import com.ixteza.library.ProfileBaseActivity;
 import com.ixteza.library.utils.LayoutManagerUtils;
 import com.ixteza.library.utils.ThemeUtils;
+import com.ixteza.library.utils.Utils;
 import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.views.RoundedImageView;
 import com.ixteza.library.views.TextView;
@@ -60,6 +61,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProfileBaseA
                     , llProfileWishList, recyclerViewOrder, recyclerViewWishList, EditProfileActivity.class,
                     CustomerAddressAddEditActivity.class, MyOrdersActivity.class, WishListActivity.class,
                     CustomerAddressListActivity.class, WalletTransactionHistoryActivity.class, MainActivity.class);
+            lrChangePassword.setOnRippleCompleteListener(rippleView -> Utils.changeActivity(this, ChangePasswordActivity.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

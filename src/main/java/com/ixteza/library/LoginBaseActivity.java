@@ -157,6 +157,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Con
                                         } else {
                                             Intent login_intent = new Intent(getApplicationContext(), SplashBaseActivity.LoginPasswordActivityClass);
                                             login_intent.putExtra("text", mMobileNo);
+                                            login_intent.putExtra("login_from_type", loginFrom);
                                             Utils.changeActivity(mActivity, login_intent);
                                         }
                                     } else {

@@ -572,7 +572,7 @@ public abstract class ProfileBaseActivity extends AppCompatActivity implements C
         super.onBackPressed();
 
         try {
-            Intent intent = new Intent(getApplicationContext(), MainBaseActivity.class);
+            Intent intent = new Intent(getApplicationContext(), MainActivityClass);
             // CLEAR_TOP removes every activity above an existing MainBaseActivity in the task
             // instead of stacking a new one on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

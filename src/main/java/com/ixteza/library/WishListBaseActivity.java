@@ -145,7 +145,7 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
             lrWishlistSave.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(LayoutRipple rippleView) {
-                    Intent intent = new Intent(getApplicationContext(), LoginBaseActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), MainBaseActivity.LoginClass);
                     // Passed so LoginBaseActivity knows it was opened from the wishlist save
                     // button.
                     intent.putExtra("login_from_type", 2);
