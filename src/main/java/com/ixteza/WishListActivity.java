@@ -78,6 +78,7 @@ public class WishListActivity extends WishListBaseActivity implements WishListBa
                     // unchanged and a toast is shown instead.
                     new WishListDataBase(getApplicationContext()).deleteData(productData.getmProductVariantId());
                     productList.remove(position);
+                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), 0);

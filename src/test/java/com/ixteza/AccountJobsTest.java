@@ -287,7 +287,6 @@ public class AccountJobsTest {
         Predicate<View> hearts = v -> v.getId() == R.id.lr_product_wishlist && v.isShown();
         assertTrue(host.waitFor(() -> find(main, hearts) != null, 15000));
         View heart = find(main, hearts);
-        View other = find(main, v -> hearts.test(v) && v != heart);
         WishListDataBase wishList = new WishListDataBase(main);
         tap(heart);
         assertEquals(1, wishList.getData().size());
@@ -295,6 +294,7 @@ public class AccountJobsTest {
         assertEquals(0, wishList.getData().size());
         tap(heart);
         String name = wishList.getData().get(0).getmProductName();
+        View other = find(main, v -> hearts.test(v) && find(card(v), t -> t instanceof TextView && ((TextView) t).getText().toString().contains(name)) == null);
         tap(other);
         String otherName = wishList.getData().get(1).getmProductName();
 
@@ -383,6 +383,14 @@ public class AccountJobsTest {
             item = (View) item.getParent();
         }
         tap(item);
+    }
+
+    /** The list item that holds the given view. */
+    private static View card(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The list row that shows the given text. */
