@@ -44,18 +44,13 @@ public class AccountJobsTest {
     private Host host;
 
     @Before
-    public void start() throws Exception {
-        // A new test is a new start of the app: the preferences helper opens the fresh app data.
-        java.lang.reflect.Field isInit = StoreSharedPreference.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        com.ixteza.library.SplashBaseActivity.isDataSet = false;
+    public void start() {
         host = new Host();
     }
 
     @Test
     public void signsInWithAOneTimeCodeAfterAWrongCodeAndAResend() {
-        launchToMain();
+        host.launchToMain();
         drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, "ravi@example.com");
@@ -88,7 +83,7 @@ public class AccountJobsTest {
 
     @Test
     public void signsInWithAPasswordAndReturnsToTheScreenItCameFrom() {
-        launchToMain();
+        host.launchToMain();
         drawer("Notifications");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, "asha@example.com");
@@ -110,7 +105,7 @@ public class AccountJobsTest {
     public void signsUpANewAccountAfterTheFieldChecks() {
         String email = "new" + System.nanoTime() + "@example.com";
         String mobile = "9" + String.valueOf(System.nanoTime()).substring(4, 13);
-        launchToMain();
+        host.launchToMain();
         drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, email);
@@ -145,7 +140,7 @@ public class AccountJobsTest {
 
     @Test
     public void leavesTheLoginScreenWithoutSigningIn() {
-        launchToMain();
+        host.launchToMain();
         drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         tap(R.id.lr_toolbar_search_back);
@@ -155,7 +150,7 @@ public class AccountJobsTest {
 
     @Test
     public void showsAndEditsTheProfileThenLogsOut() {
-        launchToMain();
+        host.launchToMain();
         signInWithCode("9123456780");
         drawer("My Account");
         ProfileActivity profile = host.waitForScreen(ProfileActivity.class);
@@ -184,7 +179,7 @@ public class AccountJobsTest {
     @Test
     public void changesThePasswordAndSignsInWithTheNewOne() {
         String email = "pw" + System.nanoTime() + "@example.com";
-        launchToMain();
+        host.launchToMain();
         drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, email);
@@ -237,7 +232,7 @@ public class AccountJobsTest {
 
     @Test
     public void addsEditsAndDeletesAnAddress() {
-        launchToMain();
+        host.launchToMain();
         signInWithCode("ravi@example.com");
         drawer("My Account");
         host.waitForScreen(ProfileActivity.class);
@@ -282,8 +277,7 @@ public class AccountJobsTest {
 
     @Test
     public void keepsAWishlistAndMovesAnItemToTheCart() {
-        launchToMain();
-        MainActivity main = (MainActivity) host.current();
+        MainActivity main = host.launchToMain();
         Predicate<View> hearts = v -> v.getId() == R.id.lr_product_wishlist && v.isShown();
         assertTrue(host.waitFor(() -> find(main, hearts) != null, 15000));
         View heart = find(main, hearts);
@@ -336,16 +330,6 @@ public class AccountJobsTest {
         if (!host.waitFor(() -> host.visibleTexts().stream().anyMatch(t -> t.contains(part)), 10000)) {
             throw new AssertionError("no " + part + " on " + host.current() + " in " + host.visibleTexts());
         }
-    }
-
-    /** Starts the app; the first launch's permission screen shows only once per test run. */
-    private void launchToMain() {
-        host.launch();
-        host.waitFor(() -> host.current() instanceof PermissionGetActivity || host.current() instanceof MainActivity, 20000);
-        if (host.current() instanceof PermissionGetActivity) {
-            tap(R.id.lr_permission_skip);
-        }
-        host.waitForScreen(MainActivity.class);
     }
 
     /** Signs in from the drawer's account entry with the code that the stand-in logs. */
