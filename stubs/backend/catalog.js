@@ -245,7 +245,7 @@ const handlers = {
     const info = S.pincodeInfo(pincode);
     if (!info) return { isAvailable: false, pincode, message: 'Delivery is not available at ' + pincode };
     const cart = S.carts[p.shoppingCartId];
-    let updatedCart = { shippingCharge: info.shippingCharge, shippingCharges: info.shippingCharge };
+    let updatedCart = { shippingCharges: info.shippingCharge };
     if (cart) { cart.pincode = pincode; updatedCart = touch(cart); }
     return { isAvailable: true, pincode, city: info.city, shippingCharge: info.shippingCharge, updatedCart };
   },

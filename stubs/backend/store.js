@@ -183,7 +183,7 @@ function cartView(cart) {
   return {
     _id: cart._id, ...owner, items: t.lines.map((l) => cartItemView(l, t)),
     bundles: t.bundleRows.map((r) => ({ ...r.view, bundle: r.b._id, quantity: r.b.quantity, salePrice: r.view.price, listPrice: r.view.withoutDiscountTotal })),
-    giftCard: cart.giftCard, pincode: cart.pincode || '', shippingCharge: t.pinCharge, shippingCharges: t.shipping,
+    giftCard: cart.giftCard, pincode: cart.pincode || '', shippingCharges: t.shipping,
     subTotal: t.subTotal, discountCode: t.d ? t.d.discountCode : '', discountAmt: t.discountAmt, walletCredit: 0, superWalletCredit: 0,
     originalGrandTotal: round2(t.listTotal + t.shipping), grandTotal: t.grandTotal, totalItems: t.totalItems, updatedAt: cart.updatedAt
   };

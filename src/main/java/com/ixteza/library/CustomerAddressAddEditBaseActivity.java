@@ -502,7 +502,7 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
 
                                     JSONObject cartData = jsonzipcodedata.getJSONObject("updatedCart");
 
-                                    if (!cartData.isNull("shippingCharge")) {
+                                    if (!cartData.isNull("shippingCharges")) {
                                         // JSONObject.getInt truncates a decimal value before the
                                         // rate is applied. For example, a charge of 49.9 with a
                                         // rate of 2.0 becomes 49 × 2.0 = 98.0.
