@@ -93,7 +93,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
     public boolean isGroceryTheme;
     public Class FilterClass;
     public Class CartBaseActivity;
-    public SortListAdapter.SortViewHolder.ClickListener sortClickListener;
+    public SortListAdapter.SortViewHolder.ClickListener sortClickListener = this;
 
     @Override
     public void setContentView(int layoutResID) {

@@ -278,6 +278,9 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                     }
                 });
             }
+            MainBaseActivity.lrToolbarSearchBack.setClickable(true);
+            MainBaseActivity.lrToolbarWishList.setClickable(true);
+            MainBaseActivity.lrToolbarCart.setClickable(true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,0 +1,218 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixteza.library.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Browse the catalogue: categories, collections, brands, all products, filter, sort and search. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void browseCategories() {
+        start();
+        tapDrawer("Categories");
+        host.waitFor(() -> count(R.id.recycler_view_category) >= 3, 20000);
+        RecyclerView list = host.current().findViewById(R.id.recycler_view_category);
+        assertEquals(Arrays.asList("Clothing|", "Footwear|", "Accessories|"), rows(list));
+
+        tapRow(list, "Footwear");
+        host.waitForScreen(CategoryDetailActivity.class);
+        assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
+        assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Footwear", "3 Items", "Sneakers", "Sandals")));
+
+        tapRow(host.current().findViewById(R.id.recycler_view_category_detail_subcategory), "Sandals");
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Open footwear."), 10000));
+        assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Trail Sandals")), 10000));
+    }
+
+    @Test
+    public void browseCollections() {
+        start();
+        tapDrawer("Collections");
+        host.waitFor(() -> count(R.id.recycler_view_collection) >= 3, 20000);
+        assertEquals(3, count(R.id.recycler_view_collection));
+        // The rows show the collections' images only; the first is the store's first collection.
+        host.tap(row(host.current().findViewById(R.id.recycler_view_collection), 0));
+        host.waitForScreen(CollectionDetailActivity.class);
+        assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Summer Picks", "Light things for warm days.")));
+        assertEquals(Arrays.asList("Linen Summer Shirt", "Trail Sandals", "Canvas Tote"), productNames());
+    }
+
+    @Test
+    public void browseBrandsAndSortTheirProducts() {
+        start();
+        tapDrawer("Brands");
+        host.waitFor(() -> count(R.id.recycler_view_manufacturer) >= 3, 20000);
+        RecyclerView list = host.current().findViewById(R.id.recycler_view_manufacturer);
+        assertEquals(Arrays.asList("Northwind|northwind.example|", "Peak Gear|peakgear.example|", "Riverstone|riverstone.example|"), rows(list));
+
+        tapRow(list, "Riverstone");
+        host.waitForScreen(ManufacturerDetailActivity.class);
+        assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
+        assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
+
+        host.tap(R.id.lr_sort);
+        host.waitFor(() -> host.current().findViewById(R.id.recycle_view_short).isShown(), 5000);
+        tapRow(host.current().findViewById(R.id.recycle_view_short), "Price: low to high");
+        assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Trail Sandals", "Court Sneakers", "Runner Sneakers")), 10000));
+    }
+
+    @Test
+    public void browseAllProductsAndFilterThem() {
+        start();
+        tapDrawer("Products");
+        host.waitFor(() -> count(R.id.recycler_view_product) >= 10, 20000);
+        assertEquals(10, count(R.id.recycler_view_product));
+
+        host.tap(R.id.lr_filter);
+        host.waitForScreen(FilterActivity.class);
+        RecyclerView names = host.current().findViewById(R.id.recycler_view_filter_names);
+        tapRow(names, "Color");
+        RecyclerView values = host.current().findViewById(R.id.recycler_view_filter_values);
+        tapRow(values, "White (2)");
+        host.tap(R.id.lr_filter_apply);
+        host.waitForScreen(MainActivity.class);
+        assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Court Sneakers", "Classic Oxford Shirt")), 10000));
+    }
+
+    @Test
+    public void browseOnSaleProducts() {
+        start();
+        host.waitFor(() -> host.current().findViewById(R.id.lr_home_view_all_sale_product) != null
+                && host.current().findViewById(R.id.lr_home_view_all_sale_product).isShown(), 20000);
+        host.tap(R.id.lr_home_view_all_sale_product);
+        host.waitFor(() -> productNames().size() == 4, 10000);
+        assertEquals(Arrays.asList("Canvas Tote", "Runner Sneakers", "Trail Sandals", "Classic Oxford Shirt"), productNames());
+    }
+
+    @Test
+    public void searchProducts() {
+        start();
+        host.tap(R.id.lr_toolbar_search_back);
+        host.waitForScreen(SearchActivity.class);
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Trending searches", "shirt", "sneakers", "watch")));
+        EditText text = host.current().findViewById(R.id.et_searching_text);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.step();
+        assertTrue("an empty search is refused", host.current() instanceof SearchActivity);
+
+        text.setText("qwerty");
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("No results found"), 10000));
+        text.setText("sneak");
+        assertTrue(host.waitFor(() -> host.visibleTexts().containsAll(Arrays.asList("Runner Sneakers", "Court Sneakers")), 10000));
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.waitForScreen(MainActivity.class);
+        assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Runner Sneakers", "Court Sneakers")), 10000));
+
+        host.tap(R.id.lr_toolbar_search_back);
+        host.waitForScreen(SearchActivity.class);
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("Recently searched", "sneak")));
+        text = host.current().findViewById(R.id.et_searching_text);
+        text.setText("watch");
+        RecyclerView suggestions = host.current().findViewById(R.id.recycler_view_search_suggestion);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Field Watch"), 10000));
+        tapRow(suggestions, "Field Watch");
+        host.waitForScreen(ProductDetailsActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Field Watch"), 10000));
+    }
+
+    /** The product names that the current screen shows, top to bottom. */
+    private List<String> productNames() {
+        List<String> names = new ArrayList<>();
+        collectNames(host.current().getWindow().getDecorView(), names);
+        return names;
+    }
+
+    private static void collectNames(View v, List<String> names) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == R.id.tv_product_name) {
+            names.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectNames(((ViewGroup) v).getChildAt(i), names);
+            }
+        }
+    }
+
+    /** Starts the app and waits, as a person does, until the home page has loaded its last part. */
+    private void start() {
+        host.launchToMain();
+        host.waitFor(() -> host.visibleTexts().contains("Meera K"), 20000);
+    }
+
+    private void tapDrawer(String label) {
+        tapRow(host.current().findViewById(R.id.recycle_view_navigation_drawer), label);
+    }
+
+    /** The number of rows that a list of the current screen holds. */
+    private int count(int listId) {
+        RecyclerView list = host.current().findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The texts of every row of a list, scrolling through it. */
+    private List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)));
+        }
+        return rows;
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.step();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row).contains(text)) {
+                host.tap(row);
+                host.waitFor(() -> false, 700);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+}
