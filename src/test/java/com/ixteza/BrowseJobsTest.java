@@ -58,6 +58,32 @@ public class BrowseJobsTest {
         assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Summer Picks", "Light things for warm days.")));
         assertEquals(Arrays.asList("Linen Summer Shirt", "Trail Sandals", "Canvas Tote"), productNames());
+
+        // The home slide's button "See deals" links to the collection 102, Footwear Deals.
+        host.current().finish();
+        host.step();
+        tapDrawer("Home");
+        host.waitFor(() -> withText(host.current().getWindow().getDecorView(), "See deals") != null, 10000);
+        View button = withText(host.current().getWindow().getDecorView(), "See deals");
+        while (!(button instanceof com.ixteza.library.views.LayoutRipple)) {
+            button = (View) button.getParent();
+        }
+        host.tap(button);
+        host.waitForScreen(CollectionDetailActivity.class);
+        assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers")), 10000));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -258,7 +258,7 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
                             callSocketAsyncUtils(false, "search:collections", "", false, false);
                             break;
                         case "collection_type_slider":
-                            collectionId = intent.getExtras().getString("collection_id");
+                            collectionColId = intent.getExtras().getString("collection_id");
                             callSocketAsyncUtils(false, "search:collections", "", false, false);
                             break;
                     }
