@@ -1,0 +1,312 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixteza.library.ProductDetailsBaseActivity;
+import com.ixteza.library.ProductImagesActivity;
+import com.ixteza.library.database.CartDataBase;
+import com.ixteza.library.utils.StoreSharedPreference;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The product page's jobs, each from the app's start through the real screens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void viewsAProductAndChoosesAnotherVariant() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null && text("Promo code: SAVE10") != null, 10000));
+        assertEquals("WhiteM", page.tvProductVariantName.getText().toString());
+        assertEquals("₹ 999", page.tvProductSellPrice.getText().toString());
+        assertEquals("Weekend Kit", page.tvNewBundle.getText().toString());
+        assertTrue(host.visibleTexts().contains("Fabric : 100% cotton"));
+        assertEquals(2, page.mViewPager.getAdapter().getCount());
+
+        host.tap(card("BLUE"));
+        assertEquals("BlueL", page.tvProductVariantName.getText().toString());
+        assertEquals("₹ 1,099", page.tvProductSellPrice.getText().toString());
+        assertEquals(1, page.mViewPager.getAdapter().getCount());
+
+        page.llProductShare.performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/product/1001/"));
+    }
+
+    @Test
+    public void viewsTheImagesFullScreen() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        host.tap(page.mViewPager.getChildAt(0));
+        ProductImagesActivity images = host.waitForScreen(ProductImagesActivity.class);
+        ViewPager pager = images.findViewById(R.id.pager_product_images);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        host.step();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(host.visibleTexts().contains("Classic Oxford Shirt"));
+    }
+
+    @Test
+    public void readsTheDescriptionAndSpecification() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        assertTrue(host.visibleTexts().contains("A cotton oxford shirt with a button-down collar."));
+        host.tap(page.lrProductMoreDetails);
+        host.waitForScreen(ProductDetailDescriptionActivity.class);
+        host.waitFor(() -> false, 1000);
+        System.out.println("DESC " + host.visibleTexts());
+        assertTrue(host.visibleTexts().contains("Machine wash"));
+    }
+
+    @Test
+    public void addsToCartChangesTheQuantityAndBuysNow() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        CartDataBase cart = new CartDataBase(page);
+        host.tap(page.lrProductAddToCart);
+        assertTrue(host.waitFor(() -> cart.getAvailableQty("1001-1") == 1, 10000));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_toolbar_total_item)).getText().toString());
+        host.tap(page.lrProductAddToCart);
+        assertTrue(host.waitFor(() -> cart.getAvailableQty("1001-1") == 2, 10000));
+        host.tap(page.lrProductBuyNow);
+        host.waitForScreen(CartActivity.class);
+        assertEquals(3, cart.getAvailableQty("1001-1"));
+        assertTrue(host.waitFor(() -> text("Classic Oxford Shirt") != null, 10000));
+        System.out.println("CART " + host.visibleTexts());
+    }
+
+    @Test
+    public void addsTheBundleToTheCart() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        host.tap(page.cardBundle);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text("Weekend Kit") != null || host.visibleTexts().toString().contains("Weekend Kit"), 10000));
+        System.out.println("BUNDLE " + host.visibleTexts());
+    }
+
+    @Test
+    public void checksDeliveryToAPincode() {
+        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+        page.etProductPincodeValidate.setText("999999");
+        host.tap(page.lrCheckPincode);
+        assertTrue(host.waitFor(() -> "Delivery is not available for this pincode".equals(page.tvProductDeliveryDetail.getText().toString()), 10000));
+        page.etProductPincodeValidate.setText("400001");
+        host.tap(page.lrCheckPincode);
+        assertTrue(host.waitFor(() -> page.tvProductPincodeDetail.isShown(), 10000));
+        assertEquals("Delivery details for pincode 400001", page.tvProductPincodeDetail.getText().toString());
+        System.out.println("PIN " + page.tvProductDeliveryDetail.getText());
+        assertTrue(page.tvProductDeliveryDetail.getText().toString().contains("40"));
+    }
+
+    @Test
+    public void ratesAProductAndReadsAllItsReviews() {
+        start();
+        signIn();
+        ProductDetailsActivity page = openProduct("Runner Sneakers");
+        assertTrue(page.llRateProduct.isShown());
+        page.edSubject.setText("Light and quick");
+        page.edFeedback.setText("Good for daily runs.");
+        host.tap(page.imgRateLove);
+        host.tap(page.lrRateSubmit);
+        assertTrue(host.waitFor(() -> "Thank you for your review".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        host.tap(page.lrReviewsViewMore);
+        host.waitForScreen(RatingAndReviewsActivity.class);
+        assertTrue(host.waitFor(() -> text("Light and quick") != null, 10000));
+        assertTrue(host.visibleTexts().contains("Very light"));
+    }
+
+    @Test
+    public void personalisesTheProductBeforeBuying() throws Exception {
+        openProduct("Classic Oxford Shirt");
+        ProductDetailsActivity page = openProduct("Linen Summer Shirt");
+        assertTrue(page.recycleViewQuestions.isShown());
+        EditText initials = firstEditText(page.recycleViewQuestions);
+        initials.setText("RKM");
+        host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
+        host.tap(page.lrProductBuyNow);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
+        String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+        assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
+        assertTrue(cart, cart.contains("\"salePrice\":1647"));
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadsTheProductsFile() throws Exception {
+        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        try {
+            seller("{\"addons\":" + addons.replace("]", ",\"PRODUCT_DOWNLOADS\"]") + "}");
+            ProductDetailsActivity page = openProduct("Canvas Tote");
+            assertTrue(host.waitFor(() -> card("tote-care.txt") != null, 10000));
+            host.tap(card("tote-care.txt").findViewById(R.id.lr_file_download));
+            assertTrue(host.waitFor(() -> shadowOf(page).getLastRequestedPermission() != null, 5000));
+            // The phone's permission dialog: the customer allows it.
+            String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            page.onRequestPermissionsResult(ProductDetailsBaseActivity.REQUEST_APP_STORAGE_PERMISSION, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+            assertTrue(host.waitFor(() -> "Download complete".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            File saved = new File(new File(Environment.getExternalStorageDirectory(), "Store"), "tote-care.txt");
+            assertEquals("Hand wash cold. Dry flat.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            seller("{\"addons\":" + addons + "}");
+        }
+    }
+
+    @Test
+    public void asksForAQuoteWhenTheStoreSellsNothing() throws Exception {
+        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        try {
+            seller("{\"allowPurchase\":false,\"addons\":" + addons.replace("]", ",\"PRODUCT_QUOTES\"]") + "}");
+            ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+            assertTrue(page.llGetQuoteBottomLayout.isShown());
+            host.tap(page.lrGetQuote);
+            GetQuoteActivity quote = host.waitForScreen(GetQuoteActivity.class);
+            ((EditText) quote.findViewById(R.id.et_get_quote_name)).setText("Ravi Kumar");
+            ((EditText) quote.findViewById(R.id.et_get_quote_email)).setText("ravi@example.com");
+            ((EditText) quote.findViewById(R.id.et_get_quote_phone)).setText("9812345678");
+            ((EditText) quote.findViewById(R.id.et_get_quote_subject)).setText("Forty shirts");
+            ((EditText) quote.findViewById(R.id.et_get_quote_desc)).setText("Price for 40 white oxford shirts, size M?");
+            host.tap(R.id.lr_get_quote_submit);
+            assertTrue(host.waitFor(() -> host.current() == page, 10000));
+            assertEquals("Your quote request was sent", ShadowToast.getTextOfLatestToast());
+        } finally {
+            seller("{\"allowPurchase\":true,\"addons\":" + addons + "}");
+        }
+    }
+
+    /** Sends the seller's switches to the stand-in; answers the store's settings. */
+    private static String seller(String body) throws Exception {
+        return http("POST", "/seller/store", body);
+    }
+
+    /** A request to the stand-in's HTTP routes, as the seller's own tools make it. */
+    private static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + path).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private ProductDetailsActivity openProduct(String name) {
+        if (host.current() == null) {
+            start();
+        }
+        assertTrue(host.waitFor(() -> card(name) != null, 10000));
+        Object from = host.current();
+        host.tap(card(name));
+        assertTrue(host.waitFor(() -> host.current() != from, 10000));
+        ProductDetailsActivity page = host.waitForScreen(ProductDetailsActivity.class);
+        assertTrue(host.waitFor(() -> name.equals(page.tvProductName.getText().toString()), 10000));
+        host.waitFor(() -> false, 1000);
+        return page;
+    }
+
+    /** Starts the app; the permission screen shows on the first launch of the test run only. */
+    private void start() {
+        host.launch();
+        host.waitFor(() -> host.current() instanceof PermissionGetActivity || host.current() instanceof MainActivity, 15000);
+        if (host.current() instanceof PermissionGetActivity) {
+            host.tap(R.id.lr_permission_skip);
+        }
+        host.waitForScreen(MainActivity.class);
+    }
+
+    /** Signs in through the login screens with the stand-in's customer and her password. */
+    private void signIn() {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.waitForScreen(LoginActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
+        host.tap(R.id.lr_continue);
+        host.waitForScreen(LoginPasswordActivity.class);
+        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("Secret@123");
+        host.tap(R.id.lr_continue);
+        assertTrue(host.waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && !(host.current() instanceof LoginPasswordActivity), 10000));
+        host.waitForScreen(MainActivity.class);
+    }
+
+    private TextView text(String value) {
+        return find(host.current().getWindow().getDecorView(), value, false);
+    }
+
+    /** The list row that shows the text. */
+    private View card(String value) {
+        View view = find(host.current().getWindow().getDecorView(), value, true);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView find(View view, String value, boolean inList) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(value) && (!inList || inList(view))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), value, inList);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inList(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
