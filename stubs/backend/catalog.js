@@ -349,4 +349,14 @@ function httpSearch(q) {
   };
 }
 
-module.exports = { handlers, httpSearch, num, page, sortBy };
+// The seller's website switches: the store under maintenance (isDown) and the app's menu (app: [{item:{text,link,icon}}]).
+const routes = {
+  'POST /seller/website': (q, b) => {
+    const w = store.settings.website;
+    if (b.isDown !== undefined) w.isDown = !!b.isDown;
+    if (b.app !== undefined) w.app = typeof b.app === 'string' ? b.app : JSON.stringify(b.app);
+    return w;
+  }
+};
+
+module.exports = { handlers, httpSearch, num, page, sortBy, routes };

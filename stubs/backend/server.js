@@ -47,7 +47,7 @@ const server = http.createServer(async (req, res) => {
 });
 
 const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
-Object.assign(routes, account.routes(io));
+Object.assign(routes, account.routes(io), catalog.routes);
 io.on('connection', (socket) => {
   const appId = socket.handshake.query['app-id'];
   const host = socket.handshake.headers.host || '127.0.0.1:' + port;

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.utils.StoreSharedPreference;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -25,9 +27,11 @@ import io.socket.client.Socket;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +50,14 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
+        // A new process: the app's once-only statics (the splash's flag, the preferences' init)
+        // and the store's menu start over.
+        SplashBaseActivity.isDataSet = false;
+        SplashBaseActivity.navigationItemList.clear();
         try {
+            Field prefsInit = StoreSharedPreference.class.getDeclaredField("isInit");
+            prefsInit.setAccessible(true);
+            prefsInit.setBoolean(null, false);
             // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 if (!provider.name.equals(FileProvider.class.getName())) {
@@ -83,6 +94,15 @@ public final class Host {
         waitForScreen(PermissionGetActivity.class);
         tap(R.id.lr_permission_skip);
         return waitForScreen(MainActivity.class);
+    }
+
+    /** Answers the current screen's last permission request as the system does when the user allows all. */
+    public void allowRequestedPermissions() {
+        waitFor(() -> shadowOf(current()).getLastRequestedPermission() != null, 5000);
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        step();
     }
 
     public Activity current() {

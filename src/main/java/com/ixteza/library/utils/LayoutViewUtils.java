@@ -798,9 +798,9 @@ public class LayoutViewUtils implements Constants {
                 if (storeDTO != null) {
                     try {
 
-                        boolean isAllowPurchase = (SplashBaseActivity.storeDTO.getmSettingsData() != null &&
-                                SplashBaseActivity.storeDTO.getmSettingsData().getmStore() != null &&
-                                SplashBaseActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase());
+                        boolean isAllowPurchase = (storeDTO.getmSettingsData() != null &&
+                                storeDTO.getmSettingsData().getmStore() != null &&
+                                storeDTO.getmSettingsData().getmStore().isAllowPurchase());
 
 
                         StoreSharedPreference.putBoolean("pref_allow_purchase", isAllowPurchase);

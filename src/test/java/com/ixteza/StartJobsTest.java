@@ -1,0 +1,251 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixteza.fragment.CategoryListFragment;
+import com.ixteza.fragment.CollectionListFragment;
+import com.ixteza.fragment.HomeFragment;
+import com.ixteza.fragment.ManufacturerListFragment;
+import com.ixteza.fragment.ProductListFragment;
+import com.ixteza.library.HelpFAQActivity;
+import com.ixteza.library.MainBaseActivity;
+import com.ixteza.library.StoreUnderMaintenanceActivity;
+import com.ixteza.library.WebViewActivity;
+import com.ixteza.library.utils.StoreSharedPreference;
+import com.ixteza.library.views.LayoutRipple;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** The start, the first launch's permission screen, the drawer, the home page and the newsletter. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void startLoadsTheStoreAndShowsMain() {
+        host.launchToMain();
+        assertEquals("store1", StoreSharedPreference.getString("pref_store_id", ""));
+        assertTrue(StoreSharedPreference.getBoolean("pref_allow_purchase", false));
+        assertEquals(host.current().getString(R.string.Rs), StoreSharedPreference.getString("pref_currency_symbol", ""));
+        assertEquals("INR", StoreSharedPreference.getString("pref_currency_locale", ""));
+        assertTrue(StoreSharedPreference.getString("pref_cart_id", "").startsWith("cart"));
+    }
+
+    @Test
+    public void storeUnderMaintenanceShowsInsteadOfMain() throws Exception {
+        seller("{\"isDown\":true}");
+        try {
+            host.launch();
+            host.waitForScreen(StoreUnderMaintenanceActivity.class);
+            assertTrue(host.visibleTexts().contains(host.current().getString(R.string.message_under_maintenance)));
+        } finally {
+            seller("{\"isDown\":false}");
+        }
+    }
+
+    @Test
+    public void permissionScreenNextGrantsAndGoesOnToMain() {
+        host.launch();
+        host.waitForScreen(PermissionGetActivity.class);
+        host.tap(R.id.lr_permission_next);
+        host.allowRequestedPermissions();
+        host.waitForScreen(MainActivity.class);
+        assertTrue(StoreSharedPreference.getBoolean("pref_permission_grant_status", false));
+    }
+
+    @Test
+    public void permissionScreenSkipGoesOnToMainWithoutGrant() {
+        host.launch();
+        host.waitForScreen(PermissionGetActivity.class);
+        host.tap(R.id.lr_permission_skip);
+        host.waitForScreen(MainActivity.class);
+        assertFalse(StoreSharedPreference.getBoolean("pref_permission_grant_status", false));
+    }
+
+    @Test
+    public void drawerOpensEachItemAndSendsAGuestToLogin() {
+        MainActivity main = host.launchToMain();
+        assertEquals(11, ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).getAdapter().getItemCount());
+        String[] fragments = {"Home", "Categories", "Products", "Collections", "Brands"};
+        Class<?>[] fragmentClasses = {HomeFragment.class, CategoryListFragment.class, ProductListFragment.class, CollectionListFragment.class, ManufacturerListFragment.class};
+        for (int i = 0; i < fragments.length; i++) {
+            tapMenu(fragments[i]);
+            Class<?> expected = fragmentClasses[i];
+            assertTrue(fragments[i], host.waitFor(() -> expected.isInstance(shown(main)), 5000));
+        }
+        String[] screens = {"Notifications", "Cart", "Wishlist", "My Orders", "My Account", "Chat"};
+        Class<?>[] screenClasses = {LoginActivity.class, CartActivity.class, WishListActivity.class, LoginActivity.class, LoginActivity.class, LoginActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            tapMenu(screens[i]);
+            host.waitForScreen(screenClasses[i].asSubclass(Activity.class)).finish();
+            host.waitForScreen(MainActivity.class);
+        }
+    }
+
+    @Test
+    public void storeMenuOpensItsLinks() throws Exception {
+        String[][] links = {
+                {"About Us", "activity:com.ixteza.AboutUsActivity"},
+                {"Contact Us", "activity:com.ixteza.ContactUsActivity"},
+                {"FAQ", "activity:com.ixteza.library.HelpFAQActivity"},
+                {"Gift Cards", "activity:com.ixteza.GiftCardActivity?isLoginRequired:false"},
+                {"Shipping", "/pages/shipping"},
+                {"Oxford shirt", "product:1001"},
+                {"Shirts", "category:shirts"},
+                {"Summer Picks", "collection:101"},
+                {"Northwind", "manufacturer:northwind"}};
+        Class<?>[] screens = {AboutUsActivity.class, ContactUsActivity.class, HelpFAQActivity.class, GiftCardActivity.class, WebViewActivity.class,
+                ProductDetailsActivity.class, CategoryDetailActivity.class, CollectionDetailActivity.class, ManufacturerDetailActivity.class};
+        StringBuilder app = new StringBuilder();
+        for (String[] link : links) {
+            app.append(app.length() == 0 ? "[" : ",").append("{\"item\":{\"text\":\"").append(link[0]).append("\",\"link\":\"").append(link[1]).append("\"}}");
+        }
+        seller("{\"app\":\"" + app.append("]").toString().replace("\"", "\\\"") + "\"}");
+        try {
+            MainActivity main = host.launchToMain();
+            assertEquals(links.length, ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).getAdapter().getItemCount());
+            for (int i = 0; i < links.length; i++) {
+                tapMenu(links[i][0]);
+                host.waitForScreen(screens[i].asSubclass(Activity.class)).finish();
+                host.waitForScreen(MainActivity.class);
+            }
+        } finally {
+            seller("{\"app\":\"\"}");
+        }
+    }
+
+    @Test
+    public void homePageFillsRefreshesAndOpensWhatIsTapped() {
+        MainActivity main = host.launchToMain();
+        // slider, categories, new arrivals and on sale, trending, collections, testimonial
+        String[] sections = {"Summer shirts", "Clothing", "New arrivals", "On sale", "Trending now", "Summer Picks", "Meera K"};
+        assertTrue(host.waitFor(() -> host.visibleTexts().containsAll(Arrays.asList(sections)), 10000));
+
+        long loaded = StoreSharedPreference.getLong("pref_time_stamp", 0);
+        SwipeRefreshLayout pull = main.findViewById(R.id.swipe_refresh_layout_home);
+        pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        // the spinner's animation runs as the screen is drawn; at its end the list reloads
+        Canvas frame = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        assertTrue(host.waitFor(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return StoreSharedPreference.getLong("pref_time_stamp", 0) != loaded;
+        }, 5000));
+        assertTrue(host.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout_home)).isRefreshing()
+                && host.visibleTexts().containsAll(Arrays.asList(sections)), 10000));
+
+        String[] taps = {"Classic Oxford Shirt", "Clothing", "Summer Picks"};
+        Class<?>[] screens = {ProductDetailsActivity.class, CategoryDetailActivity.class, CollectionDetailActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            tapText(taps[i]);
+            host.waitForScreen(screens[i].asSubclass(Activity.class)).finish();
+            host.waitForScreen(MainActivity.class);
+        }
+    }
+
+    @Test
+    public void newsletterSubscriptionHidesTheBox() {
+        MainActivity main = host.launchToMain();
+        View box = main.findViewById(R.id.ll_home_subscribe);
+        host.tap(R.id.lr_home_subscribe);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        ((EditText) main.findViewById(R.id.et_home_subscribe)).setText("news" + System.nanoTime() + "@example.com");
+        host.tap(R.id.lr_home_subscribe);
+        assertTrue(host.waitFor(() -> box.getVisibility() == View.GONE, 5000));
+    }
+
+    /** A finger pulls the list down from its top. */
+    private void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 60; y <= 650; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 650, 0));
+        host.step();
+    }
+
+    /** Taps the nearest tappable view around the shown text. */
+    private void tapText(String text) {
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!(view.hasOnClickListeners() || view instanceof LayoutRipple)) {
+            view = (View) view.getParent();
+        }
+        host.tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+    }
+
+    /** Opens the drawer's entry with the given text and taps it. */
+    private void tapMenu(String text) {
+        RecyclerView list = host.current().findViewById(R.id.recycle_view_navigation_drawer);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            host.step();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            android.widget.TextView label = holder.itemView.findViewById(R.id.tv_navigation_text);
+            if (label.getText().toString().equals(text)) {
+                host.tap(holder.itemView.findViewById(R.id.lr_navigation_item));
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text + " in " + MainBaseActivity.navigationItem.size());
+    }
+
+    /** The seller's website switches (the stand-in's control). */
+    private static void seller(String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + "/seller/website").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+}
