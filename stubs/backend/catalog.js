@@ -349,10 +349,14 @@ function httpSearch(q) {
   };
 }
 
-// The seller's website switches: the store under maintenance (isDown) and the app's menu (app: [{item:{text,link,icon}}]).
+// The seller's settings: the store's currency, the store under maintenance (isDown) and the app's menu (app: [{item:{text,link,icon}}]).
 const routes = {
   'POST /seller/website': (q, b) => {
     const w = store.settings.website;
+    if (b.currency !== undefined) {
+      if (!data.currencyRates.rates[b.currency]) fail('No rates for ' + b.currency);
+      store.settings.currency = b.currency;
+    }
     if (b.isDown !== undefined) w.isDown = !!b.isDown;
     if (b.app !== undefined) w.app = typeof b.app === 'string' ? b.app : JSON.stringify(b.app);
     return w;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
 import com.ixteza.library.utils.StoreSharedPreference;
@@ -50,10 +51,11 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the app's once-only statics (the splash's flag, the preferences' init)
-        // and the store's menu start over.
+        // A new process: the app's once-only statics (the splash's flag, the preferences' init),
+        // the store's menu and the main screen's views start over.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
+        MainBaseActivity.tvHeaderCurrency = null;
         try {
             Field prefsInit = StoreSharedPreference.class.getDeclaredField("isInit");
             prefsInit.setAccessible(true);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +30,7 @@ import com.ixteza.library.views.LayoutRipple;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -64,6 +63,19 @@ public class StartJobsTest {
             assertTrue(host.visibleTexts().contains(host.current().getString(R.string.message_under_maintenance)));
         } finally {
             seller("{\"isDown\":false}");
+        }
+    }
+
+    @Test
+    public void storeInAnotherCurrencyStartsWithItsRates() throws Exception {
+        seller("{\"currency\":\"USD\"}");
+        try {
+            host.launchToMain();
+            assertTrue(StoreSharedPreference.getString("pref_currency_symbol", "").endsWith("$"));
+            assertEquals("USD", StoreSharedPreference.getString("pref_currency_locale", ""));
+            assertEquals("1.0", StoreSharedPreference.getString("pref_currency_rate", ""));
+        } finally {
+            seller("{\"currency\":\"INR\"}");
         }
     }
 
@@ -149,12 +161,10 @@ public class StartJobsTest {
         SwipeRefreshLayout pull = main.findViewById(R.id.swipe_refresh_layout_home);
         pullDown(pull);
         assertTrue(pull.isRefreshing());
-        // the spinner's animation runs as the screen is drawn; at its end the list reloads
-        Canvas frame = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
-        assertTrue(host.waitFor(() -> {
-            main.getWindow().getDecorView().draw(frame);
-            return StoreSharedPreference.getLong("pref_time_stamp", 0) != loaded;
-        }, 5000));
+        // The spinner's animation ends on a drawn frame, which Robolectric doesn't reach; at its end
+        // the layout calls its refresh listener, as here.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        assertTrue(host.waitFor(() -> StoreSharedPreference.getLong("pref_time_stamp", 0) != loaded, 5000));
         assertTrue(host.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout_home)).isRefreshing()
                 && host.visibleTexts().containsAll(Arrays.asList(sections)), 10000));
 

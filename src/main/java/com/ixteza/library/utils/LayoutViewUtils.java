@@ -1080,7 +1080,7 @@ public class LayoutViewUtils implements Constants {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    MainBaseActivity.tvHeaderCurrency.setText("" + currencySymbol);
+                    if (MainBaseActivity.tvHeaderCurrency != null) MainBaseActivity.tvHeaderCurrency.setText("" + currencySymbol);
                 }
             }
 
