@@ -182,6 +182,7 @@ public class StartJobsTest {
         MainActivity main = host.launchToMain();
         View box = main.findViewById(R.id.ll_home_subscribe);
         host.tap(R.id.lr_home_subscribe);
+        host.waitFor(() -> false, 800);
         assertEquals(View.VISIBLE, box.getVisibility());
         ((EditText) main.findViewById(R.id.et_home_subscribe)).setText("news" + System.nanoTime() + "@example.com");
         host.tap(R.id.lr_home_subscribe);
