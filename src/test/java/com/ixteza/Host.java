@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +50,13 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the app's once-only statics (the splash's flag, the preferences' init),
-        // the store's menu and the main screen's views start over.
+        // A new process: the splash's static once-only flag and the store's menu start empty, and
+        // the main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
+        freshPreferences();
         try {
-            Field prefsInit = StoreSharedPreference.class.getDeclaredField("isInit");
-            prefsInit.setAccessible(true);
-            prefsInit.setBoolean(null, false);
             // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 if (!provider.name.equals(FileProvider.class.getName())) {
@@ -82,6 +79,17 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         StoreFrontApplication.getSocket().connect();
+    }
+
+    /** A new process: the app's preferences bind again, to this test's fresh app data. */
+    private static void freshPreferences() {
+        try {
+            java.lang.reflect.Field isInit = StoreSharedPreference.class.getDeclaredField("isInit");
+            isInit.setAccessible(true);
+            isInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app run until the start settles. */
@@ -157,7 +165,9 @@ public final class Host {
         clock = now;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            // The app's own screens; an SDK's screen (Razorpay's checkout) is the test's to answer.
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
+                    && !next.getComponent().getClassName().startsWith("com.razorpay.")) {
                 open(next);
             }
         }
