@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
 import com.ixteza.library.utils.StoreSharedPreference;
@@ -27,6 +28,7 @@ import io.socket.client.Socket;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +50,11 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the splash's static once-only flag and the store's menu start empty.
+        // A new process: the splash's static once-only flag and the store's menu start empty, and
+        // the main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
+        MainBaseActivity.tvHeaderCurrency = null;
         freshPreferences();
         try {
             // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
@@ -100,6 +104,15 @@ public final class Host {
         waitForScreen(PermissionGetActivity.class);
         tap(R.id.lr_permission_skip);
         return waitForScreen(MainActivity.class);
+    }
+
+    /** Answers the current screen's last permission request as the system does when the user allows all. */
+    public void allowRequestedPermissions() {
+        waitFor(() -> shadowOf(current()).getLastRequestedPermission() != null, 5000);
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        step();
     }
 
     public Activity current() {
