@@ -25,6 +25,7 @@ public class SplashActivity extends SplashBaseActivity {
             // classes.
             ProductDetailsClass = ProductDetailsActivity.class;
             RazorPayClass = RazorPayActivity.class;
+            SingleOrderClass = SingleOrderActivity.class;
             LoginPasswordActivityClass = LoginPasswordActivity.class;
             PaymentOptionClass = PaymentOptionActivity.class;
             StoreSharedPreference.putInt("pref_app_theme", 0);

@@ -135,7 +135,9 @@ public final class Host {
         clock = now;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            // Razorpay's checkout is a payment service that can't run here: a test delivers its result.
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
+                    && !next.getComponent().getClassName().startsWith("com.razorpay.")) {
                 open(next);
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for Paytm's payment SDK (com.paytm.pgsdk, not served by the registry). It opens no
-// payment page and takes no payment: every transaction ends unpaid, as cancelled, through the
+// payment page and takes no payment: every transaction ends unpaid, as a failed transaction (TXN_FAILURE), through the
 // callback. Only a test's own call to setTestAnswerPaid(true) makes it answer a paid transaction.
 package com.paytm.pgsdk;
 
@@ -63,7 +63,7 @@ public class PaytmPGService {
                 } else {
                     response.putString("STATUS", "TXN_FAILURE");
                     response.putString("RESPMSG", "Not paid: the payment stand-in takes no payment");
-                    callback.onTransactionCancel(response.getString("RESPMSG"), response);
+                    callback.onTransactionResponse(response);
                 }
             }
         });

@@ -252,6 +252,7 @@ public abstract class DiscountListBaseActivity extends AppCompatActivity impleme
 
                                 // A rejected code clears the stored amounts but leaves the stored
                                 // code string and the labels unchanged.
+                                LogToastUtils.ShowToast(new JSONObject(response).optString("message"), Toast.LENGTH_SHORT);
                                 StoreSharedPreference.putFloat("pref_cart_discount", 0f);
                                 StoreSharedPreference.putFloat("pref_cart_discount_type", 0f);
                             }

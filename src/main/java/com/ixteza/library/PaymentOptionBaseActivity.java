@@ -194,7 +194,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                 // passes it on to the verification screen.
                 objectString = new Gson().toJson(orderPlaceDTO);
 
-                callSocketAsyncUtils(objectString, "order:place", "");
+                callSocketAsyncUtils(objectString, paymentMethod.equals("cash-on-delivery") ? "passcode:generate" : "order:place", "");
 
             });
         } catch (Exception e) {

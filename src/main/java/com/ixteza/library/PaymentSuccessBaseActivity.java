@@ -155,10 +155,8 @@ public abstract class PaymentSuccessBaseActivity extends AppCompatActivity imple
 
             //click on track order
             lrTrackOrder.setOnRippleCompleteListener(lrTrackOrder -> {
-                Intent mIntent = new Intent(getApplicationContext(), SingleOrderBaseActivity.class);
-                // Sent under "order_id", not "orderId". It is null when this screen was opened
-                // without an orderId.
-                mIntent.putExtra("order_id", orderId);
+                Intent mIntent = new Intent(getApplicationContext(), SplashBaseActivity.SingleOrderClass);
+                mIntent.putExtra("orderId", orderId);
                 // CLEAR_TOP plus finish keeps this screen off the back stack.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mIntent);

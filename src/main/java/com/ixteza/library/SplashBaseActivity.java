@@ -50,6 +50,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Co
     public static Class PaymentOptionClass;
     public static Class RazorPayClass;
     public static Class PaymentSuccessClass;
+    public static Class SingleOrderClass;
     public static Class LoginPasswordActivityClass;
     public static Class CategoryDetailClass;
     public static Class CollectionDetailClass;

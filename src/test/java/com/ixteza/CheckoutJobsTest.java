@@ -1,0 +1,234 @@
+package com.ixteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cart, discount, checkout and payment jobs, from the app's start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+    private final Host host = new Host();
+
+    @org.junit.Before
+    public void freshPreferences() throws Exception {
+        // The preference store and the splash's store flag are static and outlive each test's
+        // application: start them afresh, as a new process would.
+        java.lang.reflect.Field isInit = com.ixteza.library.utils.StoreSharedPreference.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        com.ixteza.library.SplashBaseActivity.isDataSet = false;
+    }
+
+    @Test
+    public void viewAndEditTheCart() {
+        CartActivity cart = signedInCartWith("Classic Oxford Shirt");
+        // The stand-in keeps Asha's cart through the run, so the row may hold more than one.
+        int quantity = Integer.parseInt(text(row("Classic Oxford Shirt"), R.id.tv_cart_qty));
+        assertTrue(text(row("Classic Oxford Shirt"), R.id.tv_product_cart_sale_price).endsWith(String.format("%,d", 999 * quantity)));
+        String total = text(cart, R.id.tv_cart_grand_total);
+
+        host.tap(row("Classic Oxford Shirt").findViewById(R.id.lr_product_cart_increase_qty));
+        assertTrue(host.waitFor(() -> String.valueOf(quantity + 1).equals(text(row("Classic Oxford Shirt"), R.id.tv_cart_qty)), 10000));
+        assertTrue(text(cart, R.id.tv_cart_grand_total).endsWith(String.format("%,d", 999 * (quantity + 1))));
+
+        host.tap(row("Classic Oxford Shirt").findViewById(R.id.lr_product_cart_decrease_qty));
+        assertTrue(host.waitFor(() -> String.valueOf(quantity).equals(text(row("Classic Oxford Shirt"), R.id.tv_cart_qty)), 10000));
+        assertEquals(total, text(cart, R.id.tv_cart_grand_total));
+
+        host.tap(row("Classic Oxford Shirt").findViewById(R.id.lr_product_cart_delete));
+        assertTrue(host.waitFor(() -> row("Classic Oxford Shirt") == null, 10000));
+        assertTrue(cart.findViewById(R.id.ll_cart_no_data_found).isShown());
+    }
+
+    @Test
+    public void payCashOnDeliveryWithTheOneTimeCode() {
+        signedInCartWith("Classic Oxford Shirt");
+        host.tap(R.id.lr_cart_place_order);
+        host.waitForScreen(PaymentOptionActivity.class);
+        assertTrue(host.waitFor(() -> tapText("Cash on delivery"), 5000));
+        host.tap(R.id.lr_payment_pay_now);
+        host.waitForScreen(LoginCodeVerificationActivity.class);
+        String code = StandIn.logLine("CODE 9876543210").split(" ")[2];
+        type(R.id.otp_view, code);
+        host.waitForScreen(PaymentSuccessActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Track order"), 10000));
+        assertTrue(host.visibleTexts().contains("Order placed"));
+
+        // The placed order, through Track order.
+        host.tap(R.id.lr_payment_success_track_order);
+        host.waitForScreen(SingleOrderActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("CONFIRMED"), 10000));
+        assertTrue(host.visibleTexts().contains("Asha Rao"));
+    }
+
+    @Test
+    public void applyAndRemoveADiscountCode() {
+        CartActivity cart = signedInCartWith("Classic Oxford Shirt");
+        host.tap(row("Classic Oxford Shirt").findViewById(R.id.lr_product_cart_increase_qty));
+        assertTrue(host.waitFor(() -> "2".equals(text(row("Classic Oxford Shirt"), R.id.tv_cart_qty)), 10000));
+        String before = text(cart, R.id.tv_cart_grand_total);
+        assertTrue(tapText("Apply discount"));
+        host.waitForScreen(DiscountListActivity.class);
+        type(R.id.et_cart_couponCode, "BOGUS1");
+        host.tap(R.id.lr_cart_option_couponApply);
+        assertTrue(host.waitFor(() -> "Invalid discount code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        type(R.id.et_cart_couponCode, "SAVE10");
+        host.tap(R.id.lr_cart_option_couponApply);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> host.current().findViewById(R.id.rl_cart_discount).isShown(), 10000));
+        assertTrue(host.visibleTexts().toString(), text(host.current(), R.id.tv_cart_grand_total).contains("1,798"));
+
+        assertTrue(tapText("Apply discount") || tapText("Change"));
+        host.waitForScreen(DiscountListActivity.class);
+        host.tap(R.id.tv_remove_discount_code);
+        host.waitFor(() -> false, 2000);
+        host.current().finish();
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> !host.current().findViewById(R.id.rl_cart_discount).isShown(), 10000));
+        assertEquals(before, text(host.current(), R.id.tv_cart_grand_total));
+    }
+
+    @Test
+    public void payByCardThroughRazorpay() throws Exception {
+        choosePayment("Credit / debit card");
+        com.ixteza.library.RazorPayActivity razorpay = host.waitForScreen(com.ixteza.library.RazorPayActivity.class);
+        razorpay.onPaymentError(0, "Payment cancelled by user", null);
+        host.step();
+        assertEquals("Payment could not be completed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() == razorpay);
+
+        String gatewayOrder = new org.json.JSONObject(razorpay.getIntent().getStringExtra("payment_details")).getJSONObject("formObject").getString("orderId");
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec("standin_razorpay_secret".getBytes("UTF-8"), "HmacSHA256"));
+        StringBuilder signature = new StringBuilder();
+        for (byte b : mac.doFinal((gatewayOrder + "|pay_T100").getBytes("UTF-8"))) {
+            signature.append(String.format("%02x", b));
+        }
+        razorpay.onPaymentSuccess("pay_T100", new com.razorpay.PaymentData() {
+            @Override public String getPaymentId() { return "pay_T100"; }
+            @Override public String getOrderId() { return gatewayOrder; }
+            @Override public String getSignature() { return signature.toString(); }
+        });
+        host.waitForScreen(PaymentSuccessActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Order placed"), 10000));
+    }
+
+    @Test
+    public void payWithPaytm() {
+        choosePayment("Paytm");
+        host.waitForScreen(com.ixteza.library.PayTmActivity.class);
+        host.waitForScreen(PaymentSuccessActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Track order"), 10000));
+        host.tap(R.id.lr_payment_success_track_order);
+        host.waitForScreen(SingleOrderActivity.class);
+        // Paytm's answer reached the stand-in unpaid: the order stays unconfirmed.
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("UNCONFIRMED"), 10000));
+    }
+
+    /** From a cart with a product, Place order, the payment method and Pay now. */
+    private void choosePayment(String method) {
+        signedInCartWith("Classic Oxford Shirt");
+        host.tap(R.id.lr_cart_place_order);
+        host.waitForScreen(PaymentOptionActivity.class);
+        assertTrue(host.waitFor(() -> tapText(method), 5000));
+        host.tap(R.id.lr_payment_pay_now);
+    }
+
+    /** Signs in, adds the product from the main screen and opens the cart from its page. */
+    private CartActivity signedInCartWith(String product) {
+        host.launchToMain();
+        addToCart(product);
+        host.tap(R.id.lr_toolbar_cart);
+        host.waitForScreen(CartActivity.class);
+        signIn();
+        host.waitFor(() -> false, 2000);
+        return (CartActivity) host.current();
+    }
+
+    private View row(String product) {
+        RecyclerView list = host.current().findViewById(R.id.rv_cart_products);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), product) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Signs Asha in through the login screens, opened from the guest's cart. */
+    private void signIn() {
+        host.tap(R.id.lr_cart_add_address);
+        host.waitForScreen(LoginActivity.class);
+        type(R.id.et_login_email_number, "asha@example.com");
+        host.tap(R.id.lr_continue);
+        host.waitForScreen(LoginPasswordActivity.class);
+        type(R.id.et_login_email_number, "Secret@123");
+        host.tap(R.id.lr_continue);
+        host.waitForScreen(CartActivity.class);
+    }
+
+    /** Opens the product from the main screen and adds it to the cart. */
+    private void addToCart(String name) {
+        assertTrue(host.waitFor(() -> tapText(name), 15000));
+        host.waitForScreen(ProductDetailsActivity.class);
+        host.waitFor(() -> host.current().findViewById(R.id.lr_product_detail_add_to_cart).isShown(), 10000);
+        host.tap(R.id.lr_product_detail_add_to_cart);
+        assertTrue(host.waitFor(() -> host.current().findViewById(R.id.fl_toolbar_cart_item_count).isShown(), 10000));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.current().findViewById(id)).setText(text);
+    }
+
+    /** Taps the nearest clickable view around the first shown text that equals the given one. */
+    private boolean tapText(String text) {
+        View found = find(host.current().getWindow().getDecorView(), text);
+        if (found == null) {
+            return false;
+        }
+        View v = found;
+        while (v != null && !v.hasOnClickListeners() && !(v instanceof com.ixteza.library.views.LayoutRipple)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        host.tap(v == null ? found : v);
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
