@@ -137,6 +137,48 @@ public class CheckoutJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("UNCONFIRMED"), 10000));
     }
 
+    @Test
+    public void chooseTheDeliveryAddress() {
+        signedInCartWith("Classic Oxford Shirt");
+        String street = "7 Lake View " + System.currentTimeMillis() % 100000;
+        host.tap(R.id.lr_checkout_select_another_billing_address);
+        host.waitForScreen(CustomerAddressListActivity.class);
+        host.tap(R.id.fab_customer_address_add_new);
+        host.waitForScreen(CustomerAddressAddEditActivity.class);
+        type(R.id.et_customer_address_first_name, "Asha");
+        type(R.id.et_customer_address_last_name, "Rao");
+        type(R.id.et_customer_address_email, "asha@example.com");
+        type(R.id.et_customer_address_line1, street);
+        type(R.id.et_customer_address_line2, "Andheri");
+        type(R.id.et_customer_address_city, "Mumbai");
+        type(R.id.et_customer_address_state, "Maharashtra");
+        type(R.id.et_customer_address_country, "India");
+        type(R.id.et_customer_address_zipcode, "400001");
+        type(R.id.et_customer_address_phone, "9876543210");
+        host.tap(R.id.lr_toolbar_custom_save);
+        // The added address is the one chosen: the cart shows it.
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text(host.current(), R.id.tv_checkout_billing_address).contains(street), 10000));
+    }
+
+    @Test
+    public void applyAReceivedGiftCardAtCheckout() {
+        CartActivity cart = signedInCartWith("Classic Oxford Shirt");
+        String total = text(cart, R.id.tv_cart_grand_total);
+        host.tap(R.id.lr_cart_option_gift_wrap);
+        host.waitForScreen(com.ixteza.library.GiftCardReceivedActivity.class);
+        assertTrue(host.waitFor(() -> tapText("1234-5678-9012-3456"), 10000));
+        host.waitForScreen(com.ixteza.library.GiftCardApplyActivity.class);
+        type(R.id.et_cart_gift_card_pin, "246810");
+        host.tap(R.id.lr_cart_gift_card);
+        assertTrue(host.waitFor(() -> host.current().findViewById(R.id.ll_cart_gift_card_amount).isShown(), 10000));
+        type(R.id.et_cart_gift_card_balance, "500");
+        host.tap(R.id.lr_cart_gift_card_apply);
+        host.waitForScreen(CartActivity.class);
+        assertTrue(host.waitFor(() -> text(cart, R.id.tv_cart_option_gift_wrap).equals("Gift card 1234-5678-9012-3456 - ₹ 500"), 5000));
+        assertEquals(amount(total) - 500, amount(text(cart, R.id.tv_cart_grand_total)), 0.01);
+    }
+
     /** From a cart with a product, Place order, the payment method and Pay now. */
     private void choosePayment(String method) {
         signedInCartWith("Classic Oxford Shirt");
@@ -165,6 +207,10 @@ public class CheckoutJobsTest {
             }
         }
         return null;
+    }
+
+    private static float amount(String shown) {
+        return Float.parseFloat(shown.replaceAll("[^0-9.]", ""));
     }
 
     private static String text(Activity screen, int id) {

@@ -48,6 +48,7 @@ public class GiftCardReceivedListAdapter extends SelectableAdapter<GiftCardRecei
             super(v);
 
             this.listener=listener;
+            v.setOnClickListener(this);
 
             cardViewGiftCard = (CardView) v.findViewById(R.id.card_view_gift_card);
 
