@@ -21,16 +21,6 @@ public class CheckoutJobsTest {
 
     private final Host host = new Host();
 
-    @org.junit.Before
-    public void freshPreferences() throws Exception {
-        // The preference store and the splash's store flag are static and outlive each test's
-        // application: start them afresh, as a new process would.
-        java.lang.reflect.Field isInit = com.ixteza.library.utils.StoreSharedPreference.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        com.ixteza.library.SplashBaseActivity.isDataSet = false;
-    }
-
     @Test
     public void viewAndEditTheCart() {
         CartActivity cart = signedInCartWith("Classic Oxford Shirt");
