@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.utils.StoreSharedPreference;
 
 import io.socket.client.IO;
@@ -199,6 +200,38 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The first shown text view under root whose text equals the given one, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest view around the shown text that takes taps. */
+    public void tapText(String text) {
+        View shown = find(current().getWindow().getDecorView(), text);
+        if (shown == null) {
+            throw new AssertionError("no '" + text + "' in " + visibleTexts());
+        }
+        View view = shown;
+        while (view != null && !view.hasOnClickListeners() && !(view instanceof LayoutRipple)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        tap(view == null ? shown : view);
     }
 
     /** The texts that show on the current screen, top to bottom. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +24,6 @@ import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.StoreUnderMaintenanceActivity;
 import com.ixteza.library.WebViewActivity;
 import com.ixteza.library.utils.StoreSharedPreference;
-import com.ixteza.library.views.LayoutRipple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,7 +169,7 @@ public class StartJobsTest {
         String[] taps = {"Classic Oxford Shirt", "Clothing", "Summer Picks"};
         Class<?>[] screens = {ProductDetailsActivity.class, CategoryDetailActivity.class, CollectionDetailActivity.class};
         for (int i = 0; i < taps.length; i++) {
-            tapText(taps[i]);
+            host.tapText(taps[i]);
             host.waitForScreen(screens[i].asSubclass(Activity.class)).finish();
             host.waitForScreen(MainActivity.class);
         }
@@ -199,33 +197,6 @@ public class StartJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 650, 0));
         host.step();
-    }
-
-    /** Taps the nearest tappable view around the shown text. */
-    private void tapText(String text) {
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!(view.hasOnClickListeners() || view instanceof LayoutRipple)) {
-            view = (View) view.getParent();
-        }
-        host.tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Fragment shown(MainActivity main) {
