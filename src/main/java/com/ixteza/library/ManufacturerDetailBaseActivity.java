@@ -251,7 +251,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
             lrToolbarWishList.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(LayoutRipple rippleView) {
-                    Utils.changeActivity(ManufacturerDetailBaseActivity.this, WishListBaseActivity.class);
+                    Utils.changeActivity(ManufacturerDetailBaseActivity.this, MainBaseActivity.WishListClass);
                 }
             });
 
