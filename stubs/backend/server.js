@@ -17,11 +17,12 @@ if (!Number.isInteger(port) || port < 1) {
 const handlers = { ...catalog.handlers, ...account.handlers };
 const routes = {
   'GET /products/search': (q) => catalog.httpSearch(q.get('q') || ''),
-  // The seller's own switches (a test's control): purchase on/off and the store's add-ons.
+  // The seller's own switches (a test's control): purchase on/off, the store's add-ons and its checkout questions.
   'POST /seller/store': (q, b) => {
     if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
     if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
-    return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons };
+    if (typeof b.askCheckoutQuestions === 'boolean') S.store.settings.store.askCheckoutQuestions = b.askCheckoutQuestions;
+    return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons, askCheckoutQuestions: S.store.settings.store.askCheckoutQuestions };
   },
   // The seller's view of a shopper's cart.
   'GET /seller/cart': (q) => S.cartView(S.getCart(q.get('id')))

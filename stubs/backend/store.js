@@ -185,7 +185,8 @@ function cartView(cart) {
     bundles: t.bundleRows.map((r) => ({ ...r.view, bundle: r.b._id, quantity: r.b.quantity, salePrice: r.view.price, listPrice: r.view.withoutDiscountTotal })),
     giftCard: cart.giftCard, pincode: cart.pincode || '', shippingCharges: t.shipping,
     subTotal: t.subTotal, discountCode: t.d ? t.d.discountCode : '', discountAmt: t.discountAmt, walletCredit: 0, superWalletCredit: 0,
-    originalGrandTotal: round2(t.listTotal + t.shipping), grandTotal: t.grandTotal, totalItems: t.totalItems, updatedAt: cart.updatedAt
+    originalGrandTotal: round2(t.listTotal + t.shipping), grandTotal: t.grandTotal, totalItems: t.totalItems, updatedAt: cart.updatedAt,
+    questions: store.settings.store.askCheckoutQuestions ? store.checkoutQuestions || [] : []
   };
 }
 

@@ -71,6 +71,7 @@ public class CheckoutJobsTest {
         String before = text(cart, R.id.tv_cart_grand_total);
         assertTrue(tapText("Apply discount"));
         host.waitForScreen(DiscountListActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Promo code: SAVE10"), 10000));
         type(R.id.et_cart_couponCode, "BOGUS1");
         host.tap(R.id.lr_cart_option_couponApply);
         assertTrue(host.waitFor(() -> "Invalid discount code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
@@ -88,6 +89,29 @@ public class CheckoutJobsTest {
         host.waitForScreen(CartActivity.class);
         assertTrue(host.waitFor(() -> !host.current().findViewById(R.id.rl_cart_discount).isShown(), 10000));
         assertEquals(before, text(host.current(), R.id.tv_cart_grand_total));
+    }
+
+    @Test
+    public void answerTheCheckoutQuestions() throws Exception {
+        signedInCartWith("Classic Oxford Shirt");
+        seller("{\"askCheckoutQuestions\":true}");
+        try {
+            // The seller now asks checkout questions: the cart learns them when it is opened again.
+            host.current().finish();
+            host.waitForScreen(ProductDetailsActivity.class);
+            host.tap(R.id.lr_toolbar_cart);
+            host.waitForScreen(CartActivity.class);
+            assertTrue(host.waitFor(() -> !com.ixteza.library.fragment.CartBaseFragment.questionList.isEmpty(), 10000));
+            host.tap(R.id.lr_cart_place_order);
+            host.waitForScreen(com.ixteza.library.QuestionActivity.class);
+            assertTrue(host.waitFor(() -> host.current().findViewById(R.id.edit_text_layout) != null, 10000));
+            type(R.id.edit_text_layout, "Ring the bell twice");
+            assertEquals("Ring the bell twice", com.ixteza.library.QuestionActivity.questionList.get(0).getAnswer());
+            host.tap(R.id.lr_product_detail_checkout_add_to_cart);
+            host.waitForScreen(PaymentOptionActivity.class);
+        } finally {
+            seller("{\"askCheckoutQuestions\":false}");
+        }
     }
 
     @Test
@@ -167,6 +191,15 @@ public class CheckoutJobsTest {
         host.waitForScreen(CartActivity.class);
         assertTrue(host.waitFor(() -> text(cart, R.id.tv_cart_option_gift_wrap).equals("Gift card 1234-5678-9012-3456 - ₹ 500"), 5000));
         assertEquals(amount(total) - 500, amount(text(cart, R.id.tv_cart_grand_total)), 0.01);
+    }
+
+    /** Sends the seller's switches to the stand-in (POST /seller/store). */
+    private static void seller(String body) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(StandIn.url() + "/seller/store").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
     }
 
     /** From a cart with a product, Place order, the payment method and Pay now. */

@@ -205,6 +205,8 @@ public abstract class DiscountListBaseActivity extends AppCompatActivity impleme
                         case "discount:available:get":
                             try {
                                 List<DiscountDTO> discountDTOList = new Gson().fromJson(response, new TypeToken<List<DiscountDTO>>() {}.getType());
+                                com.ixteza.library.utils.LayoutManagerUtils.setLinerLayoutManager(mActivity, recyclerView);
+                                recyclerView.setAdapter(new com.ixteza.adapter.OfferListAdapter(mActivity, discountDTOList));
 
                             } catch (Exception e) {
                                 e.printStackTrace();
