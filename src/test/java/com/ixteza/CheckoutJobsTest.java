@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -225,7 +224,7 @@ public class CheckoutJobsTest {
     private View row(String product) {
         RecyclerView list = host.current().findViewById(R.id.rv_cart_products);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), product) != null) {
+            if (Host.find(list.getChildAt(i), product) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -269,35 +268,12 @@ public class CheckoutJobsTest {
         ((EditText) host.current().findViewById(id)).setText(text);
     }
 
-    /** Taps the nearest clickable view around the first shown text that equals the given one. */
+    /** Taps the text if the screen shows it; answers whether it did. */
     private boolean tapText(String text) {
-        View found = find(host.current().getWindow().getDecorView(), text);
-        if (found == null) {
+        if (Host.find(host.current().getWindow().getDecorView(), text) == null) {
             return false;
         }
-        View v = found;
-        while (v != null && !v.hasOnClickListeners() && !(v instanceof com.ixteza.library.views.LayoutRipple)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        host.tap(v == null ? found : v);
+        host.tapText(text);
         return true;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
