@@ -21,6 +21,7 @@ const routes = {
   'POST /seller/store': (q, b) => {
     if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
     if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
+    if (typeof b.showProductQuestionsAsModal === 'boolean') S.store.settings.display.showProductQuestionsAsModal = b.showProductQuestionsAsModal;
     return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons };
   },
   // The seller's view of a shopper's cart.
