@@ -200,6 +200,8 @@ public class ProductJobsTest {
             assertEquals(questions.getString(R.string.message_calendar_wrong_date), ShadowToast.getTextOfLatestToast());
             days.scrollRight();
             days.scrollRight();
+            host.waitFor(() -> false, 500);
+            String month = TimeUtils.convertToTimeZone(days.getFirstDayOfCurrentMonth()).substring(0, 8);
             tapDay(days, 10);
             host.tap(calendar.findViewById(R.id.bt_dialog_ok));
 
@@ -230,7 +232,7 @@ public class ProductJobsTest {
             host.tap(questions.findViewById(R.id.lr_product_detail_buy_now));
             host.waitForScreen(CartActivity.class);
             String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
-            assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
+            assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
         } finally {
             seller("{\"showProductQuestionsAsModal\":false}");
         }
