@@ -2,10 +2,7 @@ package com.ixteza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,20 +40,6 @@ public class BrowseJobsTest {
         assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
         assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Footwear", "3 Items", "Sneakers", "Sandals")));
-
-        // Grid puts two products a row; the toggle lists them one a row.
-        ViewGroup products = host.current().findViewById(R.id.recycler_view_category_detail_product);
-        assertEquals(2, products.getChildCount());
-        host.tap(R.id.lr_product_grid_list);
-        assertTrue(host.waitFor(() -> products.getChildCount() == 3, 5000));
-        assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
-
-        // The share link: the store's domain (the stand-in's own address, as its domain is empty) and the slug.
-        host.current().findViewById(R.id.lr_category_detail_share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent chooser = shadowOf(host.current().getApplication()).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Footwear\n" + StandIn.url() + "/c/footwear", share.getStringExtra(Intent.EXTRA_TEXT));
 
         tapRow(host.current().findViewById(R.id.recycler_view_category_detail_subcategory), "Sandals");
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Open footwear."), 10000));

@@ -204,7 +204,10 @@ public class OrderWalletJobsTest {
     private void openOrder() {
         signIn();
         tapMenu(MainActivity.OrdersLabel);
-        host.waitForScreen(MyOrdersActivity.class);
+        androidx.recyclerview.widget.RecyclerView orders = host.waitForScreen(MyOrdersActivity.class).findViewById(R.id.recycler_view_my_order);
+        // The orders placed by the checkout jobs come first; the past order is the oldest.
+        assertTrue(host.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0, 10000));
+        orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("ORD-1000"), 10000));
         tapText("ORD-1000");
         host.waitForScreen(SingleOrderActivity.class);
