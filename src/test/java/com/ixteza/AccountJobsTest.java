@@ -104,7 +104,7 @@ public class AccountJobsTest {
     @Test
     public void signsUpANewAccountAfterTheFieldChecks() {
         String email = "new" + System.nanoTime() + "@example.com";
-        String mobile = "9" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String mobile = "9" + String.format("%09d", System.nanoTime() % 1000000000L);
         host.launchToMain();
         drawer("My Account");
         host.waitForScreen(LoginActivity.class);
@@ -189,7 +189,7 @@ public class AccountJobsTest {
         type(R.id.et_signup_last_name, "Das");
         EditText phone = host.current().findViewById(R.id.et_signup_phone);
         phone.requestFocus();
-        phone.setText("8" + String.valueOf(System.nanoTime()).substring(4, 13));
+        phone.setText("8" + String.format("%09d", System.nanoTime() % 1000000000L));
         host.current().findViewById(R.id.et_signup_password).requestFocus();
         host.waitFor(() -> false, 1500);
         type(R.id.et_signup_password, "First@123");

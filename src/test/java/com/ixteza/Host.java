@@ -46,6 +46,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 
+    /** The socket of the test before: its late replies would reach this test's static listeners. */
+    private static Socket previous;
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private long clock = System.currentTimeMillis();
@@ -71,6 +74,9 @@ public final class Host {
         if (given != null) {
             given.close();
         }
+        if (previous != null) {
+            previous.close();
+        }
         IO.Options opts = new IO.Options();
         opts.query = "app-id=" + app.getString(R.string.app_store_id) + "&api-version=2";
         opts.forceNew = true;
@@ -79,7 +85,8 @@ public final class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        StoreFrontApplication.getSocket().connect();
+        previous = StoreFrontApplication.getSocket();
+        previous.connect();
     }
 
     /** A new process: the app's preferences bind again, to this test's fresh app data. */
