@@ -22,6 +22,7 @@ const routes = {
     if (typeof b.allowPurchase === 'boolean') S.store.settings.store.allowPurchase = b.allowPurchase;
     if (Array.isArray(b.addons)) S.store.package.addons = b.addons;
     if (typeof b.askCheckoutQuestions === 'boolean') S.store.settings.store.askCheckoutQuestions = b.askCheckoutQuestions;
+    if (typeof b.showProductQuestionsAsModal === 'boolean') S.store.settings.display.showProductQuestionsAsModal = b.showProductQuestionsAsModal;
     return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons, askCheckoutQuestions: S.store.settings.store.askCheckoutQuestions };
   },
   // The seller's view of a shopper's cart.

@@ -4,7 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
@@ -17,6 +30,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixteza.library.ProductDetailsBaseActivity;
 import com.ixteza.library.ProductImagesActivity;
+import com.ixteza.library.QuestionActivity;
+import com.ixteza.library.ScanActivity;
+import com.ixteza.library.utils.TimeUtils;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.utils.StoreSharedPreference;
 
@@ -24,10 +43,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -155,6 +178,105 @@ public class ProductJobsTest {
         String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
         assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
         assertTrue(cart, cart.contains("\"salePrice\":1647"));
+    }
+
+    @Test
+    public void personalisesWithADateATimeAndAPhoto() throws Exception {
+        seller("{\"showProductQuestionsAsModal\":true}");
+        try {
+            RecyclerView related = openProduct("Classic Oxford Shirt").recycleViewRelatedProduct;
+            related.scrollToPosition(related.getAdapter().getItemCount() - 1);
+            host.waitFor(() -> false, 500);
+            ProductDetailsActivity page = openProduct("Slim Chinos");
+            host.tap(page.lrPersonalize);
+            QuestionActivity questions = host.waitForScreen(QuestionActivity.class);
+            assertTrue(host.waitFor(() -> text("Delivery date") != null, 5000));
+
+            host.tap(row("Delivery date").findViewById(R.id.rl_date_time));
+            Dialog calendar = ShadowDialog.getLatestDialog();
+            CompactCalendarView days = calendar.findViewById(R.id.compactcalendar_view_dialog);
+            days.scrollLeft();
+            tapDay(days, 15);
+            assertEquals(questions.getString(R.string.message_calendar_wrong_date), ShadowToast.getTextOfLatestToast());
+            days.scrollRight();
+            days.scrollRight();
+            host.waitFor(() -> false, 500);
+            String month = TimeUtils.convertToTimeZone(days.getFirstDayOfCurrentMonth()).substring(0, 8);
+            tapDay(days, 10);
+            host.tap(calendar.findViewById(R.id.bt_dialog_ok));
+
+            host.tap(row("Delivery time").findViewById(R.id.rl_date_time));
+            Dialog time = ShadowDialog.getLatestDialog();
+            host.tap(time.findViewById(questions.getResources().getIdentifier("mdtp_ok", "id", questions.getPackageName())));
+
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new ByteArrayOutputStream());
+            host.tap(row("Logo to print").findViewById(R.id.lr_layout_file_upload));
+            Activity scan = host.waitForScreen(ScanActivity.class);
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+            Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            // The phone's picker, then its crop screen, answer with the customer's photo.
+            Intent pick = started(scan, Intent.ACTION_GET_CONTENT);
+            shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            host.step();
+            Intent crop = started(scan, "com.android.camera.action.CROP");
+            Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+            shadowOf(scan).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
+            assertTrue(host.waitFor(() -> host.current() == questions, 5000));
+
+            host.tap(questions.findViewById(R.id.lr_product_detail_buy_now));
+            host.waitForScreen(CartActivity.class);
+            String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
+        } finally {
+            seller("{\"showProductQuestionsAsModal\":false}");
+        }
+    }
+
+    /** The phone's gallery, where the picker keeps a copy of the picked photo. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 1; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[] {1});
+            return cursor;
+        }
+    }
+
+    /** The last screen the activity started for a result with the action. */
+    private static Intent started(Activity activity, String action) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            found = action.equals(next.intent.getAction()) ? next.intent : found;
+        }
+        return found;
+    }
+
+    /** The question's row in the list. */
+    private View row(String question) {
+        return card(question);
+    }
+
+    /** Taps the day of the month the calendar shows, where the calendar draws it. */
+    private void tapDay(CompactCalendarView days, int day) {
+        Calendar first = Calendar.getInstance();
+        first.setTime(days.getFirstDayOfCurrentMonth());
+        int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day - 1;
+        float x = (cell % 7) * (days.getWidth() / 7) + days.getWidth() / 14f;
+        float y = (cell / 7 + 1) * days.getHeightPerDay() + days.getHeightPerDay() / 2f;
+        long now = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.step();
     }
 
     private static EditText firstEditText(View view) {
