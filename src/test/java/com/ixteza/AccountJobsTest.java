@@ -51,7 +51,7 @@ public class AccountJobsTest {
     @Test
     public void signsInWithAOneTimeCodeAfterAWrongCodeAndAResend() {
         host.launchToMain();
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, "ravi@example.com");
         tap(R.id.lr_continue);
@@ -84,7 +84,7 @@ public class AccountJobsTest {
     @Test
     public void signsInWithAPasswordAndReturnsToTheScreenItCameFrom() {
         host.launchToMain();
-        drawer("Notifications");
+        host.drawer("Notifications");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, "asha@example.com");
         tap(R.id.lr_continue);
@@ -106,7 +106,7 @@ public class AccountJobsTest {
         String email = "new" + System.nanoTime() + "@example.com";
         String mobile = "9" + String.format("%09d", System.nanoTime() % 1000000000L);
         host.launchToMain();
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, email);
         tap(R.id.lr_continue);
@@ -141,7 +141,7 @@ public class AccountJobsTest {
     @Test
     public void leavesTheLoginScreenWithoutSigningIn() {
         host.launchToMain();
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         tap(R.id.lr_toolbar_search_back);
         host.waitForScreen(MainActivity.class);
@@ -152,7 +152,7 @@ public class AccountJobsTest {
     public void showsAndEditsTheProfileThenLogsOut() {
         host.launchToMain();
         signInWithCode("9123456780");
-        drawer("My Account");
+        host.drawer("My Account");
         ProfileActivity profile = host.waitForScreen(ProfileActivity.class);
         assertShows("5 Marine Drive");
         assertShows("ravi@example.com");
@@ -167,7 +167,7 @@ public class AccountJobsTest {
 
         profile.onBackPressed();
         host.waitForScreen(MainActivity.class);
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(ProfileActivity.class);
         tap(R.id.lr_profile_logout);
         host.waitForScreen(MainActivity.class);
@@ -180,7 +180,7 @@ public class AccountJobsTest {
     public void changesThePasswordAndSignsInWithTheNewOne() {
         String email = "pw" + System.nanoTime() + "@example.com";
         host.launchToMain();
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, email);
         tap(R.id.lr_continue);
@@ -197,7 +197,7 @@ public class AccountJobsTest {
         tap(R.id.lr_signup);
         host.waitForScreen(MainActivity.class);
 
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(ProfileActivity.class);
         tap(R.id.lr_profile_change_password);
         ChangePasswordActivity change = host.waitForScreen(ChangePasswordActivity.class);
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         tap(R.id.lr_profile_logout);
         host.waitForScreen(MainActivity.class);
 
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, email);
         tap(R.id.lr_continue);
@@ -234,7 +234,7 @@ public class AccountJobsTest {
     public void addsEditsAndDeletesAnAddress() {
         host.launchToMain();
         signInWithCode("ravi@example.com");
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(ProfileActivity.class);
         tap(R.id.lr_profile_view_all_address);
         host.waitForScreen(CustomerAddressListActivity.class);
@@ -292,7 +292,7 @@ public class AccountJobsTest {
         tap(other);
         String otherName = wishList.getData().get(1).getmProductName();
 
-        drawer("Wishlist");
+        host.drawer("Wishlist");
         host.waitForScreen(WishListActivity.class);
         assertShows(name);
         tap(row(otherName).findViewById(R.id.lr_product_cart_wishlist_remove));
@@ -312,7 +312,7 @@ public class AccountJobsTest {
         host.current().finish();
         host.waitForScreen(MainActivity.class);
 
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, "asha@example.com");
         tap(R.id.lr_continue);
@@ -320,7 +320,7 @@ public class AccountJobsTest {
         type(R.id.et_login_email_number, "Secret@123");
         tap(R.id.lr_continue);
         host.waitForScreen(MainActivity.class);
-        drawer("Wishlist");
+        host.drawer("Wishlist");
         host.waitForScreen(WishListActivity.class);
         assertShows("Field Watch");
         assertShows("Runner Sneakers");
@@ -334,7 +334,7 @@ public class AccountJobsTest {
 
     /** Signs in from the drawer's account entry with the code that the stand-in logs. */
     private void signInWithCode(String value) {
-        drawer("My Account");
+        host.drawer("My Account");
         host.waitForScreen(LoginActivity.class);
         type(R.id.et_login_email_number, value);
         tap(R.id.lr_continue);
@@ -345,28 +345,6 @@ public class AccountJobsTest {
 
     private static String codeOf(String logLine) {
         return logLine.substring(logLine.lastIndexOf(' ') + 1);
-    }
-
-    private void drawer(String label) {
-        Activity main = host.current();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        View list = main.findViewById(R.id.recycle_view_navigation_drawer);
-        Predicate<View> named = v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label);
-        for (int i = 0; i < 10 && find(list, named) == null; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
-            host.waitFor(() -> false, 100);
-        }
-        View item = find(list, named);
-        if (item == null) {
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            find(list, v -> v instanceof TextView && texts.add(((TextView) v).getText().toString()) && false);
-            throw new AssertionError("no drawer item " + label + " in " + texts + " children " + ((ViewGroup) list).getChildCount()
-                    + " items " + ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() + " shown " + list.isShown() + " h " + list.getHeight());
-        }
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        tap(item);
     }
 
     /** The list item that holds the given view. */

@@ -2,7 +2,10 @@ package com.ixteza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,10 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteza.library.SearchActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +37,7 @@ public class BrowseJobsTest {
     @Test
     public void browseCategories() {
         start();
-        tapDrawer("Categories");
+        host.drawer("Categories");
         host.waitFor(() -> count(R.id.recycler_view_category) >= 3, 20000);
         RecyclerView list = host.current().findViewById(R.id.recycler_view_category);
         assertEquals(Arrays.asList("Clothing|", "Footwear|", "Accessories|"), rows(list));
@@ -41,6 +48,20 @@ public class BrowseJobsTest {
         assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Footwear", "3 Items", "Sneakers", "Sandals")));
 
+        // Grid puts two products a row; the toggle lists them one a row.
+        ViewGroup products = host.current().findViewById(R.id.recycler_view_category_detail_product);
+        assertEquals(2, products.getChildCount());
+        host.tap(R.id.lr_product_grid_list);
+        assertTrue(host.waitFor(() -> products.getChildCount() == 3, 5000));
+        assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
+
+        // The share link: the store's domain (the stand-in's own address, as its domain is empty) and the slug.
+        host.current().findViewById(R.id.lr_category_detail_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent chooser = shadowOf(host.current().getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Footwear\n" + StandIn.url() + "/c/footwear", share.getStringExtra(Intent.EXTRA_TEXT));
+
         tapRow(host.current().findViewById(R.id.recycler_view_category_detail_subcategory), "Sandals");
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Open footwear."), 10000));
         assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Trail Sandals")), 10000));
@@ -49,7 +70,7 @@ public class BrowseJobsTest {
     @Test
     public void browseCollections() {
         start();
-        tapDrawer("Collections");
+        host.drawer("Collections");
         host.waitFor(() -> count(R.id.recycler_view_collection) >= 3, 20000);
         assertEquals(3, count(R.id.recycler_view_collection));
         // The rows show the collections' images only; the first is the store's first collection.
@@ -62,7 +83,7 @@ public class BrowseJobsTest {
         // The home slide's button "See deals" links to the collection 102, Footwear Deals.
         host.current().finish();
         host.step();
-        tapDrawer("Home");
+        host.drawer("Home");
         host.waitFor(() -> withText(host.current().getWindow().getDecorView(), "See deals") != null, 10000);
         View button = withText(host.current().getWindow().getDecorView(), "See deals");
         while (!(button instanceof com.ixteza.library.views.LayoutRipple)) {
@@ -89,7 +110,7 @@ public class BrowseJobsTest {
     @Test
     public void browseBrandsAndSortTheirProducts() {
         start();
-        tapDrawer("Brands");
+        host.drawer("Brands");
         host.waitFor(() -> count(R.id.recycler_view_manufacturer) >= 3, 20000);
         RecyclerView list = host.current().findViewById(R.id.recycler_view_manufacturer);
         assertEquals(Arrays.asList("Northwind|northwind.example|", "Peak Gear|peakgear.example|", "Riverstone|riverstone.example|"), rows(list));
@@ -109,9 +130,36 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void brandListLoadsItsNextPageAsItScrolls() throws Exception {
+        String brands = StandIn.http("POST", "/seller/brands", "{}");
+        JSONArray more = new JSONArray(brands);
+        for (int i = 1; i <= 22; i++) {
+            more.put(new JSONObject().put("_id", "mx" + i).put("name", String.format("Zenith %02d", i)).put("slug", "zenith-" + i));
+        }
+        StandIn.http("POST", "/seller/brands", new JSONObject().put("manufacturers", more).toString());
+        try {
+            start();
+            host.drawer("Brands");
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_manufacturer) == 20, 20000));
+            RecyclerView list = host.current().findViewById(R.id.recycler_view_manufacturer);
+            list.smoothScrollToPosition(19);
+            // The next page starts after the first 20: the last five brands, none twice.
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_manufacturer) == 25, 10000));
+            List<String> names = new ArrayList<>();
+            for (String row : rows(list)) {
+                names.add(row.substring(0, row.indexOf('|')));
+            }
+            assertEquals(25, new java.util.HashSet<>(names).size());
+            assertEquals("Zenith 22", names.get(24));
+        } finally {
+            StandIn.http("POST", "/seller/brands", "{\"manufacturers\":" + brands + "}");
+        }
+    }
+
+    @Test
     public void browseAllProductsAndFilterThem() {
         start();
-        tapDrawer("Products");
+        host.drawer("Products");
         host.waitFor(() -> count(R.id.recycler_view_product) >= 10, 20000);
         assertEquals(10, count(R.id.recycler_view_product));
 
@@ -192,10 +240,6 @@ public class BrowseJobsTest {
     private void start() {
         host.launchToMain();
         host.waitFor(() -> host.visibleTexts().contains("Meera K"), 20000);
-    }
-
-    private void tapDrawer(String label) {
-        tapRow(host.current().findViewById(R.id.recycle_view_navigation_drawer), label);
     }
 
     /** The number of rows that a list of the current screen holds. */

@@ -93,7 +93,7 @@ public class CheckoutJobsTest {
     @Test
     public void answerTheCheckoutQuestions() throws Exception {
         signedInCartWith("Classic Oxford Shirt");
-        seller("{\"askCheckoutQuestions\":true}");
+        StandIn.http("POST", "/seller/store", "{\"askCheckoutQuestions\":true}");
         try {
             // The seller now asks checkout questions: the cart learns them when it is opened again.
             host.current().finish();
@@ -109,7 +109,7 @@ public class CheckoutJobsTest {
             host.tap(R.id.lr_product_detail_checkout_add_to_cart);
             host.waitForScreen(PaymentOptionActivity.class);
         } finally {
-            seller("{\"askCheckoutQuestions\":false}");
+            StandIn.http("POST", "/seller/store", "{\"askCheckoutQuestions\":false}");
         }
     }
 
@@ -192,15 +192,6 @@ public class CheckoutJobsTest {
         assertEquals(amount(total) - 500, amount(text(cart, R.id.tv_cart_grand_total)), 0.01);
     }
 
-    /** Sends the seller's switches to the stand-in (POST /seller/store). */
-    private static void seller(String body) throws Exception {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(StandIn.url() + "/seller/store").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, http.getResponseCode());
-    }
-
     /** From a cart with a product, Place order, the payment method and Pay now. */
     private void choosePayment(String method) {
         signedInCartWith("Classic Oxford Shirt");
@@ -216,7 +207,9 @@ public class CheckoutJobsTest {
         addToCart(product);
         host.tap(R.id.lr_toolbar_cart);
         host.waitForScreen(CartActivity.class);
-        signIn();
+        host.tap(R.id.lr_cart_add_address);
+        host.signIn();
+        host.waitForScreen(CartActivity.class);
         host.waitFor(() -> false, 2000);
         return (CartActivity) host.current();
     }
@@ -241,18 +234,6 @@ public class CheckoutJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Signs Asha in through the login screens, opened from the guest's cart. */
-    private void signIn() {
-        host.tap(R.id.lr_cart_add_address);
-        host.waitForScreen(LoginActivity.class);
-        type(R.id.et_login_email_number, "asha@example.com");
-        host.tap(R.id.lr_continue);
-        host.waitForScreen(LoginPasswordActivity.class);
-        type(R.id.et_login_email_number, "Secret@123");
-        host.tap(R.id.lr_continue);
-        host.waitForScreen(CartActivity.class);
     }
 
     /** Opens the product from the main screen and adds it to the cart. */

@@ -70,19 +70,19 @@ public class ContentJobsTest {
         for (String[] entry : entries) {
             app.put(new JSONObject().put("item", new JSONObject().put("text", entry[0]).put("link", entry[1])));
         }
-        seller("/seller/website", new JSONObject().put("app", app.toString()));
+        StandIn.http("POST", "/seller/website", new JSONObject().put("app", app.toString()).toString());
     }
 
     @After
     public void storeMenuBack() throws Exception {
-        seller("/seller/website", new JSONObject().put("app", ""));
+        StandIn.http("POST", "/seller/website", new JSONObject().put("app", "").toString());
     }
 
     @Test
     public void chatsWithTheSellerAndSeesThePushedAnswer() throws Exception {
         host.launchToMain();
         signIn("Chat");
-        openMenu("Chat");
+        host.drawer("Chat");
         ChatActivity chat = host.waitForScreen(ChatActivity.class);
         // The first chat asks name and phone.
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_start_dialog).getVisibility());
@@ -96,12 +96,12 @@ public class ContentJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Is the oxford shirt cotton?"), 5000));
         assertEquals("Is the oxford shirt cotton?", new ChatDataBase(chat).getData().get(0).getmChatMessage());
 
-        seller("/seller/message", new JSONObject().put("customerId", "cust1").put("message", "Yes, 100% cotton."));
+        StandIn.http("POST", "/seller/message", new JSONObject().put("customerId", "cust1").put("message", "Yes, 100% cotton.").toString());
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Yes, 100% cotton."), 5000));
 
         // Opened again, the chat shows the stored conversation without asking name and phone.
         chat.finish();
-        openMenu("Chat");
+        host.drawer("Chat");
         ChatActivity again = host.waitForScreen(ChatActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.ll_chat_start_dialog).getVisibility());
         assertTrue(host.waitFor(() -> host.visibleTexts().containsAll(List.of("Is the oxford shirt cotton?", "Yes, 100% cotton.")), 5000));
@@ -146,7 +146,7 @@ public class ContentJobsTest {
         host.launchToMain();
         signIn("Notifications");
         firebaseDelivers("product", "{\"title\":\"Oxford back\",\"subtitle\":\"In stock again\",\"product\":{\"pId\":\"1001\"}}");
-        openMenu("Notifications");
+        host.drawer("Notifications");
         NotificationListActivity list = host.waitForScreen(NotificationListActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Oxford back"), 5000));
         assertTrue(host.visibleTexts().contains("In stock again"));
@@ -160,7 +160,7 @@ public class ContentJobsTest {
     @Test
     public void readsAboutUs() {
         host.launchToMain();
-        openMenu("About Us");
+        host.drawer("About Us");
         host.waitForScreen(AboutUsActivity.class);
         assertTrue(host.waitFor(() -> loadedHtml().contains("We sell shirts, trousers, footwear and accessories."), 5000));
     }
@@ -168,7 +168,7 @@ public class ContentJobsTest {
     @Test
     public void readsContactUsAndSendsAnInquiry() {
         host.launchToMain();
-        openMenu("Contact Us");
+        host.drawer("Contact Us");
         host.waitForScreen(ContactUsActivity.class);
         assertTrue(host.waitFor(() -> loadedHtml().contains("help@teststore.example"), 5000));
         host.tap(R.id.lr_send_inquiry);
@@ -194,7 +194,7 @@ public class ContentJobsTest {
     @Test
     public void readsTheFaq() {
         host.launchToMain();
-        openMenu("FAQ");
+        host.drawer("FAQ");
         HelpFAQActivity faq = host.waitForScreen(HelpFAQActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Which payment methods can I use?"), 5000));
         assertFalse(host.visibleTexts().contains("Cash on delivery, cards, net banking and Paytm."));
@@ -208,7 +208,7 @@ public class ContentJobsTest {
     @Test
     public void opensAStoreWebPage() throws Exception {
         host.launchToMain();
-        openMenu("Shipping policy");
+        host.drawer("Shipping policy");
         WebViewActivity page = host.waitForScreen(WebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web_view_about_us)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StandIn.url() + "/shipping-policy?"));
@@ -221,32 +221,9 @@ public class ContentJobsTest {
 
     /** Signs in as asha@example.com through the login screens that a login-only menu entry opens. */
     private void signIn(String loginOnlyEntry) {
-        openMenu(loginOnlyEntry);
-        LoginActivity login = host.waitForScreen(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_email_number)).setText("asha@example.com");
-        host.tap(R.id.lr_continue);
-        LoginPasswordActivity password = host.waitForScreen(LoginPasswordActivity.class);
-        ((EditText) password.findViewById(R.id.et_login_email_number)).setText("Secret@123");
-        host.tap(R.id.lr_continue);
-        assertTrue(host.waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && host.current() instanceof MainActivity, 10000));
-    }
-
-    /** Opens the drawer and taps the store menu's entry with the given text. */
-    private void openMenu(String text) {
-        MainActivity main = host.waitForScreen(MainActivity.class);
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        host.step();
-        RecyclerView menu = main.findViewById(R.id.recycle_view_navigation_drawer);
-        View entry = find(menu, text);
-        for (int i = 0; entry == null && i < menu.getAdapter().getItemCount(); i++) {
-            menu.scrollToPosition(i);
-            host.step();
-            entry = find(menu, text);
-        }
-        while (!(entry instanceof LayoutRipple)) {
-            entry = (View) entry.getParent();
-        }
-        host.tap(entry);
+        host.drawer(loginOnlyEntry);
+        host.signIn();
+        host.waitForScreen(MainActivity.class);
     }
 
     private static View find(View root, String text) {
@@ -275,15 +252,5 @@ public class ContentJobsTest {
         FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("teststore@fcm.googleapis.com").addData("type", type).addData("payload", payload).build());
         host.step();
-    }
-
-    /** The seller's side of the stand-in. */
-    private static void seller(String route, JSONObject body) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(StandIn.url() + route).openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
     }
 }

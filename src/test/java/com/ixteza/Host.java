@@ -13,13 +13,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.fragment.ManufacturerBaseListFragment;
 import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.utils.StoreSharedPreference;
 
@@ -54,12 +59,19 @@ public final class Host {
     private long clock = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the splash's static once-only flag and the store's menu start empty, and
-        // the main screen's currency view isn't there yet.
+        // A new process: the splash's static once-only flag, the store's menu and the brand list
+        // start empty, and the main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
-        freshPreferences();
+        ManufacturerBaseListFragment.manufacturerList.clear();
+        ManufacturerBaseListFragment.manufacturerPageNo = 1;
+        ManufacturerBaseListFragment.maxPageNo = 0;
+        ManufacturerBaseListFragment.startNum = 0;
+        ManufacturerBaseListFragment.disableLazyLoad = false;
+        fresh(ManufacturerBaseListFragment.class, "firstVisiblePosition", 0);
+        // The app's preferences bind again, to this test's fresh app data.
+        fresh(StoreSharedPreference.class, "isInit", false);
         try {
             // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -87,14 +99,24 @@ public final class Host {
         }
         previous = StoreFrontApplication.getSocket();
         previous.connect();
+        // As on a phone that has been online a while: the app starts once the connection is up
+        // (an error while it first connects would answer the splash's request with a failure).
+        long end = System.currentTimeMillis() + 20000;
+        while (!previous.connected() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
     }
 
-    /** A new process: the app's preferences bind again, to this test's fresh app data. */
-    private static void freshPreferences() {
+    /** A new process: a private static field of the app starts at its first value. */
+    private static void fresh(Class<?> owner, String field, Object value) {
         try {
-            java.lang.reflect.Field isInit = StoreSharedPreference.class.getDeclaredField("isInit");
-            isInit.setAccessible(true);
-            isInit.setBoolean(null, false);
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -206,6 +228,34 @@ public final class Host {
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the main screen's drawer and taps its entry with the label. */
+    public void drawer(String label) {
+        MainActivity main = waitForScreen(MainActivity.class);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        RecyclerView list = main.findViewById(R.id.recycle_view_navigation_drawer);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            step();
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.tv_navigation_text)).getText().toString().equals(label)) {
+                tap(item.findViewById(R.id.lr_navigation_item));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + label);
+    }
+
+    /** On the login screen: the stand-in's customer Asha, her email, then her password; waits until she is signed in. */
+    public void signIn() {
+        ((EditText) waitForScreen(LoginActivity.class).findViewById(R.id.et_login_email_number)).setText("asha@example.com");
+        tap(R.id.lr_continue);
+        ((EditText) waitForScreen(LoginPasswordActivity.class).findViewById(R.id.et_login_email_number)).setText("Secret@123");
+        tap(R.id.lr_continue);
+        if (!waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && !(current() instanceof LoginPasswordActivity), 15000)) {
+            throw new AssertionError("not signed in, showing " + current());
         }
     }
 

@@ -111,6 +111,9 @@ public class OrderWalletJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().stream().anyMatch(t -> t.startsWith("Txn ID: TXN-")), 10000));
         host.current().onBackPressed();
         wallet = host.waitForScreen(WalletTransactionHistoryActivity.class);
+        // The screen loads the wallet again on its return; the history shows once it is done.
+        View history = wallet.findViewById(R.id.recycler_view_wallet_history);
+        assertTrue(host.waitFor(history::isShown, 10000));
         ((EditText) wallet.findViewById(R.id.et_wallet_money)).setText("250");
         host.tap(R.id.lr_wallet_add_money);
         payWithRazorpay();
@@ -135,10 +138,10 @@ public class OrderWalletJobsTest {
     public void showsGiftCardsAndBuysAnEGiftCard() throws Exception {
         // The seller's menu links the gift cards screen (the stand-in's website switch).
         JSONObject link = new JSONObject().put("text", "Gift Cards").put("link", "activity:com.ixteza.library.GiftCardActivity?isLoginRequired:true");
-        seller(new JSONObject().put("app", new JSONArray().put(new JSONObject().put("item", link)).toString()));
+        StandIn.http("POST", "/seller/website", new JSONObject().put("app", new JSONArray().put(new JSONObject().put("item", link)).toString()).toString());
         try {
             signIn("Gift Cards");
-            tapMenu("Gift Cards");
+            host.drawer("Gift Cards");
             host.waitForScreen(com.ixteza.library.GiftCardActivity.class);
             assertTrue(host.waitFor(() -> host.visibleTexts().contains("1234-5678-9012-3456"), 10000));
             assertTrue(host.visibleTexts().containsAll(List.of("Received", "Sent", "\u20b9500.0 / \u20b9500.0", "2222-3333-4444-5555", "Ravi Menon")));
@@ -152,17 +155,8 @@ public class OrderWalletJobsTest {
             CartDataBase cart = new CartDataBase(buy);
             assertTrue(host.waitFor(() -> cart.getAvailableQty(buy.getString(R.string.label_e_gift_card_id)) == 1, 10000));
         } finally {
-            seller(new JSONObject().put("app", ""));
+            StandIn.http("POST", "/seller/website", new JSONObject().put("app", "").toString());
         }
-    }
-
-    private static void seller(JSONObject website) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(StandIn.url() + "/seller/website").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(website.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
     }
 
     /** Razorpay's checkout answers the payment: its result, signed as Razorpay signs it, goes to the screen's listener. */
@@ -203,12 +197,16 @@ public class OrderWalletJobsTest {
     /** Signs in, opens Orders from the drawer and the past order ORD-1000 with its shipments. */
     private void openOrder() {
         signIn();
-        tapMenu(MainActivity.OrdersLabel);
+        host.drawer(MainActivity.OrdersLabel);
         androidx.recyclerview.widget.RecyclerView orders = host.waitForScreen(MyOrdersActivity.class).findViewById(R.id.recycler_view_my_order);
         // The orders placed by the checkout jobs come first; the past order is the oldest.
-        assertTrue(host.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0, 10000));
-        orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
-        assertTrue(host.waitFor(() -> host.visibleTexts().contains("ORD-1000"), 10000));
+        assertTrue(host.waitFor(() -> {
+            if (orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0) {
+                orders.scrollToPosition(orders.getAdapter().getItemCount() - 1);
+                host.step();
+            }
+            return host.visibleTexts().contains("ORD-1000");
+        }, 15000));
         tapText("ORD-1000");
         host.waitForScreen(SingleOrderActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Canvas Tote"), 10000));
@@ -216,7 +214,7 @@ public class OrderWalletJobsTest {
 
     private void openProfile() {
         signIn();
-        tapMenu(MainActivity.MyAccountLabel);
+        host.drawer(MainActivity.MyAccountLabel);
         host.waitForScreen(ProfileActivity.class);
         host.waitFor(() -> false, 500);
     }
@@ -229,27 +227,9 @@ public class OrderWalletJobsTest {
     /** Starts the app and signs in through the login screens that the drawer's entry opens. */
     private void signIn(String entry) {
         host.launchToMain();
-        tapMenu(entry == null ? MainActivity.MyAccountLabel : entry);
-        host.waitForScreen(LoginActivity.class);
-        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
-        host.tap(R.id.lr_continue);
-        host.waitForScreen(LoginPasswordActivity.class);
-        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("Secret@123");
-        host.tap(R.id.lr_continue);
-        assertTrue(host.waitFor(() -> host.current() instanceof MainActivity, 15000));
-    }
-
-    /** Opens the main screen's drawer and taps its entry with the label. */
-    private void tapMenu(String label) {
-        MainActivity main = host.waitForScreen(MainActivity.class);
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        int position = 0;
-        while (!MainActivity.navigationItem.get(position).getNavigationMenu().equals(label)) {
-            position++;
-        }
-        ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).scrollToPosition(position);
-        host.waitFor(() -> false, 300);
-        tapText(label);
+        host.drawer(entry == null ? MainActivity.MyAccountLabel : entry);
+        host.signIn();
+        host.waitForScreen(MainActivity.class);
     }
 
     /** Taps the view that shows the text, or its nearest ancestor that takes taps. */
@@ -262,17 +242,6 @@ public class OrderWalletJobsTest {
             view = (View) view.getParent();
         }
         host.tap(view);
-    }
-
-    private static void dump(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|').append(view.isShown()).append(", ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static View find(View view, String text) {

@@ -175,14 +175,14 @@ public class ProductJobsTest {
         host.tap(page.lrProductBuyNow);
         host.waitForScreen(CartActivity.class);
         assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
-        String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+        String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
         assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
         assertTrue(cart, cart.contains("\"salePrice\":1647"));
     }
 
     @Test
     public void personalisesWithADateATimeAndAPhoto() throws Exception {
-        seller("{\"showProductQuestionsAsModal\":true}");
+        StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":true}");
         try {
             RecyclerView related = openProduct("Classic Oxford Shirt").recycleViewRelatedProduct;
             related.scrollToPosition(related.getAdapter().getItemCount() - 1);
@@ -231,10 +231,10 @@ public class ProductJobsTest {
 
             host.tap(questions.findViewById(R.id.lr_product_detail_buy_now));
             host.waitForScreen(CartActivity.class);
-            String cart = http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
         } finally {
-            seller("{\"showProductQuestionsAsModal\":false}");
+            StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":false}");
         }
     }
 
@@ -296,9 +296,9 @@ public class ProductJobsTest {
 
     @Test
     public void downloadsTheProductsFile() throws Exception {
-        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        String addons = StandIn.http("POST", "/seller/store", "{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
         try {
-            seller("{\"addons\":" + addons.replace("]", ",\"PRODUCT_DOWNLOADS\"]") + "}");
+            StandIn.http("POST", "/seller/store", "{\"addons\":" + addons.replace("]", ",\"PRODUCT_DOWNLOADS\"]") + "}");
             ProductDetailsActivity page = openProduct("Canvas Tote");
             assertTrue(host.waitFor(() -> card("tote-care.txt") != null, 10000));
             host.tap(card("tote-care.txt").findViewById(R.id.lr_file_download));
@@ -311,15 +311,15 @@ public class ProductJobsTest {
             File saved = new File(new File(Environment.getExternalStorageDirectory(), "Store"), "tote-care.txt");
             assertEquals("Hand wash cold. Dry flat.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         } finally {
-            seller("{\"addons\":" + addons + "}");
+            StandIn.http("POST", "/seller/store", "{\"addons\":" + addons + "}");
         }
     }
 
     @Test
     public void asksForAQuoteWhenTheStoreSellsNothing() throws Exception {
-        String addons = seller("{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
+        String addons = StandIn.http("POST", "/seller/store", "{}").replaceAll(".*\"addons\":(\\[[^\\]]*\\]).*", "$1");
         try {
-            seller("{\"allowPurchase\":false,\"addons\":" + addons.replace("]", ",\"PRODUCT_QUOTES\"]") + "}");
+            StandIn.http("POST", "/seller/store", "{\"allowPurchase\":false,\"addons\":" + addons.replace("]", ",\"PRODUCT_QUOTES\"]") + "}");
             ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
             assertTrue(page.llGetQuoteBottomLayout.isShown());
             host.tap(page.lrGetQuote);
@@ -333,25 +333,7 @@ public class ProductJobsTest {
             assertTrue(host.waitFor(() -> host.current() == page, 10000));
             assertEquals("Your quote request was sent", ShadowToast.getTextOfLatestToast());
         } finally {
-            seller("{\"allowPurchase\":true,\"addons\":" + addons + "}");
-        }
-    }
-
-    /** Sends the seller's switches to the stand-in; answers the store's settings. */
-    private static String seller(String body) throws Exception {
-        return http("POST", "/seller/store", body);
-    }
-
-    /** A request to the stand-in's HTTP routes, as the seller's own tools make it. */
-    private static String http(String method, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + path).openConnection();
-        http.setRequestMethod(method);
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            StandIn.http("POST", "/seller/store", "{\"allowPurchase\":true,\"addons\":" + addons + "}");
         }
     }
 
@@ -382,13 +364,7 @@ public class ProductJobsTest {
     /** Signs in through the login screens with the stand-in's customer and her password. */
     private void signIn() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.waitForScreen(LoginActivity.class);
-        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("asha@example.com");
-        host.tap(R.id.lr_continue);
-        host.waitForScreen(LoginPasswordActivity.class);
-        ((EditText) host.current().findViewById(R.id.et_login_email_number)).setText("Secret@123");
-        host.tap(R.id.lr_continue);
-        assertTrue(host.waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && !(host.current() instanceof LoginPasswordActivity), 10000));
+        host.signIn();
         host.waitForScreen(MainActivity.class);
     }
 

@@ -68,6 +68,20 @@ public final class StandIn {
         }
     }
 
+    /** A request to the stand-in's HTTP routes, as the seller's own tools make it; answers the body (an error status throws). */
+    public static String http(String method, String path, String body) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url() + path).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The newest log line that contains every given part, waiting for it a while. */
     public static String logLine(String... parts) {
         long end = System.currentTimeMillis() + 10000;

@@ -54,26 +54,26 @@ public class StartJobsTest {
 
     @Test
     public void storeUnderMaintenanceShowsInsteadOfMain() throws Exception {
-        seller("{\"isDown\":true}");
+        StandIn.http("POST", "/seller/website", "{\"isDown\":true}");
         try {
             host.launch();
             host.waitForScreen(StoreUnderMaintenanceActivity.class);
             assertTrue(host.visibleTexts().contains(host.current().getString(R.string.message_under_maintenance)));
         } finally {
-            seller("{\"isDown\":false}");
+            StandIn.http("POST", "/seller/website", "{\"isDown\":false}");
         }
     }
 
     @Test
     public void storeInAnotherCurrencyStartsWithItsRates() throws Exception {
-        seller("{\"currency\":\"USD\"}");
+        StandIn.http("POST", "/seller/website", "{\"currency\":\"USD\"}");
         try {
             host.launchToMain();
             assertTrue(StoreSharedPreference.getString("pref_currency_symbol", "").endsWith("$"));
             assertEquals("USD", StoreSharedPreference.getString("pref_currency_locale", ""));
             assertEquals("1.0", StoreSharedPreference.getString("pref_currency_rate", ""));
         } finally {
-            seller("{\"currency\":\"INR\"}");
+            StandIn.http("POST", "/seller/website", "{\"currency\":\"INR\"}");
         }
     }
 
@@ -103,14 +103,14 @@ public class StartJobsTest {
         String[] fragments = {"Home", "Categories", "Products", "Collections", "Brands"};
         Class<?>[] fragmentClasses = {HomeFragment.class, CategoryListFragment.class, ProductListFragment.class, CollectionListFragment.class, ManufacturerListFragment.class};
         for (int i = 0; i < fragments.length; i++) {
-            tapMenu(fragments[i]);
+            host.drawer(fragments[i]);
             Class<?> expected = fragmentClasses[i];
             assertTrue(fragments[i], host.waitFor(() -> expected.isInstance(shown(main)), 5000));
         }
         String[] screens = {"Notifications", "Cart", "Wishlist", "My Orders", "My Account", "Chat"};
         Class<?>[] screenClasses = {LoginActivity.class, CartActivity.class, WishListActivity.class, LoginActivity.class, LoginActivity.class, LoginActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            tapMenu(screens[i]);
+            host.drawer(screens[i]);
             host.waitForScreen(screenClasses[i].asSubclass(Activity.class)).finish();
             host.waitForScreen(MainActivity.class);
         }
@@ -134,17 +134,17 @@ public class StartJobsTest {
         for (String[] link : links) {
             app.append(app.length() == 0 ? "[" : ",").append("{\"item\":{\"text\":\"").append(link[0]).append("\",\"link\":\"").append(link[1]).append("\"}}");
         }
-        seller("{\"app\":\"" + app.append("]").toString().replace("\"", "\\\"") + "\"}");
+        StandIn.http("POST", "/seller/website", "{\"app\":\"" + app.append("]").toString().replace("\"", "\\\"") + "\"}");
         try {
             MainActivity main = host.launchToMain();
             assertEquals(links.length, ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).getAdapter().getItemCount());
             for (int i = 0; i < links.length; i++) {
-                tapMenu(links[i][0]);
+                host.drawer(links[i][0]);
                 host.waitForScreen(screens[i].asSubclass(Activity.class)).finish();
                 host.waitForScreen(MainActivity.class);
             }
         } finally {
-            seller("{\"app\":\"\"}");
+            StandIn.http("POST", "/seller/website", "{\"app\":\"\"}");
         }
     }
 
@@ -201,33 +201,5 @@ public class StartJobsTest {
 
     private Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
-    }
-
-    /** Opens the drawer's entry with the given text and taps it. */
-    private void tapMenu(String text) {
-        RecyclerView list = host.current().findViewById(R.id.recycle_view_navigation_drawer);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            host.step();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            android.widget.TextView label = holder.itemView.findViewById(R.id.tv_navigation_text);
-            if (label.getText().toString().equals(text)) {
-                host.tap(holder.itemView.findViewById(R.id.lr_navigation_item));
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text + " in " + MainBaseActivity.navigationItem.size());
-    }
-
-    /** The seller's website switches (the stand-in's control). */
-    private static void seller(String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.url() + "/seller/website").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
     }
 }
