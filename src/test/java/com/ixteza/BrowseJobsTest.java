@@ -117,7 +117,9 @@ public class BrowseJobsTest {
 
         tapRow(list, "Riverstone");
         host.waitForScreen(ManufacturerDetailActivity.class);
-        assertTrue(host.waitFor(() -> productNames().size() == 3, 10000));
+        if (!host.waitFor(() -> productNames().size() == 3, 10000)) {
+            throw new AssertionError("the brand's page shows " + host.visibleTexts());
+        }
         assertEquals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers"), productNames());
 
         host.tap(R.id.lr_sort);

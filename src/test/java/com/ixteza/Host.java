@@ -29,6 +29,7 @@ import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.utils.StoreSharedPreference;
 
 import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
 
 import org.robolectric.Robolectric;
@@ -57,6 +58,8 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private long clock = System.currentTimeMillis();
+    /** When the backend last sent the app something. */
+    private volatile long lastPacket = System.currentTimeMillis();
 
     public Host() {
         // A new process: the splash's static once-only flag, the store's menu and the brand list
@@ -83,11 +86,12 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         Socket given = StoreFrontApplication.getSocket();
-        if (given != null) {
-            given.close();
-        }
-        if (previous != null) {
-            previous.close();
+        for (Socket old : new Socket[] {given, previous}) {
+            if (old != null) {
+                // Its listeners go first, at once: the close itself runs later on the socket's thread.
+                old.off();
+                old.close();
+            }
         }
         IO.Options opts = new IO.Options();
         opts.query = "app-id=" + app.getString(R.string.app_store_id) + "&api-version=2";
@@ -98,6 +102,7 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         previous = StoreFrontApplication.getSocket();
+        previous.io().on(Manager.EVENT_PACKET, args -> lastPacket = System.currentTimeMillis());
         previous.connect();
         // As on a phone that has been online a while: the app starts once the connection is up
         // (an error while it first connects would answer the splash's request with a failure).
@@ -133,7 +138,14 @@ public final class Host {
         launch();
         waitForScreen(PermissionGetActivity.class);
         tap(R.id.lr_permission_skip);
-        return waitForScreen(MainActivity.class);
+        MainActivity main = waitForScreen(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Lets the app run until the backend has been quiet a while: the screen has finished loading, as a person waits for it. */
+    public void settle() {
+        waitFor(() -> System.currentTimeMillis() - lastPacket > 800, 15000);
     }
 
     /** Answers the current screen's last permission request as the system does when the user allows all. */
@@ -234,6 +246,7 @@ public final class Host {
     /** Opens the main screen's drawer and taps its entry with the label. */
     public void drawer(String label) {
         MainActivity main = waitForScreen(MainActivity.class);
+        settle();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         RecyclerView list = main.findViewById(R.id.recycle_view_navigation_drawer);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
