@@ -25,10 +25,14 @@ const routes = {
     if (typeof b.showProductQuestionsAsModal === 'boolean') S.store.settings.display.showProductQuestionsAsModal = b.showProductQuestionsAsModal;
     return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons, askCheckoutQuestions: S.store.settings.store.askCheckoutQuestions };
   },
-  // The seller's brands: a list given replaces them (a larger catalogue); answers them.
+  // The seller's brands and products: a list given replaces them (a larger catalogue); answers them.
   'POST /seller/brands': (q, b) => {
     if (Array.isArray(b.manufacturers)) S.data.manufacturers = b.manufacturers;
     return S.data.manufacturers;
+  },
+  'POST /seller/products': (q, b) => {
+    if (Array.isArray(b.products)) S.data.products = b.products;
+    return S.data.products;
   },
   // The seller's view of a shopper's cart.
   'GET /seller/cart': (q) => S.cartView(S.getCart(q.get('id')))

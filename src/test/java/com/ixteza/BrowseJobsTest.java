@@ -177,6 +177,36 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void productListLoadsItsSecondPage() throws Exception {
+        String products = StandIn.http("POST", "/seller/products", "{}");
+        JSONArray more = new JSONArray(products);
+        for (int i = 1; i <= 15; i++) {
+            JSONObject copy = new JSONObject(more.getJSONObject(0).toString());
+            copy.put("_id", "px" + i).put("pId", "9" + i).put("name", "Zenith Item " + i).put("slug", "zenith-item-" + i);
+            JSONArray variants = copy.getJSONArray("variants");
+            for (int j = 0; j < variants.length(); j++) {
+                variants.getJSONObject(j).put("id", "9" + i + "-" + j);
+            }
+            more.put(copy);
+        }
+        StandIn.http("POST", "/seller/products", new JSONObject().put("products", more).toString());
+        try {
+            start();
+            host.drawer("Products");
+            // The first 20, then the next page from start 20: the other five, none twice.
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_product) == 25, 20000));
+            List<String> names = new ArrayList<>();
+            RecyclerView list = host.current().findViewById(R.id.recycler_view_product);
+            for (int i = 0; i < 25; i++) {
+                names.add(((TextView) row(list, i).findViewById(R.id.tv_product_name)).getText().toString());
+            }
+            assertEquals(25, new java.util.HashSet<>(names).size());
+        } finally {
+            StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
+        }
+    }
+
+    @Test
     public void browseOnSaleProducts() {
         start();
         host.waitFor(() -> host.current().findViewById(R.id.lr_home_view_all_sale_product) != null

@@ -25,6 +25,7 @@ import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
 import com.ixteza.library.fragment.ManufacturerBaseListFragment;
+import com.ixteza.library.fragment.ProductBaseListFragment;
 import com.ixteza.library.views.LayoutRipple;
 import com.ixteza.library.utils.StoreSharedPreference;
 
@@ -62,8 +63,8 @@ public final class Host {
     private volatile long lastPacket = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the splash's static once-only flag, the store's menu and the brand list
-        // start empty, and the main screen's currency view isn't there yet.
+        // A new process: the splash's static once-only flag, the store's menu, the brand and product
+        // lists start empty, and the main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
@@ -73,6 +74,11 @@ public final class Host {
         ManufacturerBaseListFragment.startNum = 0;
         ManufacturerBaseListFragment.disableLazyLoad = false;
         fresh(ManufacturerBaseListFragment.class, "firstVisiblePosition", 0);
+        ProductBaseListFragment.productList.clear();
+        ProductBaseListFragment.filterValuesList.clear();
+        ProductBaseListFragment.disableProductLazyLoad = false;
+        ProductBaseListFragment.firstVisiblePosition = 0;
+        ProductBaseListFragment.lastVisibleViewPosition = 1;
         // The app's preferences bind again, to this test's fresh app data.
         fresh(StoreSharedPreference.class, "isInit", false);
         try {
@@ -104,8 +110,7 @@ public final class Host {
         previous = StoreFrontApplication.getSocket();
         previous.io().on(Manager.EVENT_PACKET, args -> lastPacket = System.currentTimeMillis());
         previous.connect();
-        // As on a phone that has been online a while: the app starts once the connection is up
-        // (an error while it first connects would answer the splash's request with a failure).
+        // As on a phone that has been online a while: the app starts once its connection is up.
         long end = System.currentTimeMillis() + 20000;
         while (!previous.connected() && System.currentTimeMillis() < end) {
             try {
