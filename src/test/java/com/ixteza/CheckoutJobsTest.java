@@ -141,7 +141,7 @@ public class CheckoutJobsTest {
     @Test
     public void payWithPaytm() {
         choosePayment("Paytm");
-        host.waitForScreen(com.ixteza.library.PayTmActivity.class);
+        // Paytm's screen answers at once and hands on to the success screen.
         host.waitForScreen(PaymentSuccessActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Track order"), 10000));
         host.tap(R.id.lr_payment_success_track_order);

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,8 +25,6 @@ import com.ixteza.library.database.ChatDataBase;
 import com.ixteza.library.database.NotificationDataBase;
 import com.ixteza.library.dto.ProductDTO;
 import com.ixteza.library.fcm.FirebaseMessagingService;
-import com.ixteza.library.utils.StoreSharedPreference;
-import com.ixteza.library.views.LayoutRipple;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,15 @@ public final class Host {
                 }
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // Requests that the test before left queued on AsyncTask's serial executor run to their end
+        // first, before this test's socket is there: the app's request state is static.
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        try {
+            drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
         Socket given = StoreFrontApplication.getSocket();

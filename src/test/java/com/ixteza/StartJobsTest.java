@@ -20,7 +20,6 @@ import com.ixteza.fragment.HomeFragment;
 import com.ixteza.fragment.ManufacturerListFragment;
 import com.ixteza.fragment.ProductListFragment;
 import com.ixteza.library.HelpFAQActivity;
-import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.StoreUnderMaintenanceActivity;
 import com.ixteza.library.WebViewActivity;
 import com.ixteza.library.utils.StoreSharedPreference;
@@ -30,10 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Arrays;
 
 /** The start, the first launch's permission screen, the drawer, the home page and the newsletter. */
@@ -140,7 +136,13 @@ public class StartJobsTest {
             assertEquals(links.length, ((RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer)).getAdapter().getItemCount());
             for (int i = 0; i < links.length; i++) {
                 host.drawer(links[i][0]);
-                host.waitForScreen(screens[i].asSubclass(Activity.class)).finish();
+                Activity shown = host.waitForScreen(screens[i].asSubclass(Activity.class));
+                if (shown instanceof ManufacturerDetailActivity) {
+                    // The link names the brand by its slug: the screen looks the brand up, then lists its products.
+                    assertTrue(host.waitFor(() -> host.visibleTexts().contains("Northwind")
+                            && host.visibleTexts().stream().anyMatch(List.of("Classic Oxford Shirt", "Linen Summer Shirt", "Slim Chinos", "Cargo Trousers")::contains), 10000));
+                }
+                shown.finish();
                 host.waitForScreen(MainActivity.class);
             }
         } finally {
