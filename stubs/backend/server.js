@@ -25,7 +25,7 @@ const routes = {
     if (typeof b.showProductQuestionsAsModal === 'boolean') S.store.settings.display.showProductQuestionsAsModal = b.showProductQuestionsAsModal;
     return { allowPurchase: S.store.settings.store.allowPurchase, addons: S.store.package.addons, askCheckoutQuestions: S.store.settings.store.askCheckoutQuestions };
   },
-  // The seller's brands and products: a list given replaces them (a larger catalogue); answers them.
+  // The seller's brands, products and collections: a list given replaces them (a larger catalogue); answers them.
   'POST /seller/brands': (q, b) => {
     if (Array.isArray(b.manufacturers)) S.data.manufacturers = b.manufacturers;
     return S.data.manufacturers;
@@ -33,6 +33,10 @@ const routes = {
   'POST /seller/products': (q, b) => {
     if (Array.isArray(b.products)) S.data.products = b.products;
     return S.data.products;
+  },
+  'POST /seller/collections': (q, b) => {
+    if (Array.isArray(b.collections)) S.data.collections = b.collections;
+    return S.data.collections;
   },
   // The seller's view of a shopper's cart.
   'GET /seller/cart': (q) => S.cartView(S.getCart(q.get('id')))

@@ -94,6 +94,27 @@ public class BrowseJobsTest {
         assertTrue(host.waitFor(() -> productNames().equals(Arrays.asList("Runner Sneakers", "Trail Sandals", "Court Sneakers")), 10000));
     }
 
+    @Test
+    public void collectionListLoadsItsNextPageAsItScrolls() throws Exception {
+        String collections = StandIn.http("POST", "/seller/collections", "{}");
+        JSONArray more = new JSONArray(collections);
+        for (int i = 1; i <= 22; i++) {
+            more.put(new JSONObject().put("_id", "colx" + i).put("collectionId", String.valueOf(200 + i)).put("name", "Zenith " + i)
+                    .put("description", "").put("priority", 0).put("images", new JSONArray().put("md-col1")).put("products", new JSONArray()));
+        }
+        StandIn.http("POST", "/seller/collections", new JSONObject().put("collections", more).toString());
+        try {
+            start();
+            host.drawer("Collections");
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_collection) == 20, 20000));
+            ((RecyclerView) host.current().findViewById(R.id.recycler_view_collection)).smoothScrollToPosition(19);
+            // The next page starts after the first 20: the last five, and none of the first again.
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_collection) == 25, 10000));
+        } finally {
+            StandIn.http("POST", "/seller/collections", "{\"collections\":" + collections + "}");
+        }
+    }
+
     private static View withText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;

@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.fragment.CategoryBaseListFragment;
+import com.ixteza.library.fragment.CollectionBaseListFragment;
 import com.ixteza.library.fragment.ManufacturerBaseListFragment;
 import com.ixteza.library.fragment.ProductBaseListFragment;
 import com.ixteza.library.views.LayoutRipple;
@@ -37,7 +39,9 @@ import io.socket.client.Socket;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,34 +68,6 @@ public final class Host {
     private volatile long lastPacket = System.currentTimeMillis();
 
     public Host() {
-        // A new process: the splash's static once-only flag, the store's menu, the brand and product
-        // lists start empty, and the main screen's currency view isn't there yet.
-        SplashBaseActivity.isDataSet = false;
-        SplashBaseActivity.navigationItemList.clear();
-        MainBaseActivity.tvHeaderCurrency = null;
-        ManufacturerBaseListFragment.manufacturerList.clear();
-        ManufacturerBaseListFragment.manufacturerPageNo = 1;
-        ManufacturerBaseListFragment.maxPageNo = 0;
-        ManufacturerBaseListFragment.startNum = 0;
-        ManufacturerBaseListFragment.disableLazyLoad = false;
-        fresh(ManufacturerBaseListFragment.class, "firstVisiblePosition", 0);
-        ProductBaseListFragment.productList.clear();
-        ProductBaseListFragment.filterValuesList.clear();
-        ProductBaseListFragment.disableProductLazyLoad = false;
-        ProductBaseListFragment.firstVisiblePosition = 0;
-        ProductBaseListFragment.lastVisibleViewPosition = 1;
-        // The app's preferences bind again, to this test's fresh app data.
-        fresh(StoreSharedPreference.class, "isInit", false);
-        try {
-            // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                if (!provider.name.equals(FileProvider.class.getName())) {
-                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         // Requests that the test before left queued on AsyncTask's serial executor run to their end
         // first, before this test's socket is there: the app's request state is static.
         java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
@@ -108,6 +84,44 @@ public final class Host {
                 old.off();
                 old.close();
             }
+        }
+        // What those sockets' replies posted to the main thread since the test before ended goes
+        // with that process.
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        // A new process: the splash's static once-only flag, the store's menu and the catalogue's
+        // lists start empty, and the main screen's currency view isn't there yet.
+        SplashBaseActivity.isDataSet = false;
+        SplashBaseActivity.navigationItemList.clear();
+        MainBaseActivity.tvHeaderCurrency = null;
+        ManufacturerBaseListFragment.manufacturerList.clear();
+        ManufacturerBaseListFragment.manufacturerPageNo = 1;
+        ManufacturerBaseListFragment.maxPageNo = 0;
+        ManufacturerBaseListFragment.startNum = 0;
+        ManufacturerBaseListFragment.disableLazyLoad = false;
+        fresh(ManufacturerBaseListFragment.class, "firstVisiblePosition", 0);
+        ProductBaseListFragment.productList.clear();
+        ProductBaseListFragment.filterValuesList.clear();
+        ProductBaseListFragment.disableProductLazyLoad = false;
+        ProductBaseListFragment.firstVisiblePosition = 0;
+        ProductBaseListFragment.lastVisibleViewPosition = 1;
+        CollectionBaseListFragment.collectionList.clear();
+        CollectionBaseListFragment.collectionPageNo = 1;
+        CollectionBaseListFragment.startNum = 0;
+        CollectionBaseListFragment.isLazyLoad = false;
+        CategoryBaseListFragment.categoryList.clear();
+        fresh(CategoryBaseListFragment.class, "categoryPageNo", 1);
+        fresh(CategoryBaseListFragment.class, "firstVisiblePosition", 0);
+        // The app's preferences bind again, to this test's fresh app data.
+        fresh(StoreSharedPreference.class, "isInit", false);
+        try {
+            // A phone starts the providers that the manifest declares (Firebase's, Picasso's).
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                if (!provider.name.equals(FileProvider.class.getName())) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         IO.Options opts = new IO.Options();
         opts.query = "app-id=" + app.getString(R.string.app_store_id) + "&api-version=2";
