@@ -276,8 +276,19 @@ public final class Host {
     public void drawer(String label) {
         MainActivity main = waitForScreen(MainActivity.class);
         settle();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        RecyclerView list = main.findViewById(R.id.recycle_view_navigation_drawer);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // A tap on an entry counts once its ripple ends; if the menu was refreshed meanwhile the tap
+        // is lost and the drawer stays open, and a person taps again.
+        for (int attempt = 0; attempt < 2; attempt++) {
+            drawer.openDrawer(GravityCompat.START, false);
+            tapEntry(main.findViewById(R.id.recycle_view_navigation_drawer), label);
+            if (waitFor(() -> current() != main || !drawer.isDrawerOpen(GravityCompat.START), 3000)) {
+                return;
+            }
+        }
+    }
+
+    private void tapEntry(RecyclerView list, String label) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             step();
