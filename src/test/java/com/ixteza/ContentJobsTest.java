@@ -146,6 +146,7 @@ public class ContentJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Oxford back"), 5000));
         assertTrue(host.visibleTexts().contains("In stock again"));
         RecyclerView rows = list.findViewById(R.id.recycler_view_notification);
+        host.settle();
         host.tap(rows.getChildAt(0));
         ProductDetailsActivity product = host.waitForScreen(ProductDetailsActivity.class);
         assertEquals("1001", ((ProductDTO) product.getIntent().getSerializableExtra("product_data")).getpId());

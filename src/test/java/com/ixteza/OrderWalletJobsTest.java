@@ -79,6 +79,7 @@ public class OrderWalletJobsTest {
         OrderReturnActivity returning = host.waitForScreen(OrderReturnActivity.class);
         Spinner reasons = returning.findViewById(R.id.spinner_return_order_reason);
         assertTrue(host.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4, 10000));
+        host.settle();
         host.tap(R.id.lr_return_order_pick_address);
         host.waitForScreen(CustomerAddressListActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().stream().anyMatch(t -> t.contains("12 MG Road")), 10000));
