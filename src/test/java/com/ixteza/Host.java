@@ -305,7 +305,9 @@ public final class Host {
     public void signIn() {
         ((EditText) waitForScreen(LoginActivity.class).findViewById(R.id.et_login_email_number)).setText("asha@example.com");
         tap(R.id.lr_continue);
-        ((EditText) waitForScreen(LoginPasswordActivity.class).findViewById(R.id.et_login_email_number)).setText("Secret@123");
+        LoginPasswordActivity password = waitForScreen(LoginPasswordActivity.class);
+        settle();
+        ((EditText) password.findViewById(R.id.et_login_email_number)).setText("Secret@123");
         tap(R.id.lr_continue);
         if (!waitFor(() -> StoreSharedPreference.getBoolean("LoginStatus", false) && !(current() instanceof LoginPasswordActivity), 15000)) {
             throw new AssertionError("not signed in, showing " + current());
