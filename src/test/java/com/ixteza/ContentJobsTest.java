@@ -195,7 +195,7 @@ public class ContentJobsTest {
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Which payment methods can I use?"), 5000));
         assertFalse(host.visibleTexts().contains("Cash on delivery, cards, net banking and Paytm."));
         ExpandableListView questions = faq.findViewById(R.id.expandable_view_faq);
-        View question = find(questions, "Which payment methods can I use?");
+        View question = Host.find(questions, "Which payment methods can I use?");
         int position = questions.getPositionForView(question);
         questions.performItemClick(question, position, questions.getItemIdAtPosition(position));
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Cash on delivery, cards, net banking and Paytm."), 3000));
@@ -220,21 +220,6 @@ public class ContentJobsTest {
         host.drawer(loginOnlyEntry);
         host.signIn();
         host.waitForScreen(MainActivity.class);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The HTML that the current screen's web view was given. */
