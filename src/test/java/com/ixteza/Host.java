@@ -22,14 +22,23 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixteza.library.CategoryBaseDetailActivity;
+import com.ixteza.library.CollectionBaseDetailActivity;
+import com.ixteza.library.FilterBaseActivity;
 import com.ixteza.library.MainBaseActivity;
+import com.ixteza.library.ManufacturerDetailBaseActivity;
+import com.ixteza.library.SearchActivity;
 import com.ixteza.library.SplashBaseActivity;
 import com.ixteza.library.StoreFrontApplication;
+import com.ixteza.library.adapter.SelectableAdapter;
 import com.ixteza.library.fragment.CategoryBaseListFragment;
 import com.ixteza.library.fragment.CollectionBaseListFragment;
+import com.ixteza.library.fragment.HomeBaseFragment;
 import com.ixteza.library.fragment.ManufacturerBaseListFragment;
 import com.ixteza.library.fragment.ProductBaseListFragment;
 import com.ixteza.library.views.LayoutRipple;
+import com.ixteza.library.utils.LayoutViewUtils;
+import com.ixteza.library.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.library.utils.StoreSharedPreference;
 
 import io.socket.client.IO;
@@ -78,7 +87,11 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         Socket given = StoreFrontApplication.getSocket();
-        for (Socket old : new Socket[] {given, previous}) {
+        // The socket that the app's requests last went through may be an earlier test's own socket
+        // (a test without this host): it retries its production address for good, and each failed
+        // try hands the app's static request listener an empty reply.
+        Socket requests = (Socket) staticValue(SocketAsyncInterfaceUtils.class, "mSocket");
+        for (Socket old : new Socket[] {given, previous, requests}) {
             if (old != null) {
                 // Its listeners go first, at once: the close itself runs later on the socket's thread.
                 old.off();
@@ -88,11 +101,31 @@ public final class Host {
         // What those sockets' replies posted to the main thread since the test before ended goes
         // with that process.
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
-        // A new process: the splash's static once-only flag, the store's menu and the catalogue's
-        // lists start empty, and the main screen's currency view isn't there yet.
+        // A new process: the splash's static once-only flag, the store's menu, the home page's
+        // sections, the search history, the filters and the catalogue's lists start empty, and the
+        // main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
+        for (List<?> list : List.of(HomeBaseFragment.homeSlidersList, HomeBaseFragment.homeCategoryList, HomeBaseFragment.homeSaleProductList,
+                HomeBaseFragment.homeTrendingProductList, HomeBaseFragment.homeNewArrivalProductList, HomeBaseFragment.homeCollectionProductList,
+                HomeBaseFragment.homeCollectionList, HomeBaseFragment.testimonialDataList, SearchActivity.recentSearchProductList,
+                FilterBaseActivity.filterValuesList, FilterBaseActivity.filterSelectedList, LayoutViewUtils.filterDataList, LayoutViewUtils.filterNamesList,
+                CategoryBaseDetailActivity.productList, CategoryBaseDetailActivity.filterValuesList, CollectionBaseDetailActivity.filterValuesList,
+                ManufacturerDetailBaseActivity.productList, ManufacturerDetailBaseActivity.filterValuesList)) {
+            list.clear();
+        }
+        HomeBaseFragment.homeSliderTitle = null;
+        HomeBaseFragment.homeSliderSubTitle = null;
+        HomeBaseFragment.isOnSaleProductEnable = false;
+        HomeBaseFragment.isTrendingProductEnable = false;
+        HomeBaseFragment.isNewArrivalProductEnable = false;
+        SearchActivity.productStringArray = null;
+        SearchActivity.searchResult = null;
+        CategoryBaseDetailActivity.disableProductLazyLoad = false;
+        CollectionBaseDetailActivity.disableProductLazyLoad = false;
+        ManufacturerDetailBaseActivity.disableProductLazyLoad = false;
+        LayoutViewUtils.disableProductLazyLoad = false;
         ManufacturerBaseListFragment.manufacturerList.clear();
         ManufacturerBaseListFragment.manufacturerPageNo = 1;
         ManufacturerBaseListFragment.maxPageNo = 0;
@@ -142,6 +175,16 @@ public final class Host {
             } catch (InterruptedException e) {
                 break;
             }
+        }
+    }
+
+    private static Object staticValue(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -281,8 +324,16 @@ public final class Host {
         // is lost and the drawer stays open, and a person taps again.
         for (int attempt = 0; attempt < 2; attempt++) {
             drawer.openDrawer(GravityCompat.START, false);
-            tapEntry(main.findViewById(R.id.recycle_view_navigation_drawer), label);
+            RecyclerView list = main.findViewById(R.id.recycle_view_navigation_drawer);
+            tapEntry(list, label);
             if (waitFor(() -> current() != main || !drawer.isDrawerOpen(GravityCompat.START), 3000)) {
+                // The drawer marks the entry whose screen it opened: the tapped one, not one that a
+                // menu refresh moved under the tap.
+                List<Integer> opened = ((SelectableAdapter<?>) list.getAdapter()).getSelectedItems();
+                String entry = opened.size() == 1 ? MainBaseActivity.navigationItem.get(opened.get(0)).getNavigationMenu() : null;
+                if (!label.equals(entry)) {
+                    throw new AssertionError("drawer entry " + label + " opened " + entry + ", showing " + current());
+                }
                 return;
             }
         }
