@@ -95,14 +95,25 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void readsTheDescriptionAndSpecification() {
-        ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
-        assertTrue(host.visibleTexts().contains("A cotton oxford shirt with a button-down collar."));
-        host.tap(page.lrProductMoreDetails);
-        host.waitForScreen(ProductDetailDescriptionActivity.class);
-        host.waitFor(() -> false, 1000);
-        System.out.println("DESC " + host.visibleTexts());
-        assertTrue(host.visibleTexts().contains("Machine wash"));
+    public void readsTheDescriptionAndSpecification() throws Exception {
+        String products = StandIn.http("POST", "/seller/products", "{}");
+        StandIn.http("POST", "/seller/products", "{\"products\":" + products.replace("\"name\":\"Canvas Tote\",", "\"name\":\"Canvas Tote\",\"detailDescription\":\"about-us\",") + "}");
+        try {
+            ProductDetailsActivity page = openProduct("Classic Oxford Shirt");
+            assertTrue(host.visibleTexts().contains("A cotton oxford shirt with a button-down collar."));
+            host.tap(page.lrProductMoreDetails);
+            host.waitForScreen(ProductDetailDescriptionActivity.class);
+            host.waitFor(() -> false, 1000);
+            System.out.println("DESC " + host.visibleTexts());
+            assertTrue(host.visibleTexts().contains("Machine wash"));
+            back();
+            back();
+            // A product with only a detail page shows that page on its own screen.
+            ProductDetailsActivity tote = openProduct("Canvas Tote");
+            assertEquals(StoreSharedPreference.getString("pref_domain", "") + "/about-us", shadowOf(tote.webViewProductDescription).getLastLoadedUrl());
+        } finally {
+            StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
+        }
     }
 
     @Test
@@ -149,6 +160,7 @@ public class ProductJobsTest {
         start();
         signIn();
         ProductDetailsActivity page = openProduct("Runner Sneakers");
+        assertTrue(host.waitFor(() -> text("Court Sneakers") != null, 10000));
         assertTrue(page.llRateProduct.isShown());
         page.edSubject.setText("Light and quick");
         page.edFeedback.setText("Good for daily runs.");
@@ -167,6 +179,10 @@ public class ProductJobsTest {
         ProductDetailsActivity page = openProduct("Linen Summer Shirt");
         assertTrue(page.recycleViewQuestions.isShown());
         EditText initials = firstEditText(page.recycleViewQuestions);
+        initials.setText("JDV");
+        host.tap(find(page.recycleViewQuestions, "No", false));
+        host.tap(page.lrProductAddToCart);
+        host.settle();
         initials.setText("RKM");
         host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
         host.tap(page.lrProductBuyNow);
@@ -230,6 +246,19 @@ public class ProductJobsTest {
             host.waitForScreen(CartActivity.class);
             String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
+            assertTrue(cart, cart.contains("\"totalItems\":1,"));
+
+            // The same product again, on a new page, bought without answers: its line carries none.
+            back();
+            back();
+            back();
+            host.tap(openProduct("Slim Chinos").lrPersonalize);
+            host.waitForScreen(QuestionActivity.class);
+            host.settle();
+            host.tap(host.current().findViewById(R.id.lr_product_detail_buy_now));
+            host.waitForScreen(CartActivity.class);
+            String again = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            assertTrue(again, again.contains("\"questionAnswers\":[]") && again.contains("\"totalItems\":2,"));
         } finally {
             StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":false}");
         }
@@ -325,6 +354,10 @@ public class ProductJobsTest {
             ((EditText) quote.findViewById(R.id.et_get_quote_email)).setText("ravi@example.com");
             ((EditText) quote.findViewById(R.id.et_get_quote_phone)).setText("9812345678");
             ((EditText) quote.findViewById(R.id.et_get_quote_subject)).setText("Forty shirts");
+            ((EditText) quote.findViewById(R.id.et_get_quote_desc)).setText("   ");
+            host.tap(R.id.lr_get_quote_submit);
+            assertTrue(host.waitFor(() -> quote.getString(R.string.message_please_try_again).equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(!quote.findViewById(R.id.ll_progress_dialog_layout).isShown());
             ((EditText) quote.findViewById(R.id.et_get_quote_desc)).setText("Price for 40 white oxford shirts, size M?");
             host.tap(R.id.lr_get_quote_submit);
             assertTrue(host.waitFor(() -> host.current() == page, 10000));
@@ -346,6 +379,12 @@ public class ProductJobsTest {
         assertTrue(host.waitFor(() -> name.equals(page.tvProductName.getText().toString()), 10000));
         host.waitFor(() -> false, 1000);
         return page;
+    }
+
+    /** The back key on the current screen. */
+    private void back() {
+        host.current().onBackPressed();
+        host.step();
     }
 
     /** Starts the app; the permission screen shows on the first launch of the test run only. */

@@ -97,7 +97,6 @@ public abstract class GetQuoteBaseActivity extends AppCompatActivity  implements
                 @Override
                 public void onComplete(LayoutRipple lrview) {
                     if (validateData()) {
-                        // The same call is made again when the reply for this event arrives.
                         Utils.SetProgressDialog(mActivity, null, 0);
                         callSocketAsyncUtils("inquiryDetail:add");
                     }
@@ -171,7 +170,7 @@ public abstract class GetQuoteBaseActivity extends AppCompatActivity  implements
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (responseEventName.equals("inquiryDetail:add")) {
-                        Utils.SetProgressDialog(mActivity, null, 0);
+                        Utils.SetProgressDialog(mActivity, null, View.GONE);
                         if (responseStatus) {
                             LogToastUtils.ShowToast(getString(R.string.message_get_quote_success), Toast.LENGTH_SHORT);
                             finish();

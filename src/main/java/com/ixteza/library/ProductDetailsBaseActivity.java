@@ -403,7 +403,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             lrProductBuyNow.setOnRippleCompleteListener(rippleView -> {
                 // Answers are collected before AddItemToCart because it attaches
                 // questionAnswersList to the cart item.
-                questionAnswersList = LayoutViewUtils.getQuestionAnswerData(questionAnswersList,null);
+                questionAnswersList = LayoutViewUtils.getQuestionAnswerData(new ArrayList<>(),null);
                 // redirectToCart reads this after the cart reply, to choose between opening the
                 // cart and only refreshing the count.
                 isRedirectToCart = true;
@@ -411,7 +411,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             });
 
             lrProductAddToCart.setOnRippleCompleteListener(rippleView -> {
-                questionAnswersList = LayoutViewUtils.getQuestionAnswerData(questionAnswersList,null);
+                questionAnswersList = LayoutViewUtils.getQuestionAnswerData(new ArrayList<>(),null);
                 isRedirectToCart = false;
                 AddCartData(true, true);
             });
@@ -437,11 +437,9 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             tvNoDataFound.setOnClickListener(view -> callSocketAsyncUtils(productData.getpId(), "", "search:product:by:id", "", false));
 
             lrPersonalize.setOnRippleCompleteListener(rippleView -> {
-                // With isIncrease false, a variant not yet in the cart is added with quantity 1,
-                // and one already there is decremented or removed. QuestionActivity receives the
-                // objectString built during that call, or the previous value when a remove was
-                // sent instead.
-                AddCartData(true, false);
+                // With showLoader false nothing is sent: QuestionActivity receives the objectString
+                // built during that call and adds the answered line itself.
+                AddCartData(false, true);
                 Intent intent = new Intent(mActivity, QuestionActivity.class);
                 intent.putExtra("objectString", objectString);
                 intent.putExtra("buy_now_label", tvBuyNow.getText().toString());
@@ -1359,9 +1357,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 public void onPageFinished(WebView view, String url) {
                                 }
                             });
-                            // The page path is read from ProductDetailDescriptionBaseActivity's
-                            // static productData, not from this class's productData.
-                            String productDescriptionUrl = StoreSharedPreference.getString("pref_domain", "") + "/" + ProductDetailDescriptionBaseActivity.productData.getmProductDetailDescription();
+                            String productDescriptionUrl = StoreSharedPreference.getString("pref_domain", "") + "/" + productDefaultVariant.getmProductDetailDescription();
                             LogToastUtils.ShowLog("webViewProductDescription==" + productDescriptionUrl);
                             webViewProductDescription.loadUrl(productDescriptionUrl);
                         } catch (Exception e) {
@@ -2030,9 +2026,6 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                     llProductRelatedProduct.setVisibility(View.GONE);
                                 if (adapterSetListener != null) {
                                     adapterSetListener.onProductListAdapterSet();
-                                    // The bundle list adapter is refreshed together with the
-                                    // related list.
-                                    adapterSetListener.onBundleProductListAdapterSet();
                                 }
                             } else {
                                 llProductRelatedProduct.setVisibility(View.GONE);

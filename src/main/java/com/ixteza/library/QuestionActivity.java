@@ -60,8 +60,8 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
     public static List<QuestionDTO> questionList = new ArrayList<>();
     public static List<QuestionDTO.QuestionAnswersDTO> questionAnswersList = new ArrayList<>();
     /**
-     * This is static so the pick and capture listeners can set it. It holds the last chosen file
-     * until it is replaced.
+     * This is static so the pick and capture listeners can set it. It holds the file chosen on
+     * this screen.
      */
     private static MediaManagerDTO.MediaManagerPassDTO mediaManagerPassDTO;
     private Activity mActivity;
@@ -110,6 +110,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
                     "theme_slide_navigation_view"));
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_questions);
+            mediaManagerPassDTO = null;
             ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE,
                     View.GONE, View.GONE, getString(R.string.label_menu_personalize), false);
             setIDs();
@@ -158,7 +159,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
                         // Only buy-now passes the picked or captured media; add-to-cart passes
                         // null.
                         questionAnswersList = LayoutViewUtils.getQuestionAnswerData(
-                                questionAnswersList, mediaManagerPassDTO);
+                                new ArrayList<>(), mediaManagerPassDTO);
                         itemDTO.setQuestionAnswers(questionAnswersList);
                         objectString = new Gson().toJson(itemDTO);
                         // Decides what redirectToCart does once the item is added: open the cart
@@ -181,7 +182,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
             lrProductAddToCart
                     .setOnRippleCompleteListener(view -> {
                         questionAnswersList = LayoutViewUtils.getQuestionAnswerData(
-                                questionAnswersList, null);
+                                new ArrayList<>(), null);
                         itemDTO.setQuestionAnswers(questionAnswersList);
                         objectString = new Gson().toJson(itemDTO);
                         isRedirectToCart = false;

@@ -253,6 +253,7 @@ public class QuestionsListAdapter extends SelectableAdapter<QuestionsListAdapter
                             // The checked button's tag gives the option index, and the answer is
                             // written to that option.
                             RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
+                            for (QuestionDTO.Options option : questionList.get(position).getOptions()) option.setAnswer(null);
                             String str = questionList.get(position).getOptions().get((Integer) rb.getTag()).getOption();
                             questionList.get(position).getOptions().get((Integer) rb.getTag()).setAnswer(str);
                         });
