@@ -182,13 +182,14 @@ public class ProductJobsTest {
         initials.setText("JDV");
         host.tap(find(page.recycleViewQuestions, "No", false));
         host.tap(page.lrProductAddToCart);
-        host.settle();
+        assertTrue(host.waitFor(() -> "1".equals(((TextView) page.findViewById(R.id.tv_toolbar_total_item)).getText().toString()), 10000));
         initials.setText("RKM");
         host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
         host.tap(page.lrProductBuyNow);
         host.waitForScreen(CartActivity.class);
         assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
         String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+        assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"JDV\"},{\"question\":\"q2\",\"answer\":\"No\"}]"));
         assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
         assertTrue(cart, cart.contains("\"salePrice\":1647"));
     }
