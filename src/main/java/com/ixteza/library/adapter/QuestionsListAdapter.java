@@ -251,9 +251,11 @@ public class QuestionsListAdapter extends SelectableAdapter<QuestionsListAdapter
                         }
                         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                             // The checked button's tag gives the option index, and the answer is
-                            // written to that option.
+                            // written to that option alone.
                             RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
-                            for (QuestionDTO.Options option : questionList.get(position).getOptions()) option.setAnswer(null);
+                            for (QuestionDTO.Options option : questionList.get(position).getOptions()) {
+                                option.setAnswer(null);
+                            }
                             String str = questionList.get(position).getOptions().get((Integer) rb.getTag()).getOption();
                             questionList.get(position).getOptions().get((Integer) rb.getTag()).setAnswer(str);
                         });
