@@ -153,6 +153,42 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void brandProductsLoadTheirNextPageAsTheyScroll() throws Exception {
+        String products = StandIn.http("POST", "/seller/products", "{}");
+        JSONArray more = new JSONArray(products);
+        for (int i = 1; i <= 40; i++) {
+            JSONObject copy = new JSONObject(more.getJSONObject(4).toString());
+            copy.put("_id", "px" + i).put("pId", "9" + i).put("name", "Zenith Item " + i).put("slug", "zenith-item-" + i);
+            JSONArray variants = copy.getJSONArray("variants");
+            for (int j = 0; j < variants.length(); j++) {
+                variants.getJSONObject(j).put("id", "9" + i + "-" + j);
+            }
+            more.put(copy);
+        }
+        StandIn.http("POST", "/seller/products", new JSONObject().put("products", more).toString());
+        try {
+            start();
+            host.drawer("Brands");
+            host.waitFor(() -> count(R.id.recycler_view_manufacturer) >= 3, 20000);
+            host.settle();
+            tapRow(host.current().findViewById(R.id.recycler_view_manufacturer), "Riverstone");
+            host.waitForScreen(ManufacturerDetailActivity.class);
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_product) == 30, 20000));
+            RecyclerView list = host.current().findViewById(R.id.recycler_view_product);
+            list.smoothScrollToPosition(29);
+            // The next page starts after the first 30: the other 13 of the brand's 43, none twice.
+            assertTrue(host.waitFor(() -> count(R.id.recycler_view_product) == 43, 10000));
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < 43; i++) {
+                names.add(((TextView) row(list, i).findViewById(R.id.tv_product_name)).getText().toString());
+            }
+            assertEquals(43, new java.util.HashSet<>(names).size());
+        } finally {
+            StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
+        }
+    }
+
+    @Test
     public void brandListLoadsItsNextPageAsItScrolls() throws Exception {
         String brands = StandIn.http("POST", "/seller/brands", "{}");
         JSONArray more = new JSONArray(brands);

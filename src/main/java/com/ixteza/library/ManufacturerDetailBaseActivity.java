@@ -438,7 +438,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
                     break;
 
                 case "search:filters":
-                    ProductFilterDTO productFilterDTO = new ProductFilterDTO("products", productPageNo, fields, 0, 30, productListData);
+                    ProductFilterDTO productFilterDTO = new ProductFilterDTO("products", productPageNo, fields, (productPageNo - 1) * 30, 30, productListData);
                     objectStoreDetail = new JSONObject();
                     JSONObject objectProductsFilter = new JSONObject(new Gson().toJson(productFilterDTO));
                     objectProductsFilter.put("sort", objectSort);
