@@ -60,6 +60,8 @@ public class CheckoutJobsTest {
         host.waitForScreen(SingleOrderActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("CONFIRMED"), 10000));
         assertTrue(host.visibleTexts().contains("Asha Rao"));
+        // Its items too: the shipment lookup names the order that was loaded.
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Classic Oxford Shirt"), 10000));
     }
 
     @Test

@@ -144,6 +144,7 @@ public abstract  class SingleOrderBaseActivity extends AppCompatActivity impleme
      */
     public void SetData(OrderTrackerDTO orderTrackerDTO) {
         try {
+            order_id = orderTrackerDTO.get_id();
             tvOrderStatus.setText(""+orderTrackerDTO.getmOrderStatus().toUpperCase());
             tvOrderItem.setText(""+orderTrackerDTO.getmListOrderItems().size());
 
