@@ -100,6 +100,8 @@ public class ContentJobsTest {
         ChatActivity again = host.waitForScreen(ChatActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.ll_chat_start_dialog).getVisibility());
         assertTrue(host.waitFor(() -> host.visibleTexts().containsAll(List.of("Is the oxford shirt cotton?", "Yes, 100% cotton.")), 5000));
+        // Each message once: the seller's answer, the whole conversation, replaced what was stored.
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycle_view_chat)).getAdapter().getItemCount());
     }
 
     @Test

@@ -454,15 +454,17 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
                                     int messageLength = jsonMessages.length();
                                     if (messageLength > 0) {
                                         // The first payload after a connect with several messages
-                                        // is the whole conversation. It replaces the list, and
-                                        // each message is written to the database.
+                                        // is the whole conversation. It replaces the list and the
+                                        // messages stored in the database.
                                         if (isFirstTimeConnect && messageLength > 1) {
+                                            isFirstTimeConnect = false;
 
                                             chatList.clear();
                                             chatList.addAll(new Gson().<Collection<ChatDTO>>fromJson(jsonMessages.toString(), new TypeToken<Collection<ChatDTO>>() {
                                             }.getType()));
                                             setChatData();
 
+                                            chatDataBase.clearTables();
                                             for (int i = 0; i < messageLength; i++) {
                                                 JSONObject objMessages = jsonMessages.getJSONObject(i);
                                                 ChatDTO objChatDTO = new Gson().fromJson(objMessages.toString(), ChatDTO.class);
