@@ -107,14 +107,25 @@ public final class Host {
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
-        for (List<?> list : List.of(HomeBaseFragment.homeSlidersList, HomeBaseFragment.homeCategoryList, HomeBaseFragment.homeSaleProductList,
-                HomeBaseFragment.homeTrendingProductList, HomeBaseFragment.homeNewArrivalProductList, HomeBaseFragment.homeCollectionProductList,
-                HomeBaseFragment.homeCollectionList, HomeBaseFragment.testimonialDataList, SearchActivity.recentSearchProductList,
-                FilterBaseActivity.filterValuesList, FilterBaseActivity.filterSelectedList, LayoutViewUtils.filterDataList, LayoutViewUtils.filterNamesList,
-                CategoryBaseDetailActivity.productList, CategoryBaseDetailActivity.filterValuesList, CollectionBaseDetailActivity.filterValuesList,
-                ManufacturerDetailBaseActivity.productList, ManufacturerDetailBaseActivity.filterValuesList)) {
-            list.clear();
-        }
+        // New lists: the app also points some of these at lists of its replies, or at null.
+        HomeBaseFragment.homeSlidersList = new ArrayList<>();
+        HomeBaseFragment.homeCategoryList = new ArrayList<>();
+        HomeBaseFragment.homeSaleProductList = new ArrayList<>();
+        HomeBaseFragment.homeTrendingProductList = new ArrayList<>();
+        HomeBaseFragment.homeNewArrivalProductList = new ArrayList<>();
+        HomeBaseFragment.homeCollectionProductList = new ArrayList<>();
+        HomeBaseFragment.homeCollectionList = new ArrayList<>();
+        HomeBaseFragment.testimonialDataList = new ArrayList<>();
+        SearchActivity.recentSearchProductList = new ArrayList<>();
+        FilterBaseActivity.filterValuesList = new ArrayList<>();
+        FilterBaseActivity.filterSelectedList = new ArrayList<>();
+        LayoutViewUtils.filterDataList = new ArrayList<>();
+        LayoutViewUtils.filterNamesList = new ArrayList<>();
+        CategoryBaseDetailActivity.productList = new ArrayList<>();
+        CategoryBaseDetailActivity.filterValuesList = new ArrayList<>();
+        CollectionBaseDetailActivity.filterValuesList = new ArrayList<>();
+        ManufacturerDetailBaseActivity.productList = new ArrayList<>();
+        ManufacturerDetailBaseActivity.filterValuesList = new ArrayList<>();
         HomeBaseFragment.homeSliderTitle = null;
         HomeBaseFragment.homeSliderSubTitle = null;
         HomeBaseFragment.isOnSaleProductEnable = false;
