@@ -155,17 +155,7 @@ public class BrowseJobsTest {
     @Test
     public void brandProductsLoadTheirNextPageAsTheyScroll() throws Exception {
         String products = StandIn.http("POST", "/seller/products", "{}");
-        JSONArray more = new JSONArray(products);
-        for (int i = 1; i <= 40; i++) {
-            JSONObject copy = new JSONObject(more.getJSONObject(4).toString());
-            copy.put("_id", "px" + i).put("pId", "9" + i).put("name", "Zenith Item " + i).put("slug", "zenith-item-" + i);
-            JSONArray variants = copy.getJSONArray("variants");
-            for (int j = 0; j < variants.length(); j++) {
-                variants.getJSONObject(j).put("id", "9" + i + "-" + j);
-            }
-            more.put(copy);
-        }
-        StandIn.http("POST", "/seller/products", new JSONObject().put("products", more).toString());
+        postCopies(products, 4, 40);
         try {
             start();
             host.drawer("Brands");
@@ -178,11 +168,7 @@ public class BrowseJobsTest {
             list.smoothScrollToPosition(29);
             // The next page starts after the first 30: the other 13 of the brand's 43, none twice.
             assertTrue(host.waitFor(() -> count(R.id.recycler_view_product) == 43, 10000));
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < 43; i++) {
-                names.add(((TextView) row(list, i).findViewById(R.id.tv_product_name)).getText().toString());
-            }
-            assertEquals(43, new java.util.HashSet<>(names).size());
+            assertEquals(43, distinctProductNames(list, 43));
         } finally {
             StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
         }
@@ -236,28 +222,13 @@ public class BrowseJobsTest {
     @Test
     public void productListLoadsItsSecondPage() throws Exception {
         String products = StandIn.http("POST", "/seller/products", "{}");
-        JSONArray more = new JSONArray(products);
-        for (int i = 1; i <= 15; i++) {
-            JSONObject copy = new JSONObject(more.getJSONObject(0).toString());
-            copy.put("_id", "px" + i).put("pId", "9" + i).put("name", "Zenith Item " + i).put("slug", "zenith-item-" + i);
-            JSONArray variants = copy.getJSONArray("variants");
-            for (int j = 0; j < variants.length(); j++) {
-                variants.getJSONObject(j).put("id", "9" + i + "-" + j);
-            }
-            more.put(copy);
-        }
-        StandIn.http("POST", "/seller/products", new JSONObject().put("products", more).toString());
+        postCopies(products, 0, 15);
         try {
             start();
             host.drawer("Products");
             // The first 20, then the next page from start 20: the other five, none twice.
             assertTrue(host.waitFor(() -> count(R.id.recycler_view_product) == 25, 20000));
-            List<String> names = new ArrayList<>();
-            RecyclerView list = host.current().findViewById(R.id.recycler_view_product);
-            for (int i = 0; i < 25; i++) {
-                names.add(((TextView) row(list, i).findViewById(R.id.tv_product_name)).getText().toString());
-            }
-            assertEquals(25, new java.util.HashSet<>(names).size());
+            assertEquals(25, distinctProductNames(host.current().findViewById(R.id.recycler_view_product), 25));
         } finally {
             StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
         }
@@ -302,6 +273,30 @@ public class BrowseJobsTest {
         tapRow(suggestions, "Field Watch");
         host.waitForScreen(ProductDetailsActivity.class);
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Field Watch"), 10000));
+    }
+
+    /** The seller's catalogue with count copies of the product at template (new ids, names Zenith Item 1..count). */
+    private static void postCopies(String products, int template, int count) throws Exception {
+        JSONArray more = new JSONArray(products);
+        for (int i = 1; i <= count; i++) {
+            JSONObject copy = new JSONObject(more.getJSONObject(template).toString());
+            copy.put("_id", "px" + i).put("pId", "9" + i).put("name", "Zenith Item " + i).put("slug", "zenith-item-" + i);
+            JSONArray variants = copy.getJSONArray("variants");
+            for (int j = 0; j < variants.length(); j++) {
+                variants.getJSONObject(j).put("id", "9" + i + "-" + j);
+            }
+            more.put(copy);
+        }
+        StandIn.http("POST", "/seller/products", new JSONObject().put("products", more).toString());
+    }
+
+    /** How many different product names the list's first rows carry. */
+    private int distinctProductNames(RecyclerView list, int rows) {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < rows; i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_product_name)).getText().toString());
+        }
+        return names.size();
     }
 
     /** The product names that the current screen shows, top to bottom. */
