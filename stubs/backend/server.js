@@ -31,7 +31,7 @@ const routes = {
     return S.data.manufacturers;
   },
   'POST /seller/products': (q, b) => {
-    if (Array.isArray(b.products)) S.data.products = b.products;
+    if (Array.isArray(b.products)) S.indexProducts(S.data.products = b.products);
     return S.data.products;
   },
   'POST /seller/collections': (q, b) => {

@@ -25,7 +25,12 @@ const manufacturers = byId(data.manufacturers);
 const bundles = byId(data.bundles);
 const discounts = byId(data.discounts);
 const variants = {};
-for (const p of data.products) for (const v of p.variants) variants[v.id] = { p, v };
+// Indexes a product list by id and its variants by variant id; run again on the list the seller posts.
+// Products no longer listed keep their entries, so the carts and orders that hold them still read.
+function indexProducts(list) {
+  for (const p of list) { products[p._id] = p; for (const v of p.variants) variants[v.id] = { p, v }; }
+}
+indexProducts(data.products);
 const carts = {};
 
 function findProduct(key) {
@@ -210,6 +215,6 @@ function checkStock(p, v, qty) {
 
 module.exports = {
   data, store, fail, Fail, newId, now, round2, lc, squash, products, categories, manufacturers, bundles, discounts, variants, carts,
-  findProduct, media, mediaList, productDoc, variantDoc, categoryView, manufacturerView, bundleView, discountApplies, discountActive,
+  indexProducts, findProduct, media, mediaList, productDoc, variantDoc, categoryView, manufacturerView, bundleView, discountApplies, discountActive,
   discountView, pincodeInfo, cartTotals, cartLines, cartItemView, cartView, getCart, newCart, checkStock, defaultVariant, split
 };

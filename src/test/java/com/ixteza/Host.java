@@ -26,6 +26,7 @@ import com.ixteza.library.CategoryBaseDetailActivity;
 import com.ixteza.library.CollectionBaseDetailActivity;
 import com.ixteza.library.FilterBaseActivity;
 import com.ixteza.library.MainBaseActivity;
+import com.ixteza.library.QuestionActivity;
 import com.ixteza.library.ManufacturerDetailBaseActivity;
 import com.ixteza.library.SearchActivity;
 import com.ixteza.library.SplashBaseActivity;
@@ -102,8 +103,8 @@ public final class Host {
         // with that process.
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         // A new process: the splash's static once-only flag, the store's menu, the home page's
-        // sections, the search history, the filters and the catalogue's lists start empty, and the
-        // main screen's currency view isn't there yet.
+        // sections, the search history, the filters, the checkout answers and the catalogue's lists
+        // start empty, and the main screen's currency view isn't there yet.
         SplashBaseActivity.isDataSet = false;
         SplashBaseActivity.navigationItemList.clear();
         MainBaseActivity.tvHeaderCurrency = null;
@@ -126,6 +127,7 @@ public final class Host {
         CollectionBaseDetailActivity.filterValuesList = new ArrayList<>();
         ManufacturerDetailBaseActivity.productList = new ArrayList<>();
         ManufacturerDetailBaseActivity.filterValuesList = new ArrayList<>();
+        QuestionActivity.questionAnswersList = new ArrayList<>();
         HomeBaseFragment.homeSliderTitle = null;
         HomeBaseFragment.homeSliderSubTitle = null;
         HomeBaseFragment.isOnSaleProductEnable = false;

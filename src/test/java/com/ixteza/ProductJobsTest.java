@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ixteza.library.database.CartDataBase;
 import com.ixteza.library.utils.StoreSharedPreference;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -175,23 +177,53 @@ public class ProductJobsTest {
 
     @Test
     public void personalisesTheProductBeforeBuying() throws Exception {
-        openProduct("Classic Oxford Shirt");
-        ProductDetailsActivity page = openProduct("Linen Summer Shirt");
-        assertTrue(page.recycleViewQuestions.isShown());
-        EditText initials = firstEditText(page.recycleViewQuestions);
-        initials.setText("JDV");
-        host.tap(find(page.recycleViewQuestions, "No", false));
-        host.tap(page.lrProductAddToCart);
-        assertTrue(host.waitFor(() -> "1".equals(((TextView) page.findViewById(R.id.tv_toolbar_total_item)).getText().toString()), 10000));
-        initials.setText("RKM");
-        host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
-        host.tap(page.lrProductBuyNow);
-        host.waitForScreen(CartActivity.class);
-        assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
-        String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
-        assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"JDV\"},{\"question\":\"q2\",\"answer\":\"No\"}]"));
-        assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
-        assertTrue(cart, cart.contains("\"salePrice\":1647"));
+        // The seller posts a pen, with a checkbox and a colour question, as the linen shirt's related product.
+        String products = StandIn.http("POST", "/seller/products", "{}");
+        JSONArray list = new JSONArray(products);
+        JSONObject pen = new JSONObject(list.getJSONObject(1).toString()).put("_id", "p99").put("pId", "1099").put("name", "Fountain Pen").put("slug", "fountain-pen")
+                .put("questions", new JSONArray("[{\"_id\":\"q98\",\"question\":\"Extras\",\"type\":\"checkbox\",\"value\":0,\"options\":[{\"option\":\"Spare nibs\",\"value\":40},"
+                        + "{\"option\":\"Ink bottle\",\"value\":70},{\"option\":\"Leather case\",\"value\":150}]},{\"_id\":\"q99\",\"question\":\"Colour\",\"type\":\"color-radio\",\"value\":0,"
+                        + "\"options\":[{\"option\":\"#D32F2F\",\"value\":20},{\"option\":\"#1976D2\",\"value\":35},{\"option\":\"#388E3C\",\"value\":60}]}]"))
+                .put("variants", new JSONArray("[{\"id\":\"1099-1\",\"variation\":[],\"salePrice\":500,\"listPrice\":500,\"stock\":10,\"isDefault\":true,\"images\":[\"md-p2\"]}]"));
+        list.getJSONObject(1).put("relatedProducts", new JSONArray().put("1099"));
+        StandIn.http("POST", "/seller/products", new JSONObject().put("products", list.put(pen)).toString());
+        try {
+            openProduct("Classic Oxford Shirt");
+            ProductDetailsActivity page = openProduct("Linen Summer Shirt");
+            assertTrue(page.recycleViewQuestions.isShown());
+            EditText initials = firstEditText(page.recycleViewQuestions);
+            initials.setText("JDV");
+            host.tap(find(page.recycleViewQuestions, "No", false));
+            host.tap(page.lrProductAddToCart);
+            assertTrue(host.waitFor(() -> "1".equals(((TextView) page.findViewById(R.id.tv_toolbar_total_item)).getText().toString()), 10000));
+            initials.setText("RKM");
+            host.tap(find(page.recycleViewQuestions, "Yes (+₹49)", false));
+            host.tap(page.lrProductBuyNow);
+            host.waitForScreen(CartActivity.class);
+            assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
+            String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"JDV\"},{\"question\":\"q2\",\"answer\":\"No\"}]"));
+            assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
+            assertTrue(cart, cart.contains("\"salePrice\":1647"));
+
+            // Two extras ticked and the first ticked off again, red and then blue: the pen goes in with the ink and blue alone.
+            back();
+            ProductDetailsActivity penPage = openProduct("Fountain Pen");
+            host.tap(find(penPage.recycleViewQuestions, "Spare nibs (+₹40)", false));
+            host.tap(find(penPage.recycleViewQuestions, "Ink bottle (+₹70)", false));
+            host.tap(find(penPage.recycleViewQuestions, "Spare nibs (+₹40)", false));
+            View label = find(penPage.recycleViewQuestions, "Colour", false);
+            ViewGroup colours = (ViewGroup) ((ViewGroup) label.getParent()).getChildAt(((ViewGroup) label.getParent()).indexOfChild(label) + 1);
+            host.tap(colours.getChildAt(0));
+            host.tap(colours.getChildAt(1));
+            host.tap(penPage.lrProductAddToCart);
+            assertTrue(host.waitFor(() -> "3".equals(((TextView) penPage.findViewById(R.id.tv_toolbar_total_item)).getText().toString()), 10000));
+            String withPen = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            assertTrue(withPen, withPen.contains("\"questionAnswers\":[{\"question\":\"q98\",\"answer\":\"Ink bottle\"},{\"question\":\"q99\",\"answer\":\"#1976D2\"}]"));
+            assertTrue(withPen, withPen.contains("\"salePrice\":605"));
+        } finally {
+            StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
+        }
     }
 
     @Test
@@ -248,6 +280,21 @@ public class ProductJobsTest {
             String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
             assertTrue(cart, cart.contains("\"totalItems\":1,"));
+
+            // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
+            host.tap(R.id.lr_cart_add_address);
+            host.signIn();
+            host.waitForScreen(CartActivity.class);
+            host.waitFor(() -> false, 2000);
+            host.tap(R.id.lr_cart_place_order);
+            host.waitForScreen(PaymentOptionActivity.class);
+            assertTrue(host.waitFor(() -> host.visibleTexts().contains("Cash on delivery"), 5000));
+            host.tapText("Cash on delivery");
+            host.tap(R.id.lr_payment_pay_now);
+            String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
+            assertTrue(order, order.contains("\"questionAnswers\":[]"));
+            back();
+            back();
 
             // The same product again, on a new page, bought without answers: its line carries none.
             back();

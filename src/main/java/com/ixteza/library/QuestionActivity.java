@@ -55,7 +55,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
         TimePickerDialog.OnTimeSetListener {
     /**
      * These are static and shared across instances. The adapter is built over questionList, and
-     * questionAnswersList is reassigned on every button tap.
+     * questionAnswersList holds the checkout answers alone; the checkout button reassigns it.
      */
     public static List<QuestionDTO> questionList = new ArrayList<>();
     public static List<QuestionDTO.QuestionAnswersDTO> questionAnswersList = new ArrayList<>();
@@ -158,9 +158,8 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
                     .setOnRippleCompleteListener(view -> {
                         // Only buy-now passes the picked or captured media; add-to-cart passes
                         // null.
-                        questionAnswersList = LayoutViewUtils.getQuestionAnswerData(
-                                new ArrayList<>(), mediaManagerPassDTO);
-                        itemDTO.setQuestionAnswers(questionAnswersList);
+                        itemDTO.setQuestionAnswers(LayoutViewUtils.getQuestionAnswerData(
+                                new ArrayList<>(), mediaManagerPassDTO));
                         objectString = new Gson().toJson(itemDTO);
                         // Decides what redirectToCart does once the item is added: open the cart
                         // for buy-now, or close this screen for add-to-cart.
@@ -181,9 +180,8 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
 
             lrProductAddToCart
                     .setOnRippleCompleteListener(view -> {
-                        questionAnswersList = LayoutViewUtils.getQuestionAnswerData(
-                                new ArrayList<>(), null);
-                        itemDTO.setQuestionAnswers(questionAnswersList);
+                        itemDTO.setQuestionAnswers(LayoutViewUtils.getQuestionAnswerData(
+                                new ArrayList<>(), null));
                         objectString = new Gson().toJson(itemDTO);
                         isRedirectToCart = false;
                         Utils.SetProgressDialog(mActivity, null, View.VISIBLE);

@@ -189,14 +189,16 @@ public class QuestionsListAdapter extends SelectableAdapter<QuestionsListAdapter
                                 questionList.get(position).getOptions().get((Integer) checkBoxView.getTag()).setAnswer(str);
                             }
 
-                            // Only a check writes an answer, and it is written to that option's
-                            // DTO rather than to the question.
+                            // A check writes the answer and an uncheck takes it back, on that
+                            // option's DTO rather than on the question.
                             checkBoxView.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
                                 if (isChecked) {
                                     LogToastUtils.ShowLog("Tag==" + buttonView.getTag());
                                     String str = questionList.get(position).getOptions().get((Integer) buttonView.getTag()).getOption();
                                     questionList.get(position).getOptions().get((Integer) buttonView.getTag()).setAnswer(str);
+                                } else {
+                                    questionList.get(position).getOptions().get((Integer) buttonView.getTag()).setAnswer(null);
                                 }
                             });
 
@@ -314,6 +316,9 @@ public class QuestionsListAdapter extends SelectableAdapter<QuestionsListAdapter
                         }
                         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                             RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
+                            for (QuestionDTO.Options option : questionList.get(position).getOptions()) {
+                                option.setAnswer(null);
+                            }
                             String str = questionList.get(position).getOptions().get((Integer) rb.getTag()).getOption();
                             questionList.get(position).getOptions().get((Integer) rb.getTag()).setAnswer(str);
                         });
