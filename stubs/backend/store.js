@@ -19,7 +19,7 @@ const lc = (s) => String(s == null ? '' : s).toLowerCase();
 const squash = (s) => lc(s).replace(/\s+/g, '');
 const byId = (list) => Object.fromEntries(list.map((x) => [x._id, x]));
 
-const products = byId(data.products);
+const products = {};
 const categories = byId(data.categories);
 const manufacturers = byId(data.manufacturers);
 const bundles = byId(data.bundles);

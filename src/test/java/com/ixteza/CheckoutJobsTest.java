@@ -43,11 +43,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void payCashOnDeliveryWithTheOneTimeCode() {
-        signedInCartWith("Classic Oxford Shirt");
-        host.tap(R.id.lr_cart_place_order);
-        host.waitForScreen(PaymentOptionActivity.class);
-        assertTrue(host.waitFor(() -> tapText("Cash on delivery"), 5000));
-        host.tap(R.id.lr_payment_pay_now);
+        choosePayment("Cash on delivery");
         host.waitForScreen(LoginCodeVerificationActivity.class);
         String code = StandIn.logLine("CODE 9876543210").split(" ")[2];
         type(R.id.otp_view, code);
@@ -197,10 +193,7 @@ public class CheckoutJobsTest {
     /** From a cart with a product, Place order, the payment method and Pay now. */
     private void choosePayment(String method) {
         signedInCartWith("Classic Oxford Shirt");
-        host.tap(R.id.lr_cart_place_order);
-        host.waitForScreen(PaymentOptionActivity.class);
-        assertTrue(host.waitFor(() -> tapText(method), 5000));
-        host.tap(R.id.lr_payment_pay_now);
+        host.payFromCart(method);
     }
 
     /** Signs in, adds the product from the main screen and opens the cart from its page. */
@@ -209,11 +202,7 @@ public class CheckoutJobsTest {
         addToCart(product);
         host.tap(R.id.lr_toolbar_cart);
         host.waitForScreen(CartActivity.class);
-        host.tap(R.id.lr_cart_add_address);
-        host.signIn();
-        host.waitForScreen(CartActivity.class);
-        host.waitFor(() -> false, 2000);
-        return (CartActivity) host.current();
+        return host.signInFromCart();
     }
 
     private View row(String product) {

@@ -378,6 +378,26 @@ public final class Host {
         }
     }
 
+    /** On the cart screen: signs in from its address link and waits until the cart shows again. */
+    public CartActivity signInFromCart() {
+        tap(R.id.lr_cart_add_address);
+        signIn();
+        CartActivity cart = waitForScreen(CartActivity.class);
+        waitFor(() -> false, 2000);
+        return cart;
+    }
+
+    /** From the cart: Place order, the payment method once it shows, and Pay now. */
+    public void payFromCart(String method) {
+        tap(R.id.lr_cart_place_order);
+        waitForScreen(PaymentOptionActivity.class);
+        if (!waitFor(() -> find(current().getWindow().getDecorView(), method) != null, 5000)) {
+            throw new AssertionError("no '" + method + "' in " + visibleTexts());
+        }
+        tapText(method);
+        tap(R.id.lr_payment_pay_now);
+    }
+
     /** The first shown text view under root whose text equals the given one, or null. */
     public static View find(View root, String text) {
         if (!root.isShown()) {

@@ -201,7 +201,7 @@ public class ProductJobsTest {
             host.tap(page.lrProductBuyNow);
             host.waitForScreen(CartActivity.class);
             assertTrue(host.waitFor(() -> text("Linen Summer Shirt") != null, 10000));
-            String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            String cart = sellerCart();
             assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"JDV\"},{\"question\":\"q2\",\"answer\":\"No\"}]"));
             assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
             assertTrue(cart, cart.contains("\"salePrice\":1647"));
@@ -213,12 +213,13 @@ public class ProductJobsTest {
             host.tap(find(penPage.recycleViewQuestions, "Ink bottle (+₹70)", false));
             host.tap(find(penPage.recycleViewQuestions, "Spare nibs (+₹40)", false));
             View label = find(penPage.recycleViewQuestions, "Colour", false);
-            ViewGroup colours = (ViewGroup) ((ViewGroup) label.getParent()).getChildAt(((ViewGroup) label.getParent()).indexOfChild(label) + 1);
+            ViewGroup row = (ViewGroup) label.getParent();
+            ViewGroup colours = (ViewGroup) row.getChildAt(row.indexOfChild(label) + 1);
             host.tap(colours.getChildAt(0));
             host.tap(colours.getChildAt(1));
             host.tap(penPage.lrProductAddToCart);
             assertTrue(host.waitFor(() -> "3".equals(((TextView) penPage.findViewById(R.id.tv_toolbar_total_item)).getText().toString()), 10000));
-            String withPen = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            String withPen = sellerCart();
             assertTrue(withPen, withPen.contains("\"questionAnswers\":[{\"question\":\"q98\",\"answer\":\"Ink bottle\"},{\"question\":\"q99\",\"answer\":\"#1976D2\"}]"));
             assertTrue(withPen, withPen.contains("\"salePrice\":605"));
         } finally {
@@ -277,20 +278,13 @@ public class ProductJobsTest {
 
             host.tap(questions.findViewById(R.id.lr_product_detail_buy_now));
             host.waitForScreen(CartActivity.class);
-            String cart = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            String cart = sellerCart();
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
             assertTrue(cart, cart.contains("\"totalItems\":1,"));
 
             // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
-            host.tap(R.id.lr_cart_add_address);
-            host.signIn();
-            host.waitForScreen(CartActivity.class);
-            host.waitFor(() -> false, 2000);
-            host.tap(R.id.lr_cart_place_order);
-            host.waitForScreen(PaymentOptionActivity.class);
-            assertTrue(host.waitFor(() -> host.visibleTexts().contains("Cash on delivery"), 5000));
-            host.tapText("Cash on delivery");
-            host.tap(R.id.lr_payment_pay_now);
+            host.signInFromCart();
+            host.payFromCart("Cash on delivery");
             String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
             assertTrue(order, order.contains("\"questionAnswers\":[]"));
             back();
@@ -305,7 +299,7 @@ public class ProductJobsTest {
             host.settle();
             host.tap(host.current().findViewById(R.id.lr_product_detail_buy_now));
             host.waitForScreen(CartActivity.class);
-            String again = StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
+            String again = sellerCart();
             assertTrue(again, again.contains("\"questionAnswers\":[]") && again.contains("\"totalItems\":2,"));
         } finally {
             StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":false}");
@@ -427,6 +421,11 @@ public class ProductJobsTest {
         assertTrue(host.waitFor(() -> name.equals(page.tvProductName.getText().toString()), 10000));
         host.waitFor(() -> false, 1000);
         return page;
+    }
+
+    /** The shopper's cart as the seller sees it. */
+    private static String sellerCart() throws Exception {
+        return StandIn.http("GET", "/seller/cart?id=" + StoreSharedPreference.getString("pref_cart_id", ""), null);
     }
 
     /** The back key on the current screen. */
