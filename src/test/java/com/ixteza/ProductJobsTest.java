@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -205,6 +206,8 @@ public class ProductJobsTest {
             assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"JDV\"},{\"question\":\"q2\",\"answer\":\"No\"}]"));
             assertTrue(cart, cart.contains("\"questionAnswers\":[{\"question\":\"q1\",\"answer\":\"RKM\"},{\"question\":\"q2\",\"answer\":\"Yes\"}]"));
             assertTrue(cart, cart.contains("\"salePrice\":1647"));
+            // The cart screen shows each line at its price with its answers, and their sum.
+            assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("₹ 1,647", "₹ 1,598", "₹ 3,245")));
 
             // Two extras ticked and the first ticked off again, red and then blue: the pen goes in with the ink and blue alone.
             back();
@@ -230,6 +233,11 @@ public class ProductJobsTest {
     @Test
     public void personalisesWithADateATimeAndAPhoto() throws Exception {
         StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":true}");
+        // The delivery date costs 150.
+        String products = StandIn.http("POST", "/seller/products", "{}");
+        JSONArray list = new JSONArray(products);
+        list.getJSONObject(2).getJSONArray("questions").getJSONObject(0).put("value", 150);
+        StandIn.http("POST", "/seller/products", new JSONObject().put("products", list).toString());
         try {
             RecyclerView related = openProduct("Classic Oxford Shirt").recycleViewRelatedProduct;
             related.scrollToPosition(related.getAdapter().getItemCount() - 1);
@@ -237,9 +245,9 @@ public class ProductJobsTest {
             ProductDetailsActivity page = openProduct("Slim Chinos");
             host.tap(page.lrPersonalize);
             QuestionActivity questions = host.waitForScreen(QuestionActivity.class);
-            assertTrue(host.waitFor(() -> text("Delivery date") != null, 5000));
+            assertTrue(host.waitFor(() -> text("Delivery date (+₹150)") != null, 5000));
 
-            host.tap(row("Delivery date").findViewById(R.id.rl_date_time));
+            host.tap(row("Delivery date (+₹150)").findViewById(R.id.rl_date_time));
             Dialog calendar = ShadowDialog.getLatestDialog();
             CompactCalendarView days = calendar.findViewById(R.id.compactcalendar_view_dialog);
             days.scrollLeft();
@@ -282,14 +290,6 @@ public class ProductJobsTest {
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
             assertTrue(cart, cart.contains("\"totalItems\":1,"));
 
-            // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
-            host.signInFromCart();
-            host.payFromCart("Cash on delivery");
-            String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
-            assertTrue(order, order.contains("\"questionAnswers\":[]"));
-            back();
-            back();
-
             // The same product again, on a new page, bought without answers: its line carries none.
             back();
             back();
@@ -301,7 +301,19 @@ public class ProductJobsTest {
             host.waitForScreen(CartActivity.class);
             String again = sellerCart();
             assertTrue(again, again.contains("\"questionAnswers\":[]") && again.contains("\"totalItems\":2,"));
+
+            // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
+            host.signInFromCart();
+            host.payFromCart("Cash on delivery");
+            String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
+            assertTrue(order, order.contains("\"questionAnswers\":[]"));
+            ((EditText) host.current().findViewById(R.id.otp_view)).setText(StandIn.logLine("CODE 9876543210").split(" ")[2]);
+            host.waitForScreen(PaymentSuccessActivity.class);
+            assertTrue(host.waitFor(() -> host.visibleTexts().contains("Track order"), 10000));
+            // The order-placed screen shows the dated line with the date's price, the other without, and what the order is charged.
+            assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("₹ 1,949", "₹ 1,799", "₹ 3,748")));
         } finally {
+            StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
             StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":false}");
         }
     }

@@ -2100,6 +2100,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 if (isSuccess) {
                                     isDataSet =true;
                                     ProductDTO.CartItemDTO cartItemDTO = new Gson().fromJson((response), ProductDTO.CartItemDTO.class);
+                                    setCartLinePrice(cartItemDTO);
 
                                     // An existing row is updated in place only for products
                                     // without questions. New items and personalized entries each
@@ -2348,6 +2349,24 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             e.printStackTrace();
         }
     }
+
+    /**
+     * Gives the row about to be stored the prices of the reply's last line of this variant, which
+     * the server has priced with the line's paid answers (500 with a +70 option gives 570).
+     */
+    public static void setCartLinePrice(ProductDTO.CartItemDTO cartItemDTO) {
+        try {
+            for (ProductDTO.CartItemDTO.cartItem item : cartItemDTO.getCartDTO()) {
+                if (item.getCartItemObject().getVariantId().equals(productDefaultVariant.getmVariantId())) {
+                    productCartDTO.setmProductSalePrice(item.getCartItemObject().getSalePrice());
+                    productCartDTO.setmProductListPrice(item.getCartItemObject().getListPrice());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Copies each returned cart item's pre-order flag into the variant JSON stored for that item
      * id. It uses the static mActivity, so it needs a screen created first. The first failure

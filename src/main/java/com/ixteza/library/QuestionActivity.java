@@ -331,6 +331,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
                             if (status) {
                                 ProductDTO.CartItemDTO cartItemDTO = new Gson().fromJson(response,
                                         ProductDTO.CartItemDTO.class);
+                                ProductDetailsBaseActivity.setCartLinePrice(cartItemDTO);
                                 // The local cart row is updated only when a quantity is available
                                 // and the product has no questions; in every other case a new row
                                 // is added.

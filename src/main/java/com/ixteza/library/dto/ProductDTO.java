@@ -1519,6 +1519,19 @@ public class ProductDTO implements Serializable {
                 public boolean isPreOrder() {
                     return isPreOrder;
                 }
+
+                @SerializedName("salePrice")
+                float salePrice;
+                @SerializedName("listPrice")
+                float listPrice;
+
+                public float getSalePrice() {
+                    return salePrice;
+                }
+
+                public float getListPrice() {
+                    return listPrice;
+                }
             }
         }
     }
