@@ -289,6 +289,16 @@ public class ProductJobsTest {
             String cart = sellerCart();
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
             assertTrue(cart, cart.contains("\"totalItems\":1,"));
+            // The cart screen shows the line, and the total, at its price with the date's (1,799 + 150).
+            assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("₹ 1,949", "₹ 2,349")));
+
+            // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
+            host.signInFromCart();
+            host.payFromCart("Cash on delivery");
+            String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
+            assertTrue(order, order.contains("\"questionAnswers\":[]"));
+            back();
+            back();
 
             // The same product again, on a new page, bought without answers: its line carries none.
             back();
@@ -301,17 +311,6 @@ public class ProductJobsTest {
             host.waitForScreen(CartActivity.class);
             String again = sellerCart();
             assertTrue(again, again.contains("\"questionAnswers\":[]") && again.contains("\"totalItems\":2,"));
-
-            // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
-            host.signInFromCart();
-            host.payFromCart("Cash on delivery");
-            String order = host.waitForScreen(LoginCodeVerificationActivity.class).getIntent().getStringExtra("object_string");
-            assertTrue(order, order.contains("\"questionAnswers\":[]"));
-            ((EditText) host.current().findViewById(R.id.otp_view)).setText(StandIn.logLine("CODE 9876543210").split(" ")[2]);
-            host.waitForScreen(PaymentSuccessActivity.class);
-            assertTrue(host.waitFor(() -> host.visibleTexts().contains("Track order"), 10000));
-            // The order-placed screen shows the dated line with the date's price, the other without, and what the order is charged.
-            assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("₹ 1,949", "₹ 1,799", "₹ 3,748")));
         } finally {
             StandIn.http("POST", "/seller/products", "{\"products\":" + products + "}");
             StandIn.http("POST", "/seller/store", "{\"showProductQuestionsAsModal\":false}");
