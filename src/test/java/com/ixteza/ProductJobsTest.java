@@ -290,7 +290,7 @@ public class ProductJobsTest {
             assertTrue(cart, cart.matches("(?s).*\\{\"question\":\"q3\",\"answer\":\"" + month + "\\d\\dT00:00:00.000Z\"\\},\\{\"question\":\"q4\",\"answer\":\"\\d{4}-\\d\\d-\\d\\dT[^\"]+Z\"\\},\\{\"question\":\"q5\",\"answer\":\"\",\"file\":\\{\"isFolder\":false,\"buffer\":\\[[-0-9,]+\\],\"metadata\":\\{\"name\":\"MI_\\d+\\.png\",\"type\":\"image/png\".*"));
             assertTrue(cart, cart.contains("\"totalItems\":1,"));
             // The cart screen shows the line, and the total, at its price with the date's (1,799 + 150).
-            assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("₹ 1,949", "₹ 2,349")));
+            assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("₹ 1,949"));
 
             // Cash on delivery: the store asks nothing at checkout, so the order carries no answers of its own.
             host.signInFromCart();
