@@ -425,6 +425,7 @@ public class ProductJobsTest {
             start();
         }
         assertTrue(host.waitFor(() -> card(name) != null, 10000));
+        host.settle();
         Object from = host.current();
         host.tap(card(name));
         assertTrue(host.waitFor(() -> host.current() != from, 10000));
@@ -453,6 +454,7 @@ public class ProductJobsTest {
             host.tap(R.id.lr_permission_skip);
         }
         host.waitForScreen(MainActivity.class);
+        host.settle();
     }
 
     /** Signs in through the login screens with the stand-in's customer and her password. */
