@@ -446,15 +446,9 @@ public class ProductJobsTest {
         host.step();
     }
 
-    /** Starts the app; the permission screen shows on the first launch of the test run only. */
+    /** Starts the app and waits, as a person does, until its main screen has loaded. */
     private void start() {
-        host.launch();
-        host.waitFor(() -> host.current() instanceof PermissionGetActivity || host.current() instanceof MainActivity, 15000);
-        if (host.current() instanceof PermissionGetActivity) {
-            host.tap(R.id.lr_permission_skip);
-        }
-        host.waitForScreen(MainActivity.class);
-        host.settle();
+        host.launchToMain();
     }
 
     /** Signs in through the login screens with the stand-in's customer and her password. */
