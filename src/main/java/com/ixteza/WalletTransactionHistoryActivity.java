@@ -59,6 +59,11 @@ public class WalletTransactionHistoryActivity extends WalletTransactionHistoryBa
             LayoutManagerUtils.setLinerLayoutManager(this, recyclerViewWalletHistory);
             recyclerViewWalletHistory.setAdapter(adapter);
 
+            for (int i = recyclerViewWalletHistory.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerViewWalletHistory.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
+                    recyclerViewWalletHistory.removeItemDecorationAt(i);
+                }
+            }
             final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
             recyclerViewWalletHistory.addItemDecoration(headersDecor);
             // The sticky-header decoration caches header views, so the cache is cleared whenever
