@@ -80,14 +80,14 @@ public class ProductListAdapter extends ProductBaseListAdapter
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If inflating the chosen layout throws, the error is logged and this method returns null.
+        // If inflating the chosen layout throws, the error is logged and rethrown with its cause.
         try {
             View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             return new ProductViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Unable to inflate product layout " + layout, e);
         }
-        return null;
     }
 
     /**
