@@ -83,6 +83,7 @@ public class CategoryComponent implements Constants {
                         break;
                     } else {
                         llSubcategoryTitle.setVisibility(View.GONE);
+                        recyclerViewSubcategory.setVisibility(View.GONE);
                     }
                 }
 
