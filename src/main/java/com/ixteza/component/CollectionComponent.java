@@ -47,7 +47,7 @@ public class CollectionComponent implements Constants {
     private static Activity mActivity;
     private static FragmentActivity mFragmentActivity;
     /**
-     * Never reset to false in this class. Once the second collection has been shown, later calls
+     * Reset to false when the second collection views are bound. Once the second collection has been shown, later calls
      * send qualifying collections to the fourth layout instead.
      */
     private static boolean isSecondCollectionVisible;
@@ -111,6 +111,7 @@ public class CollectionComponent implements Constants {
         CollectionComponent.mActivity = mActivity;
         CollectionComponent.mFragmentActivity = mFragmentActivity;
         initSecondCollection = true;
+        isSecondCollectionVisible = false;
         llCollectionSecondLayout = v.findViewById(R.id.ll_home_collection_second_layout);
         tvSecondCollectionName = v.findViewById(R.id.tv_home_second_collection_name);
         tvSecondCollectionDescription = v.findViewById(R.id.tv_home_second_collection_description);
