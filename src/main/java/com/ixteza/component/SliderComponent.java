@@ -38,6 +38,7 @@ public class SliderComponent implements Constants {
     private static LinearLayout llSliderLayout;
     private static Activity mActivity;
     private static View view;
+    private static Timer sliderTimer;
 
     public static void initSliderViews(Activity mActivity, View view) {
         SliderComponent.mActivity = mActivity;
@@ -54,6 +55,10 @@ public class SliderComponent implements Constants {
      */
     public static StoreDTO setSliderView(String mResponse, NestedScrollView mNestedScrollview) {
         try {
+            if (sliderTimer != null) {
+                sliderTimer.cancel();
+                sliderTimer = null;
+            }
 
             if (!SplashActivity.moduleStaticList.contains("SLIDERS")) {
                 llSliderLayout.setVisibility(View.GONE);
@@ -169,7 +174,7 @@ public class SliderComponent implements Constants {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            int currentIndex = mViewPager.getCurrentItem();
+                            int currentIndex = mViewPager.getCurrentItem() + 1;
 
                             if (currentIndex == LAST_PAGE_COUNT) {
                                 currentIndex = 0;
@@ -177,14 +182,15 @@ public class SliderComponent implements Constants {
                             mViewPager.setCurrentItem(currentIndex, true);
                         }
                     };
-                    // First fires after 200 ms and then every 200 ms.
+                    // First fires after 3 s and then every 3 s, so each slide shows a while.
                     Timer timer = new Timer(); // This will create a new Thread
+                    sliderTimer = timer;
                     timer.schedule(new TimerTask() { // task to be scheduled
                         @Override
                         public void run() {
                             handler.post(Update);
                         }
-                    }, 200L, 200L);
+                    }, 3000L, 3000L);
                     // Only the "premium-exploration" slider type gets the scale animation. Other
                     // types keep the default page change.
                     mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
