@@ -63,9 +63,8 @@ public abstract class ChangePasswordBaseActivity extends AppCompatActivity imple
                         // The match is checked only after all three fields pass the required
                         // check. The comparison is exact, so case and spaces count.
                         if (etNewPassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
-                            // The progress dialog is shown before sending. Only a true status
-                            // hides it below, so a failed status or a thrown request leaves it
-                            // visible.
+                            // The progress dialog is shown before sending. Either status hides it
+                            // below, but a thrown request leaves it visible.
                             Utils.SetProgressDialog(ChangePasswordBaseActivity.this, null, View.VISIBLE);
                             callSocketAsyncUtils();
                         } else {
@@ -143,6 +142,9 @@ public abstract class ChangePasswordBaseActivity extends AppCompatActivity imple
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Utils.SetProgressDialog(ChangePasswordBaseActivity.this, null, View.GONE);
+                            LogToastUtils.ShowToast(getString(R.string.message_please_try_again), Toast.LENGTH_SHORT);
                         }
                     }
 
