@@ -207,8 +207,6 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
                                     } else {
                                         connectChat();
                                     }
-                                } else {
-                                    connectChat();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
