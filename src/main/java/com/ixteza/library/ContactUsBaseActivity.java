@@ -166,8 +166,11 @@ public abstract class ContactUsBaseActivity extends AppCompatActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // On failure or any other event, the progress bar stays and the inquiry button
-                    // stays hidden.
+                    // On failure the progress bar is hidden. On failure or any other event, the
+                    // inquiry button stays hidden.
+                    if (eventName.equals("webContentByStore:get") && !isSuccess) {
+                        ProgressUtils.setProgressbar(false);
+                    }
                     if (eventName.equals("webContentByStore:get") && isSuccess) {
                         ProgressUtils.setProgressbar(false);
 
