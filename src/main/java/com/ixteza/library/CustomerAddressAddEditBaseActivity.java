@@ -179,9 +179,10 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                 // The first save always takes the pin-code branch, because
                                 // isDeliveryAvailable starts false. Its response then sends the
                                 // address request itself. Once delivery is confirmed, later saves
-                                // go straight to the address request and do not recheck the pin
-                                // code, even if the zip field has changed.
-                                if(isDeliveryAvailable){
+                                // by a logged-in user go straight to the address request while
+                                // the zip field still matches the confirmed pin code. Otherwise
+                                // the pin code is checked again.
+                                if(isDeliveryAvailable && isCallApi && etCustomerZipcode.getText().toString().trim().equals(StoreSharedPreference.getString("pref_pin_code",""))){
 
                                 // Only logged-in users send the address request here. For guests,
                                 // the address is kept only through setAddUpdateData when the
@@ -203,7 +204,8 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                     isDataValidated = false;
                                 }
 
-                                // The dialog is shown on both branches. It is hidden only when an
+                                // The dialog is shown on both branches. It is hidden when a
+                                // pin-code response needs no address request, or when an
                                 // address:add or address:update response arrives.
                                 Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
                             } else {
@@ -211,7 +213,7 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
 
                                 // isDataValidate stops at the first failing field. This recheck
                                 // sets the required-field error on first name only.
-                                if (Utils.validateForRequriedData(etCustomerFirstName, textInputFirstName)) {
+                                if (!Utils.validateForRequriedData(etCustomerFirstName, textInputFirstName)) {
                                     textInputFirstName.setError(StoreFrontApplication.getAppContext().getResources().getString(R.string.error_field_required));
                                 }
                             }
@@ -227,7 +229,7 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                         etCustomerState.getText().toString(), etCustomerCountry.getText().toString(), etCustomerZipcode.getText().toString().trim(),true,false,
                                         etCustomerEmail.getText().toString(), etCustomerFirstName.getText().toString(), etCustomerLastName.getText().toString(),customerAddressPhone);
 
-                                if (isDeliveryAvailable) {
+                                if (isDeliveryAvailable && isCallApi && etCustomerZipcode.getText().toString().trim().equals(StoreSharedPreference.getString("pref_pin_code",""))) {
 
                                 if (isCallApi) {
                                     Gson gsonCustomerUpdate = new Gson();
@@ -248,9 +250,11 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                             } else {
                                 isDataValidated = false;
 
-                                // In add mode, the first-name error is set whenever validation
-                                // fails, whichever field failed.
-                                textInputFirstName.setError(getString(R.string.error_field_required));
+                                // In add mode, the first-name error is set only when first name
+                                // itself fails.
+                                if (!Utils.validateForRequriedData(etCustomerFirstName, textInputFirstName)) {
+                                    textInputFirstName.setError(getString(R.string.error_field_required));
+                                }
                             }
                             break;
                     }
@@ -479,6 +483,8 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                 }
                                 break;
                             case "logistic:get:by-pincode":
+                                // Hidden here; shown again below when an address request follows.
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 StoreSharedPreference.init(mActivity);
                                 final JSONObject jsonzipcodedata = new JSONObject(jsonData);
                                 // The "isAvailable" key is required. A missing key throws, and the
@@ -503,10 +509,9 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                     JSONObject cartData = jsonzipcodedata.getJSONObject("updatedCart");
 
                                     if (!cartData.isNull("shippingCharges")) {
-                                        // JSONObject.getInt truncates a decimal value before the
-                                        // rate is applied. For example, a charge of 49.9 with a
-                                        // rate of 2.0 becomes 49 × 2.0 = 98.0.
-                                        float shippingCharges = cartData.getInt("shippingCharges") * currency_rate;
+                                        // The charge is read as a decimal value before the rate
+                                        // is applied.
+                                        float shippingCharges = (float) (cartData.getDouble("shippingCharges") * currency_rate);
                                         StoreSharedPreference.putFloat("pref_shipping_charge", shippingCharges);
                                     } else {
                                         StoreSharedPreference.putFloat("pref_shipping_charge", 0f);
