@@ -238,6 +238,8 @@ public abstract class DiscountListBaseActivity extends AppCompatActivity impleme
                                     }
                                     StoreSharedPreference.putString("pref_cart_discount_type_string", cartDiscountTypeString);
                                     tvCartDiscountCode.setText(tvCartDiscountCodeTextString);
+                                    tvCartDiscountCode.setVisibility(View.VISIBLE);
+                                    tvCartDiscountRemove.setVisibility(View.VISIBLE);
                                     tvCartCouponDetails.setText("");
                                     etCartCouponCode.setVisibility(View.VISIBLE);
                                     redirectToCart();
@@ -268,6 +270,7 @@ public abstract class DiscountListBaseActivity extends AppCompatActivity impleme
                                 StoreSharedPreference.putFloat("pref_cart_discount_type", 0f);
                                 StoreSharedPreference.putString("pref_cart_discount_type_string", "");
                                 StoreSharedPreference.putBoolean("pref_cart_discount_delivery_free", false);
+                                StoreSharedPreference.putString("pref_discount_code", "");
 
                                 tvCartDiscountCode.setVisibility(View.GONE);
                                 tvCartDiscountCode.setText("");
