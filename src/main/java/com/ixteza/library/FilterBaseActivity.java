@@ -75,6 +75,19 @@ public class FilterBaseActivity extends AppCompatActivity implements Constants, 
         super.setContentView(layoutResID);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recyclerViewFilterName != null && recyclerViewFilterName.getContext() == this) {
+            recyclerViewFilterName = null;
+            recyclerViewFilterValue = null;
+            recyclerViewSelectedFilters = null;
+            llFilterSalePriceLayout = null;
+            llSelectedFilter = null;
+            mAdapterFilterValues = null;
+        }
+        super.onDestroy();
+    }
+
     public void initializeView(RecyclerView recyclerViewFilterName,
                                RecyclerView recyclerViewFilterValue,
                                LayoutRipple lrFilterApply,
@@ -114,7 +127,12 @@ public class FilterBaseActivity extends AppCompatActivity implements Constants, 
                 setFilterNamesData(filterNamesList);
                 filterDataList = LayoutViewUtils.filterDataList;
                 setFilterValuesData(filterDataList, filterNamesList.get(0).getmFilterName());
-                setPriceFilterValue(0);
+                if (filterNamesList.get(0).getmFilterName().equals(getString(R.string.label_price))) {
+                    setPriceFilterValue(0);
+                } else {
+                    llFilterSalePriceLayout.setVisibility(View.GONE);
+                    recyclerViewFilterValue.setVisibility(View.VISIBLE);
+                }
                 setSelectFilterData();
             }
 
@@ -222,7 +240,6 @@ public class FilterBaseActivity extends AppCompatActivity implements Constants, 
      */
     private boolean setSelectFilterData() {
         try {
-            final int filterNamesSize = filterNamesList.size();
             int selectSize = filterSelectedList.size();
 
 
@@ -259,11 +276,14 @@ public class FilterBaseActivity extends AppCompatActivity implements Constants, 
                     LayoutManagerUtils.setHorizontalLayoutManager(mActivity, recyclerViewSelectedFilters);
                     recyclerViewSelectedFilters.setAdapter(filterSelectedListAdapter);
 
-                    for (int i = 0; i < selectSize; i++) {
-                        for (int j = 0; j < filterNamesSize; j++) {
-                            boolean selectedStatus = filterSelectedList.get(i).getmFilterId().equals(filterDataList.get(j).getmFilterId());
-                            filterDataList.get(j).setmFilterApply(selectedStatus);
+                    for (int j = 0; j < filterDataList.size(); j++) {
+                        boolean selectedStatus = false;
+                        for (int i = 0; i < selectSize; i++) {
+                            if (filterSelectedList.get(i).getmFilterId().equals(filterDataList.get(j).getmFilterId())) {
+                                selectedStatus = true;
+                            }
                         }
+                        filterDataList.get(j).setmFilterApply(selectedStatus);
                     }
                 }
 
