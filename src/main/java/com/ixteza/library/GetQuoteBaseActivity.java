@@ -81,8 +81,8 @@ public abstract class GetQuoteBaseActivity extends AppCompatActivity  implements
                 Intent intent = getIntent();
                 // Without extras, getExtras() returns null and the call throws. The catch then
                 // restores the default title and leaves the subject unfilled.
-                title = intent.getExtras().getString("title");
-                String productName = intent.getExtras().getString("product_name");
+                title = intent.getExtras().getString("title", title);
+                String productName = intent.getExtras().getString("product_name", "");
                 etSubject.setText(productName + "");
             } catch (Exception e) {
                 e.printStackTrace();
