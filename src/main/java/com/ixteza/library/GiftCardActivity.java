@@ -151,8 +151,8 @@ public class GiftCardActivity extends AppCompatActivity implements Constants, So
                 public void run() {
                     switch (responseEventName) {
                         case "customer:get-profile":
+                            Utils.SetProgressDialog(GiftCardActivity.this, null, View.GONE);
                             if (isSuccess) {
-                                Utils.SetProgressDialog(GiftCardActivity.this, null, View.GONE);
                                 ProfileDTO profileDTO = new Gson().fromJson(responseJson, ProfileDTO.class);
                                 if (profileDTO != null) {
                                     try {
@@ -178,6 +178,8 @@ public class GiftCardActivity extends AppCompatActivity implements Constants, So
                                         Utils.NoDataFoundLayout(GiftCardActivity.this, null, R.drawable.ic_nodata_thumb_down, getString(R.string.message_no_data_found), "", "", viewPager, 0);
                                     }
                                 }
+                            } else {
+                                Utils.NoDataFoundLayout(GiftCardActivity.this, null, R.drawable.ic_nodata_thumb_down, getString(R.string.message_no_data_found), "", "", viewPager, 0);
                             }
                             break;
                     }
