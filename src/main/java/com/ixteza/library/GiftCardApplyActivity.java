@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Verifies a gift card by number and PIN over the socket. It then lets the user choose an amount
- * up to the card amount and hands the result back through a local broadcast.
+ * up to the card balance and hands the result back through a local broadcast.
  */
 public class GiftCardApplyActivity extends AppCompatActivity implements Constants, SocketAsyncInterfaceUtils.SuccessListener {
 
@@ -105,8 +105,8 @@ public class GiftCardApplyActivity extends AppCompatActivity implements Constant
                     return;
                 }
                 // giftCardDTO is set only by a successful verify response. The chosen value is
-                // compared with getAmount, while the field is prefilled from getBalance.
-                if (balance <= giftCardDTO.getAmount()) {
+                // compared with getBalance, from which the field is also prefilled.
+                if (balance <= giftCardDTO.getBalance()) {
                     textInputGiftCardBalance.setErrorEnabled(false);
                     // Receivers must register for the "response_data_gift_card" action and read
                     // these three extra keys.
@@ -129,6 +129,14 @@ public class GiftCardApplyActivity extends AppCompatActivity implements Constant
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setIDs() {
@@ -219,7 +227,7 @@ public class GiftCardApplyActivity extends AppCompatActivity implements Constant
                     switch (responseEventName) {
                         case "giftCard:byCardNumber":
                             // The progress dialog is hidden whether or not the lookup succeeded.
-                            Utils.SetProgressDialog(mActivity, null, View.GONE);
+                            Utils.SetProgressDialog(GiftCardApplyActivity.this, null, View.GONE);
                             if (isSuccess) {
                                 giftCardDTO = new Gson().fromJson(responseJson, GiftCardDTO.class);
                                 lrGiftCard.setVisibility(View.GONE);
