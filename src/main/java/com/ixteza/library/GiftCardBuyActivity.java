@@ -64,13 +64,20 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
                     // Validation runs first, so the amount field is known to be non-empty before
                     // it is parsed.
                     if (validateData()) {
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(etAmount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            LogToastUtils.ShowToast(getString(R.string.message_gift_card_not_buy), Toast.LENGTH_SHORT);
+                            return;
+                        }
                         // This dialog is hidden in onSuccessListener when the updateById response
                         // arrives, whatever its status.
                         Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
                         // Kept in a field because the success callback reads its amount to build
                         // the cart row.
                         giftCardDTO = new GiftCardDTO.GiftCardDataPassDTO(etReceiverName.getText().toString(),
-                                etReceiverEmail.getText().toString(), Integer.parseInt(etAmount.getText().toString()), etMessage.getText().toString());
+                                etReceiverEmail.getText().toString(), amount, etMessage.getText().toString());
                         callSocketAsyncUtils("shoppingCart:updateById");
                     }
                 }
