@@ -358,6 +358,9 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             if (isSocketCall) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
+                            } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
 
@@ -365,6 +368,9 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             if (isSocketCall) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
+                            } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
                         case "passcode:verify":
@@ -389,6 +395,11 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                llVerifyTimer.setVisibility(View.GONE);
+                                lrResendCode.setVisibility(View.VISIBLE);
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
                         case "order:place":
@@ -406,6 +417,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                                 startActivity(in);
                                 Utils.setActivityTransitionAnimation(mActivity);
                             } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), 0);
                             }
                             break;

@@ -228,11 +228,14 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                 break;
                             case "shoppingCart:add":
                             case "shoppingCart:update":
-                                // The progress dialog is hidden and cart data applied only when
-                                // the cart call succeeds.
+                                // The progress dialog is hidden either way; cart data is applied
+                                // only when the cart call succeeds.
                                 if (responseStatus) {
                                     Utils.SetProgressDialog(mActivity, null, View.GONE);
                                     LoginSignUpUtils.setCartData(mActivity, param, loginFrom, ProfileClass, NotificationListClass, CustomerAddressAddEditClass);
+                                } else {
+                                    Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                    LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                                 }
                                 break;
                         }

@@ -371,12 +371,15 @@ public abstract class SignUpBaseActivity extends AppCompatActivity implements Co
                             break;
                         case "shoppingCart:add":
                         case "shoppingCart:update":
-                            // Only a successful cart reply hides the progress dialog and hands
-                            // over to setCartData. signUpFrom and the three target classes are
-                            // passed there.
+                            // Any cart reply hides the progress dialog; only a successful one
+                            // hands over to setCartData. signUpFrom and the three target classes
+                            // are passed there.
                             if (isSuccess) {
                                 Utils.SetProgressDialog(SignUpBaseActivity.this, null, View.GONE);
                                 LoginSignUpUtils.setCartData(SignUpBaseActivity.this, response, signUpFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
+                            } else {
+                                Utils.SetProgressDialog(SignUpBaseActivity.this, null, View.GONE);
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
                         default:
