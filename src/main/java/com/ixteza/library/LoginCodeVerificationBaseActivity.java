@@ -330,9 +330,9 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                                             // address fields.
                                             if (customerDTO != null && customerDTO.getmListCustomerAddress() != null && customerDTO.getmListCustomerAddress().size() > 0) {
                                                 String address = new Gson().toJson(customerDTO.getmListCustomerAddress().get(0));
-                                                // First and last names are joined with no separator,
-                                                // for example "Ann" and "Lee" become "AnnLee".
-                                                guestUserDB.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), customerDTO.getmCustomerFirstName() + customerDTO.getmCustomerLastName(), customerDTO.getmCustomerEmail(), "", address, address, StoreSharedPreference.getString("pref_cart_id", "")));
+                                                // First and last names are joined with a space,
+                                                // for example "Ann" and "Lee" become "Ann Lee".
+                                                guestUserDB.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), customerDTO.getmCustomerFirstName() + " " + customerDTO.getmCustomerLastName(), customerDTO.getmCustomerEmail(), "", address, address, StoreSharedPreference.getString("pref_cart_id", "")));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -202,10 +202,10 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                                 // address is kept.
                                                 if (customerDTO != null && customerDTO.getmListCustomerAddress() != null && customerDTO.getmListCustomerAddress().size() > 0) {
                                                     String jsonAddress = new Gson().toJson(customerDTO.getmListCustomerAddress().get(0));
-                                                    // First and last name are joined with no separator,
-                                                    // so "Ann" and "Lee" become "AnnLee". The same
+                                                    // First and last name are joined with a space,
+                                                    // so "Ann" and "Lee" become "Ann Lee". The same
                                                     // address JSON fills both address fields.
-                                                    guestUserDataBase.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), customerDTO.getmCustomerFirstName() + customerDTO.getmCustomerLastName(), customerDTO.getmCustomerEmail(), "", jsonAddress, jsonAddress, StoreSharedPreference.getString("pref_cart_id", "")));
+                                                    guestUserDataBase.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), customerDTO.getmCustomerFirstName() + " " + customerDTO.getmCustomerLastName(), customerDTO.getmCustomerEmail(), "", jsonAddress, jsonAddress, StoreSharedPreference.getString("pref_cart_id", "")));
 
                                                 }
                                             } catch (Exception e) {
