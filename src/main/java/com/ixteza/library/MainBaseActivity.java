@@ -716,7 +716,7 @@ public abstract class MainBaseActivity extends AppCompatActivity implements Cons
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             } else {
-                String fragmentName = fragmentManager.findFragmentById(FragmentLayoutID).getClass() == null
+                String fragmentName = fragmentManager.findFragmentById(FragmentLayoutID) == null
                 ? HomeBaseFragment.getClass().getName()
                         : fragmentManager.findFragmentById(FragmentLayoutID).getClass().getName();
 
