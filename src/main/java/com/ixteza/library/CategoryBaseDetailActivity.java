@@ -1397,6 +1397,7 @@ public abstract class CategoryBaseDetailActivity extends AppCompatActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(SortDataReceiver);
         // Listener teardown, socket disconnect and the filter flag reset also run when the screen
         // is destroyed without a back press.
         destroyData();

@@ -1621,6 +1621,7 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(SortDataReceiver);
         destroyData();
     }
 

@@ -73,6 +73,8 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
     public boolean isGridLayout = false;
     public int lastVisibleViewPosition = 1;
     public int productPageNo = 1;
+    private boolean isProductPageLoading = false;
+    private RecyclerView.OnScrollListener productScrollListener;
     public boolean isAllowPurchase;
     public List<CategoryDTO> categoryList = new ArrayList<>();
     public boolean isFacets;
@@ -505,7 +507,9 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
 
                 // The listener hides the bottom bar while the user drags and restores it when
                 // scrolling stops, which is also when the next page may be requested.
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (productScrollListener != null)
+                    recyclerView.removeOnScrollListener(productScrollListener);
+                recyclerView.addOnScrollListener(productScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -532,7 +536,8 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
                                 // products loaded, reaching position 30 requests the next page. An
                                 // empty page sets disableProductLazyLoad, which stops further
                                 // requests until a reset.
-                                if (!disableProductLazyLoad && lastCompletelyVisibleItemPosition >= positionTotal - 10) {
+                                if (!disableProductLazyLoad && !isProductPageLoading && lastCompletelyVisibleItemPosition >= positionTotal - 10) {
+                                    isProductPageLoading = true;
                                     productPageNo++;
                                     callSocketAsyncUtils(false, "search:filters", "", true);
                                 }
@@ -597,6 +602,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
                                 break;
 
                             case "search:filters":
+                                isProductPageLoading = false;
                                 try {
                                     ProgressUtils.setProgressbar(false);
                                     if (is_error) {
@@ -770,6 +776,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
         }
         // The page and lazy-load state are reset even if clearing a list threw.
         productPageNo = 1;
+        isProductPageLoading = false;
         disableProductLazyLoad = false;
     }
 
@@ -853,6 +860,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(SortDataReceiver);
         destroyData();
     }
 
