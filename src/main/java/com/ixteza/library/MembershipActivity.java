@@ -187,7 +187,7 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
 
     /**
      * Each plan gets a pair of adjacent gradient colours. With 6 colours the items get (0,1),
-     * (2,3), (0,1), (0,1), (2,3), (0,1) and so on. At least 2 colours are needed, otherwise
+     * (2,3), (4,5), (0,1), (2,3), (4,5) and so on. At least 2 colours are needed, otherwise
      * colors[m + 1] throws and nothing is shown.
      */
     private void setData(final List<MembershipDTO> finallMembershipList, final List<MembershipDTO> currentMemberShipList) {
@@ -204,17 +204,18 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
 
             if (sizeList > 0) {
                 for (int i = 0; i < sizeList; i++) {
-                    if (m < colorsLength - 1 && (m + 1) < colorsLength - 1) {
+                    if (m + 1 < colorsLength) {
                         x = m + 1;
                         int[] c = {colors[m], colors[x]};
                         finallMembershipList.get(i).setBgColor(c);
                         m = m + 2;
                     } else {
-                        // m is reset without advancing, so the next item also starts at pair
-                        // (0,1).
+                        // m is reset to pair (0,1) and then advanced, so the next item gets
+                        // pair (2,3).
                         m = 0;
                         int[] c = {colors[m], colors[m + 1]};
                         finallMembershipList.get(i).setBgColor(c);
+                        m = m + 2;
                     }
                 }
                 llNoDataFound.setVisibility(View.GONE);
@@ -280,5 +281,16 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tvMembershipPlan != null && tvMembershipPlan == findViewById(R.id.tv_membership_plan)) {
+            tvMembershipPlan = null;
+        }
+        if (tvMembershipDescription != null && tvMembershipDescription == findViewById(R.id.tv_membership_description)) {
+            tvMembershipDescription = null;
+        }
+        super.onDestroy();
     }
 }
