@@ -52,7 +52,10 @@ public abstract class NotificationBaseListActivity extends AppCompatActivity {
             if (notificationList.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 notificationSetListener.onNotificationSetListener();
-                notificationListAdapter.notifyDataSetChanged();
+                notificationListAdapter = recyclerView.getAdapter();
+                if (notificationListAdapter != null) {
+                    notificationListAdapter.notifyDataSetChanged();
+                }
             } else {
                 // The same dimension is passed for both sizes, giving a square image area.
                 int dim = (int) getResources().getDimension(R.dimen.dmn_dp_100);
