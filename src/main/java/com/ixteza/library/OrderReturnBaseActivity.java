@@ -106,7 +106,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
                 public void onComplete(LayoutRipple rippleView) {
                     // A missing note and a missing address both lead to the same address error
                     // toast.
-                    if (validateData()) {
+                    if (validateData() && spinnerReturnOrderReason.getSelectedItem() != null) {
                         OrderDTO.ReturnOrderDataPassDTO returnData = new OrderDTO.ReturnOrderDataPassDTO(spinnerReturnOrderReason.getSelectedItem().toString(), etNote.getText().toString(), CustomerAddressBaseListActivity.customerSelectedAddress.get_id(), OrderID, StoreSharedPreference.getString("id", ""), orderItemData.getOrderItemDTO());
                         callSocketAsyncUtils("refund:add", new Gson().toJson(returnData), true);
                     } else {
@@ -225,7 +225,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
                 // The phone number is turned into a colored span first, then appended after the
                 // address text and the mobile label.
                 SpannableString spannableMobileNumber = ThemeUtils.setTextColor(tvPickAddress, CustomerAddressBaseListActivity.customerSelectedAddress.getmCustomerAddressPhone().getmCustomerAddressNumber());
-                tvPickAddress.append(CustomerAddressBaseListActivity.customerSelectedAddress.getmCustomerAddressString());
+                tvPickAddress.setText(CustomerAddressBaseListActivity.customerSelectedAddress.getmCustomerAddressString());
                 tvPickAddress.append("\n" + getString(R.string.label_mobile) + " : ");
                 tvPickAddress.append(spannableMobileNumber);
             }
