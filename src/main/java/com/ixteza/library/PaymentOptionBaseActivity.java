@@ -128,7 +128,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
             // The button label follows the first option in the list, not the one the user selects.
             // For example, "Confirm order" appears only when cash-on-delivery is the first enabled
             // method.
-            tvPayNow.setText(getString(paymentOptionList.get(0).getPaymentOptionMode().equals("cash-on-delivery") ? R.string.label_payment_confirm_order : R.string.label_payment_pay_now));
+            tvPayNow.setText(getString(!paymentOptionList.isEmpty() && paymentOptionList.get(0).getPaymentOptionMode().equals("cash-on-delivery") ? R.string.label_payment_confirm_order : R.string.label_payment_pay_now));
             // The loop does not break, so if several options are flagged as selected, the last one
             // wins. paymentSubMethod changes only for "razor" options, so otherwise it keeps its
             // earlier value.
@@ -156,6 +156,10 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (guestUserData == null) {
+                    LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), Toast.LENGTH_SHORT);
+                    return;
+                }
                 String email, firstName, lastName;
                 List<CustomerDataPassDTO.CustomerAddress> customerAddressList = new ArrayList<>();
                 CustomerDataPassDTO.CustomerAddress billingAddress, shippingAddress;
@@ -173,7 +177,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                 email = billingAddress.getmCustomerEmail();
                 firstName = billingAddress.getmCustomerFirstName();
                 lastName = billingAddress.getmCustomerLastName();
-                String mCustomerFullName = firstName + lastName;
+                String mCustomerFullName = firstName + " " + lastName;
                 List<CustomerDataPassDTO.CustomerOfDataPass> mStoresList = new ArrayList<>();
                 mStoresList.add(new CustomerDataPassDTO.CustomerOfDataPass(StoreSharedPreference.getString("pref_store_id", "")));
 
@@ -213,8 +217,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
 
     /**
      * Wraps the payload with an auth object holding the stored user id. The progress dialog shown
-     * here is hidden only on a successful response. On failure it stays visible and only a toast
-     * appears.
+     * here is hidden when the response arrives. On failure a toast also appears.
      */
     private void callSocketAsyncUtils(String object, String eventName, String detail) {
         try {
@@ -270,6 +273,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                 startActivity(intent);
                                 Utils.setActivityTransitionAnimation(mActivity);
                             } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_otp_fail), Toast.LENGTH_SHORT);
                             }
                             break;
@@ -349,6 +353,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                         break;
                                 }
                             } else {
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), Toast.LENGTH_SHORT);
                             }
                             break;
