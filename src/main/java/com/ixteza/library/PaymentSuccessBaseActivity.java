@@ -99,18 +99,21 @@ public abstract class PaymentSuccessBaseActivity extends AppCompatActivity imple
 
             ToolbarViewUtils.SetToolBar(mActivity, null, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, getString(R.string.title_activity_payment_Success), false);
 
-            // This progress dialog is hidden only in onSuccessListener, when the order lookup
-            // reply arrives. The scroll view is made visible there too.
+            // This progress dialog is hidden in onSuccessListener when the order lookup reply
+            // arrives, or below when no lookup is made. The scroll view is made visible there too.
             Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
 
             try {
                 // With no extras or no orderId, the order lookup is skipped and the rest of the
                 // screen still binds.
-                orderId = getIntent().getExtras().getString("orderId");
+                orderId = getIntent().getStringExtra("orderId");
 
                 //order id present, fetch the order by its id
                 if (orderId != null && !orderId.equals("")) {
                     callSocketAsyncUtils("order:get:by:orderId");
+                } else {
+                    Utils.SetProgressDialog(mActivity, null, View.GONE);
+                    scPaymentSuccessMain.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,12 +247,12 @@ public abstract class PaymentSuccessBaseActivity extends AppCompatActivity imple
 
                     //get order detail by orderId
                     if (event.equals("order:get:by:orderId")) {
+                        Utils.SetProgressDialog(mActivity, null, View.GONE);
+                        scPaymentSuccessMain.setVisibility(View.VISIBLE);
+
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String orderStatus = jsonObject.getString("status");
-
-                            Utils.SetProgressDialog(mActivity, null, View.GONE);
-                            scPaymentSuccessMain.setVisibility(View.VISIBLE);
 
                             //call socket for notify to order status
                             if (orderStatus.equals("unconfirmed")) {
