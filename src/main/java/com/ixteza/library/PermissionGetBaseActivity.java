@@ -126,7 +126,7 @@ public abstract class PermissionGetBaseActivity extends AppCompatActivity implem
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean isGrant = true;
+        boolean isGrant = grantResults.length > 0;
         switch (requestCode) {
             case REQUEST_APP_STORAGE_PERMISSION:
                 try {
