@@ -238,8 +238,8 @@ public abstract class ProductDetailDescriptionBaseActivity extends AppCompatActi
 
         @Override
         public int getCount() {
-            //two tabs only when both description and specification are visible, otherwise one
-            return (isDetailDescriptionVisible && isSpecificationVisible) ? 2 : 1;
+            //one tab for each of description and specification that is visible
+            return (isDetailDescriptionVisible ? 1 : 0) + (isSpecificationVisible ? 1 : 0);
         }
 
         @Override
