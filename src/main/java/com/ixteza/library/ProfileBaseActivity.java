@@ -158,14 +158,12 @@ public abstract class ProfileBaseActivity extends AppCompatActivity implements C
             tvProfileUserName.setText(userName);
             tvProfileUserEmailId.setText(emailId);
 
-            // Builds the avatar text. Because of operator precedence, a first name longer than one
-            // character gives just its first letter. Otherwise the first name (zero or one
-            // character) is joined with the last initial. "Ann","Lee" gives "A"; "A","Lee" gives
-            // "AL"; "","Lee" gives "L"; "","" gives "".
+            // Builds the avatar text from the first initial followed by the last initial.
+            // "Ann","Lee" gives "AL"; "A","Lee" gives "AL"; "","Lee" gives "L"; "","" gives "".
             try {
                 // setting name char image
-                Utils.setProfileImageTextDrawable(this, firstName.length() > 1 ?
-                                firstName.substring(0, 1) : firstName + (lastName.length() > 1 ? lastName.substring(0, 1) : lastName),
+                Utils.setProfileImageTextDrawable(this, (firstName.length() > 1 ?
+                                firstName.substring(0, 1) : firstName) + (lastName.length() > 1 ? lastName.substring(0, 1) : lastName),
                         imgProfilePic, false);
                 imgProfileNoPic.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -465,7 +463,7 @@ public abstract class ProfileBaseActivity extends AppCompatActivity implements C
                                                 if (customerDTO.getmListCustomerAddress() != null && customerDTO.getmListCustomerAddress().size() > 0) {
                                                     String customerAddress = new Gson().toJson(customerDTO.getmListCustomerAddress().get(0));
                                                     GuestUserDTO guestUserDTO = new GuestUserDTO(StoreSharedPreference.getString("id", "")
-                                                            , customerDTO.getmCustomerFirstName() + customerDTO.getmCustomerLastName()
+                                                            , customerDTO.getmCustomerFirstName() + " " + customerDTO.getmCustomerLastName()
                                                             , customerDTO.getmCustomerEmail()
                                                             , "", customerAddress, customerAddress
                                                             , StoreSharedPreference.getString("pref_cart_id", ""));
