@@ -2452,7 +2452,9 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             llBlur.setVisibility(View.VISIBLE);
             // This is a one-element array so the lambdas below can replace the month.
             String[] month = new String[1];
+            startDate = null;
             final Dialog dialogCalendar = new Dialog(mActivity);
+            dialogCalendar.setOnCancelListener(d -> llBlur.setVisibility(View.GONE));
             dialogCalendar.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogCalendar.setContentView(R.layout.dailog_calendar);
             CompactCalendarView compactCalendarView = dialogCalendar.findViewById(R.id.compactcalendar_view_dialog);
@@ -2504,12 +2506,12 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             month[0] = dateFormatForMonthDigit.format(todayDate);
 
             btDialogCancel.setOnClickListener(view -> {
-                dialogCalendar.hide();
+                dialogCalendar.dismiss();
                 llBlur.setVisibility(View.GONE);
             });
 
             btDialogOK.setOnClickListener(view -> {
-                dialogCalendar.hide();
+                dialogCalendar.dismiss();
                 llBlur.setVisibility(View.GONE);
                 // startDate is still null if no day was tapped, in which case SetStartDate uses
                 // now.

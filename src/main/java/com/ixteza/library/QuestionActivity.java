@@ -479,7 +479,9 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
     private void setCalendar(boolean isTimeRequire) {
         try {
             llBlur.setVisibility(View.VISIBLE);
+            startDate = null;
             Dialog dialog = new Dialog(mActivity);
+            dialog.setOnCancelListener(d -> llBlur.setVisibility(View.GONE));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dailog_calendar);
             CompactCalendarView compactCalendarView = dialog.findViewById(R.id.compactcalendar_view_dialog);
@@ -526,14 +528,14 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
             // This is a one-element array so the listener below can replace the value.
             final String[] mFromDate = new String[]{dateFormatForMonthDigit.format(currentDate)};
             btDialogCancel.setOnClickListener(view -> {
-                dialog.hide();
+                dialog.dismiss();
                 llBlur.setVisibility(View.GONE);
             });
             btDialogOk.setOnClickListener(view -> {
-                dialog.hide();
+                dialog.dismiss();
                 llBlur.setVisibility(View.GONE);
-                // Passes whatever startDate holds; if no day was clicked, this may be the previous
-                // selection or null, and SetStartDate turns null into now.
+                // Passes whatever startDate holds; if no day was clicked, this is null, and
+                // SetStartDate turns null into now.
                 SetStartDate(startDate);
                 if (isTimeRequire) {
                     setTimePicker(color);
