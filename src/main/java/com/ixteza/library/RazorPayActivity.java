@@ -76,8 +76,8 @@ public class RazorPayActivity extends AppCompatActivity implements PaymentResult
                     contactNum = StoreSharedPreference.getString("phone_number", "");
                 }
 
-                // A missing formObject is caught by the outer handler, which leaves key and
-                // orderId unset, yet startPayment still runs.
+                // A missing formObject is caught by the outer handler, which closes the activity
+                // before startPayment runs.
                 JSONObject formObjectJsonObject = jsonObject.getJSONObject("formObject");
                 orderId = formObjectJsonObject.optString("orderId");
                 amount = formObjectJsonObject.optInt("amount");
@@ -117,7 +117,9 @@ public class RazorPayActivity extends AppCompatActivity implements PaymentResult
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogToastUtils.ShowToast("", Toast.LENGTH_SHORT);
+                LogToastUtils.ShowToast(getString(R.string.error_payment_success), Toast.LENGTH_SHORT);
+                finish();
+                return;
             }
 
             startPayment();
