@@ -35,6 +35,7 @@ import com.ixteza.library.utils.ThemeUtils;
 import com.ixteza.library.utils.Utils;
 import com.ixteza.library.views.LayoutRipple;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -88,6 +89,7 @@ public class SearchActivity extends AppCompatActivity implements Constants {
             // Recent searches expire after an hour
             if (hours >= 1) {
                 recentSearchProductList.clear();
+                StoreSharedPreference.putString("pref_search_response_string", "");
                 StoreSharedPreference.putLong("pref_search_time_stamp", System.currentTimeMillis());
             } else if (!productsJSON.equals("")) {
                 // This replaces the shared static list with the parsed one rather than adding to
@@ -215,6 +217,13 @@ public class SearchActivity extends AppCompatActivity implements Constants {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (etSearchingText != null && etSearchingText == findViewById(R.id.et_searching_text))
+            etSearchingText = null;
+        super.onDestroy();
+    }
+
     public void setIDs() {
         recyclerView = findViewById(R.id.recycler_view_search);
         recyclerViewSearchSuggestion = findViewById(R.id.recycler_view_search_suggestion);
@@ -277,7 +286,7 @@ public class SearchActivity extends AppCompatActivity implements Constants {
             try {
                 // All spaces are stripped from the query before the request, so "red shoe" is sent
                 // as "redshoe".
-                String searchResponse = RestAPIConnectorUtils.main(StoreSharedPreference.getString("pref_domain", "") + "/products/search?q=" + query.replaceAll(" ", "") + "&wt=json", null, null);
+                String searchResponse = RestAPIConnectorUtils.main(StoreSharedPreference.getString("pref_domain", "") + "/products/search?q=" + URLEncoder.encode(query.replaceAll(" ", ""), "UTF-8") + "&wt=json", null, null);
                 JSONObject jsonObject = new JSONObject(searchResponse);
                 // If any parse throws, the lists after it keep their starting empty values. If all
                 // three end up empty, the "No results found" row is shown.
