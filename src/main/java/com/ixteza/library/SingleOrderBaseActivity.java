@@ -207,6 +207,7 @@ public abstract  class SingleOrderBaseActivity extends AppCompatActivity impleme
                     switch (eventName) {
                         case "order:get:by:orderId":
                             ProgressUtils.setProgressbar(false);
+                            if (!issSuccess) break;
                             try{
                                 Gson gson = new Gson();
                                 OrderTrackerDTO orderTrackerDTO = gson.fromJson(response,OrderTrackerDTO.class);
