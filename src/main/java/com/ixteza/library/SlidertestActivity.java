@@ -52,6 +52,7 @@ public class SlidertestActivity extends AppCompatActivity implements Constants {
         // null or size checks. Each of these must be present, or onCreate throws.
         String storeDTO = StoreSharedPreference.getString("pref_store_dto", "");
         StoreDTO dto = gson.fromJson(storeDTO, StoreDTO.class);
+        if (dto == null) return;
         final StoreDTO.SliderDTO sliderDTO = (StoreDTO.SliderDTO) ((StoreDTO.CustomDTO.CustomPagesDTO) dto.getmCustomData().getCustomPagesDTO().get(0)).getmListStoreSlider().get(0);
         final StoreDTO.SliderDTO.SlidDTO sliderData = sliderDTO.getmCustomData();
         List<StoreDTO.SliderDTO.SlidDTO.SlideDTO> slideDTOList = sliderData.getmListSlide();
