@@ -256,6 +256,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Co
                                 LayoutViewUtils.getCurrencyRate(currency, responseString);
                                 AddShoppingCart();
                             } catch (Exception e) {
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                                 e.printStackTrace();
                             }
 
@@ -328,6 +329,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Co
                     if (StoreSharedPreference.getInt("pref_version_code", 0) == 0) {
                         StoreSharedPreference.putInt("pref_version_code", versionCode);
                     } else if (StoreSharedPreference.getInt("pref_version_code", 0) < versionCode) {
+                        StoreSharedPreference.putInt("pref_version_code", versionCode);
                         PackageRestrictionDataBase packageDataBase = new PackageRestrictionDataBase(getApplicationContext());
                         packageDataBase.clearTables();
 
