@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,10 +170,10 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
                         }
                         case "wallet:credit-add": {
                             try {
-                                etWalletMoney.setText("");
                                 JSONObject orderDetails = new JSONObject(output);
                                 // fails before opening the payment screen when the response has no form object
                                 orderDetails.getJSONObject("formObject");
+                                etWalletMoney.setText("");
                                 Intent intent = new Intent(getApplicationContext(), RazorPayActivity.class);
                                 intent.putExtra("payment_details", output);
                                 intent.putExtra("payment_sub_method", 5);
@@ -180,6 +181,7 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
                                 Utils.setActivityTransitionAnimation(mActivity);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(mActivity, R.string.error_payment_success, Toast.LENGTH_SHORT).show();
                             }
                             break;
                         }
