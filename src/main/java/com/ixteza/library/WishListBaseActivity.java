@@ -409,6 +409,8 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            //show error message
+            LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), 0);
         }
     }
 
@@ -544,6 +546,11 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
                                     //show message
                                     LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), 0);
                                 }
+                            } else {
+                                //hide progress dialog
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                //show message
+                                LogToastUtils.ShowToast(getString(R.string.message_wishlist_can_not_remove), 0);
                             }
                             break;
                         // The new cart id is stored before the item add is chained. That way the
@@ -559,6 +566,10 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
                                 callSocketAsyncUtils("shoppingCart:add:item", true, objectString);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                //hide progress dialog
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
+                                //show error message when item not added in cart
+                                LogToastUtils.ShowToast(getString(R.string.error_single_product_add_cart), 0);
                             }
                             break;
                         case "shoppingCart:add:item":
@@ -608,6 +619,8 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
                             //hide progress dialog
                             Utils.SetProgressDialog(mActivity, null, View.GONE);
                             if (isResponseStatus) {
+                                //update the data in the database
+                                new CartDataBase(getApplicationContext()).updateData(productCartDTO);
                                 //remove item from wishlist
                                 removeData(productData);
 
