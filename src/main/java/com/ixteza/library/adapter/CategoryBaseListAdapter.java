@@ -74,9 +74,9 @@ public abstract class CategoryBaseListAdapter extends RecyclerView.Adapter<Categ
                 case "category_home_horizontal_adapter":
 
                     try {
-                        // A null name throws on trim(). The catch clears the name, and the
-                        // description and image are skipped.
-                        holder.tvCategoryName.setText("" + categoryData.getmCategoryName().trim());
+                        // A null name shows as blank, and the description and image are still
+                        // bound.
+                        holder.tvCategoryName.setText(categoryData.getmCategoryName() != null ? categoryData.getmCategoryName().trim() : "");
                         if (holder.tvCategoryDescription != null) {
                             holder.tvCategoryDescription.setText("" + categoryData.getmCategoryDescription());
                         }
@@ -141,6 +141,9 @@ public abstract class CategoryBaseListAdapter extends RecyclerView.Adapter<Categ
                             holder.llCategoryList.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     if (categoryDataList.get(holder.getAdapterPosition()).isOpen()) {
                                         categoryDataList.get(holder.getAdapterPosition()).setOpen(false);
                                     } else {
@@ -171,6 +174,7 @@ public abstract class CategoryBaseListAdapter extends RecyclerView.Adapter<Categ
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                         holder.tvCategoryName.setText("");
                     }
                     break;
