@@ -75,6 +75,7 @@ public abstract class ChatBaseListAdapter extends RecyclerView.Adapter<ChatBaseL
 
                 holder.cardChatLayout.setCardBackgroundColor(Color.WHITE);
                 holder.tvChatText.setTextColor(mActivity.getResources().getColor(R.color.colorSmokeBlack));
+                holder.tvChatText.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case "customer":
 
@@ -96,6 +97,7 @@ public abstract class ChatBaseListAdapter extends RecyclerView.Adapter<ChatBaseL
 
                 holder.cardChatLayout.setCardBackgroundColor(Color.WHITE);
                 holder.tvChatText.setTextColor(mActivity.getResources().getColor(R.color.colorSmokeBlack));
+                holder.tvChatText.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
