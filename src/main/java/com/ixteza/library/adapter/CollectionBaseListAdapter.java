@@ -241,6 +241,7 @@ public abstract class CollectionBaseListAdapter extends SelectableAdapter<Collec
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemView.setOnClickListener(null);
         }
     }
 
