@@ -53,11 +53,17 @@ public abstract class CustomerAddressBaseListAdapter extends SelectableAdapter<C
             if (customerAddressData != null) {
                 holder.tvCustomerName.setText(customerAddressData.getmCustomerFirstName() + " " + customerAddressData.getmCustomerLastName());
                 holder.tvCustomerAddress.setText(customerAddressData.getmCustomerAddressString());
-                // A missing phone object throws here. The outer catch logs it and skips the rest
-                // of this row's setup.
-                holder.tvCustomerPhoneNo.setText(customerAddressData.getmCustomerAddressPhone().getmCustomerAddressNumber());
-            } else
-                customerAddressDataList.remove(customerAddressData);
+                // A missing phone object leaves the phone number empty.
+                holder.tvCustomerPhoneNo.setText(customerAddressData.getmCustomerAddressPhone() != null
+                        ? customerAddressData.getmCustomerAddressPhone().getmCustomerAddressNumber() : "");
+            } else {
+                holder.tvCustomerName.setText("");
+                holder.tvCustomerAddress.setText("");
+                holder.tvCustomerPhoneNo.setText("");
+                holder.itemView.setOnClickListener(null);
+                holder.imgCustomerAddressDelete.setOnClickListener(null);
+                return;
+            }
 
             // Tinting has its own try, so a failure here still lets the mode-specific setup below
             // run.
