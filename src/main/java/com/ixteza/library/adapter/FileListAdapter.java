@@ -27,10 +27,11 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
     private boolean delayEnterAnimation = true;
     private Activity mActivity;
     /**
-     * The list is static, and the constructor overwrites it. The list of the most recently built
-     * adapter is the one every instance shows.
+     * The list is static, and the constructor overwrites it. Each instance shows the list it was
+     * built with, kept in mFileDataList.
      */
     public static List<MediaFileDTO> FileDataList = new ArrayList<>();
+    private List<MediaFileDTO> mFileDataList;
     private FileViewHolder.ClickListener clickListener;
 
 
@@ -62,6 +63,7 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
 
     public FileListAdapter(Activity mActivity, List<MediaFileDTO> FileDataList, FileViewHolder.ClickListener clickListener) {
         this.FileDataList = FileDataList;
+        this.mFileDataList = FileDataList;
         this.mActivity = mActivity;
         this.clickListener=clickListener;
 
@@ -83,15 +85,10 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
 
         try {
 
-            final MediaFileDTO fileData = FileDataList.get(position);
+            final MediaFileDTO fileData = mFileDataList.get(position);
 
             // The row is made visible on every bind, whatever state the recycled view was left in.
             holder.itemView.setVisibility(View.VISIBLE);
-
-            // A null name shows the text "null", because string concatenation turns null into that
-            // word.
-            holder.tvFileName.setText(fileData.getmMediaMetaData().getmMediaMetaDataName() + "");
-
 
             holder.lrFileDownload.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
                 @Override
@@ -102,6 +99,11 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
                     clickListener.onItemClicked(fileData);
                 }
             });
+
+            holder.tvFileName.setText("");
+            // A null name shows the text "null", because string concatenation turns null into that
+            // word.
+            holder.tvFileName.setText(fileData.getmMediaMetaData().getmMediaMetaDataName() + "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,6 +151,6 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
 
     @Override
     public int getItemCount() {
-        return FileDataList.size();
+        return mFileDataList.size();
     }
 }
