@@ -83,13 +83,17 @@ public class FilterNamesListAdapter extends SelectableAdapter<FilterNamesListAda
 
         try {
 
-            // An empty name makes substring(0, 1) throw, and a null name throws on length(). The
-            // catch only logs it, so the row keeps the recycled holder's text and colours.
+            // An empty or null name is shown as blank text, so the row never keeps the recycled
+            // holder's text and colours.
             String filterName = filterNamesList.get(position).getmFilterName();
             // Only the first letter is upper-cased, using the default locale. For example, "COLOR"
             // and "color" both show as "Color".
-            int titleLength = filterName.length();
-            holder.tvFilterName.setText(filterName.substring(0, 1).toUpperCase() + filterName.substring(1, titleLength).toLowerCase());
+            if (filterName == null || filterName.isEmpty()) {
+                holder.tvFilterName.setText("");
+            } else {
+                int titleLength = filterName.length();
+                holder.tvFilterName.setText(filterName.substring(0, 1).toUpperCase() + filterName.substring(1, titleLength).toLowerCase());
+            }
 
 
             // Both branches set the background and text colours, so a recycled row never keeps
