@@ -73,6 +73,7 @@ public class FilterValuesListAdapter extends SelectableAdapter<FilterValuesListA
             holder.cbFilterValue.setText(filterValuesData.getmFilterValue()+
                     " ("+filterValuesData.getmFilterValueItemCount()+")");
 
+            holder.cbFilterValue.setOnCheckedChangeListener(null);
             holder.cbFilterValue.setChecked(filterValuesData.ismFilterApply());
 
             // The listener is replaced on every bind, so it always refers to this row's
