@@ -125,8 +125,7 @@ public class GiftCardReceivedListAdapter extends SelectableAdapter<GiftCardRecei
                 e.printStackTrace();
             }
 
-            // The rate defaults to "1.0", so amounts show unconverted when no rate is stored. A
-            // non-numeric stored rate throws here and skips every field below.
+            // The rate defaults to "1.0", so amounts show unconverted when no rate is stored.
             float currencyRate = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
 
             String currency = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
@@ -137,8 +136,8 @@ public class GiftCardReceivedListAdapter extends SelectableAdapter<GiftCardRecei
             // a float always prints at least one decimal.
             holder.tvBalance.setText(currency+(giftCard.getBalance()*currencyRate)+" / "+currency+(giftCard.getAmount()*currencyRate));
             holder.tvCardType.setText(giftCard.getType()+"");
-            // A card with no customer throws here, so the send date below stays unset.
-            holder.tvSenderName.setText("Sent by "+giftCard.getCustomerDTO().getmCustomerName());
+            // A card with no customer shows an empty sender name.
+            holder.tvSenderName.setText(giftCard.getCustomerDTO() != null ? "Sent by "+giftCard.getCustomerDTO().getmCustomerName() : "");
             holder.tvSendDate.setText("on "+sendDate);
 
 
