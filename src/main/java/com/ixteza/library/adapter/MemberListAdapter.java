@@ -63,8 +63,7 @@ public class MemberListAdapter extends SelectableAdapter<MemberListAdapter.Membe
 
 
             // A fresh nested adapter and layout manager are set on every bind. With no features,
-            // the nested list's visibility and adapter are left as the layout or the recycled
-            // holder had them.
+            // the nested list is hidden.
             if (membershipDTO.getFeatures().size() > 0) {
 
                 holder.recycleViewMembership.setVisibility(View.VISIBLE);
@@ -72,6 +71,8 @@ public class MemberListAdapter extends SelectableAdapter<MemberListAdapter.Membe
                 LayoutManagerUtils.setLinerLayoutManager(mActivity, holder.recycleViewMembership);
                 holder.recycleViewMembership.setAdapter(myOrderListAdapter);
 
+            } else {
+                holder.recycleViewMembership.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
