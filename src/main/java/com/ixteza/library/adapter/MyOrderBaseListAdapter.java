@@ -98,7 +98,7 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
             int secondImageWidth;
             int secondImageHeight;
             // With a null or empty product list, no images are drawn and the name is "". The image
-            // layouts stay as the recycled holder left them.
+            // layouts are cleared of any thumbnails the recycled holder left.
             if (orderItem != null && orderItem.size() > 0){
                 ItemCount = orderItem.size();
                     params =new
@@ -108,6 +108,8 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
                 // Sizes in dp (width x height). 1 item: first 120x120, second layout hidden. 2
                 // items: first 60 x match parent, second 60x120, second sub-slot hidden. 3 or
                 // more: first 60x120, others 60x60.
+                holder.llSecondImageLayout.setVisibility(View.VISIBLE);
+                holder.llSecondImageSubLayout.setVisibility(View.VISIBLE);
                 switch (ItemCount){
                     case 1:
                         holder.llFirstImageLayout.setLayoutParams(params);
@@ -143,9 +145,8 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
                     name = name + orderItemsDTO.getOrderItemDTO().getName();
                     if (i != ItemCount -1 )
                         name += ", ";
-                    // Items 0, 1 and 2 fill the three slots in order, and index 3 draws nothing.
-                    // From index 4 on, all three slots are redrawn with items 0 to 2, once for
-                    // each extra index, and the third slot gets the "+N" overlay.
+                    // Items 0, 1 and 2 fill the three slots in order. At index 3, all three slots
+                    // are redrawn with items 0 to 2, and the third slot gets the "+N" overlay.
                     switch (i){
                         case 0:
                             setCollectionProductData(i,holder.llFirstImageLayout,orderItemsDTO,false, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
@@ -157,8 +158,8 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
                             setCollectionProductData(i,holder.llSecondImageSubLayout,orderItemsDTO,false, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
                             break;
                         default:
-                            if ( i>3) {
-                                setCollectionProductData(i, holder.llFirstImageLayout, orderItem.get(0), false, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
+                            if ( i==3) {
+                                setCollectionProductData(0, holder.llFirstImageLayout, orderItem.get(0), false, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
                                 setCollectionProductData(i, holder.llFirstImageSubLayout, orderItem.get(1), false, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
                                 setCollectionProductData(i, holder.llSecondImageSubLayout, orderItem.get(2), true, firstImageWidth, firstImageHeight, secondImageWidth, secondImageHeight);
                             }
@@ -166,6 +167,10 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
                     }
 
                 }
+            } else {
+                holder.llFirstImageLayout.removeAllViews();
+                holder.llFirstImageSubLayout.removeAllViews();
+                holder.llSecondImageSubLayout.removeAllViews();
             }
 
             holder.tvOrderItemName.setText(name);
@@ -188,8 +193,7 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
 
     /**
      * Replaces the slot's contents with a newly inflated image view. Only position 0 uses the
-     * first size. The redraws for index 4 and above pass that index, so even the first slot gets
-     * the second size, e.g. 60x60 for a five-item order.
+     * first size. The redraws pass position 0 for the first slot, so it keeps the first size.
      */
     public void setCollectionProductData(int itemPOistion,LinearLayout layout,OrderDTO.OrderItemsDTO orderItemsDTO, boolean isSecond, int fw, int fh, int sw, int sh){
 
