@@ -66,8 +66,8 @@ public abstract class NotificationBaseListAdapter extends RecyclerView.Adapter<N
 
     @Override
     public void onBindViewHolder(@NonNull NotificationBaseListViewHolder holder, int position) {
-        // Any failure here is only printed. Steps after the failing one are skipped, so a bad
-        // payload leaves the previous image state and click listener on a recycled holder.
+        // Any failure here is only printed. Steps after the failing one are skipped, so a
+        // failure can leave the previous image state and click listener on a recycled holder.
         try {
             NotificationDTO notificationDTO = notificationList.get(position);
 
@@ -76,7 +76,7 @@ public abstract class NotificationBaseListAdapter extends RecyclerView.Adapter<N
             holder.tvNotificationSubTitle.setText("" + notificationDTO.getSubTitle());
             // Parsed once per bind and captured by the listener, so a tap reads the payload as it
             // was at bind time.
-            JSONObject payload = new JSONObject(notificationDTO.getPayload());
+            JSONObject payload = parsePayload(notificationDTO.getPayload());
             // An empty URL hides the image. A null URL throws before any visibility is set.
             if (!notificationDTO.getImageUrl().equals("")) {
                 holder.imgNotification.setVisibility(View.VISIBLE);
@@ -182,6 +182,15 @@ public abstract class NotificationBaseListAdapter extends RecyclerView.Adapter<N
     @Override
     public int getItemCount() {
         return notificationList.size();
+    }
+
+    private static JSONObject parsePayload(String raw) {
+        try {
+            return new JSONObject(raw);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new JSONObject();
+        }
     }
 
 }
