@@ -102,11 +102,13 @@ public abstract class OrderItemTrackerBaseListAdapter extends SelectableAdapter<
             LayoutViewUtils.setPriceDetails(mActivity, productData.getmProductSalePrice() * productData.getmProductCartQTY(), productData.getmProductListPrice() * productData.getmProductCartQTY(),
                     holder.tvProductSellPrice, holder.tvProductListPrice, holder.tvProductDiscount);
             try {
-                // With a null image URL, the image view keeps whatever a recycled row last loaded
-                // into it.
+                // With a null image URL, the image view is cleared so a recycled row does not
+                // keep an earlier image.
                 if (productData.getmProductImageUrl() != null) {
                     String productImageURL = productData.getmProductImageUrl();
                     CloudinaryImageSetUtils.LoadImage(mActivity, productImageURL, holder.imgProductMain);
+                } else {
+                    holder.imgProductMain.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,6 +252,10 @@ public abstract class OrderItemTrackerBaseListAdapter extends SelectableAdapter<
                         shipmentShippingActivityDataList.add(new OrderDTO.ShipmentActivityDTO(mActivity.getString(R.string.label_order_no_shipping), ""));
                         shipmentDeliveryActivityDataList.add(new OrderDTO.ShipmentActivityDTO(mActivity.getString(R.string.label_order_no_delivery), ""));
                     } else {
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentConfirmStatus, R.dimen.dmn_dp_25, R.dimen.dmn_dp_25);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentProcessingStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentShippingStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentDeliveryStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
                         setPagerData(0, holder, holder.llShipmentDetails, shipmentConfirmActivityDataList);
                         shipmentProcessingActivityDataList.add(new OrderDTO.ShipmentActivityDTO(mActivity.getString(R.string.label_order_no_processing), ""));
                         shipmentShippingActivityDataList.add(new OrderDTO.ShipmentActivityDTO(mActivity.getString(R.string.label_order_no_shipping), ""));
