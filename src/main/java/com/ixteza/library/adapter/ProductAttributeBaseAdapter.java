@@ -57,6 +57,7 @@ public abstract class ProductAttributeBaseAdapter extends RecyclerView.Adapter<P
             // afterwards.
             isGroceryTheme = StoreSharedPreference.getInt("pref_app_theme", 0) == 1;
             holder.tvAttributeGroupName.setText(strGroupName.trim());
+            holder.llAttributeList.removeAllViews();
             for (ProductDTO.ProductGroup.ProductAttributeValue model : productAttributeData.getmProductGroupAttribute()) {
                 // Inflated with no parent, so the root's layout params in the XML are ignored and
                 // llAttributeList applies its own defaults.
