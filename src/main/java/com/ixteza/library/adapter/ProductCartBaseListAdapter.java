@@ -192,6 +192,7 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
             if (product.getmListProductVariant() == null) {
                 holder.tvVariant.setVisibility(View.GONE);
             } else {
+                holder.tvVariant.setVisibility(View.VISIBLE);
                 holder.tvVariant.setText(product.getmProductVariant());
             }
 
@@ -254,6 +255,8 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                         // Appended after setText so only the amount is coloured green, e.g.
                         // "Coupon Discount ₹ 20.00".
                         holder.tvCouponDiscPrice.append(discountSpan);
+                    } else {
+                        holder.llCouponDiscPrice.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,6 +275,8 @@ public abstract class ProductCartBaseListAdapter extends SelectableAdapter<Produ
                     } else {
                         holder.tvCartSubTotal.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tvCartSubTotal.setVisibility(View.GONE);
                 }
                 try {
                     ProductDTO productDTO = new Gson().fromJson(product.getmProductResponseString(), ProductDTO.class);
