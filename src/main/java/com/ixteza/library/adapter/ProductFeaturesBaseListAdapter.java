@@ -41,7 +41,7 @@ public abstract class ProductFeaturesBaseListAdapter extends RecyclerView.Adapte
         ProductDTO.ProductFeature data = productFeatureDataList.get(position);
         try {
             // Rows with a null value, or a null or empty name, are skipped, and the view's text is
-            // not set.
+            // cleared.
             if (data.getmProductFeatureName() != null && data.getmProductFeatureValue() != null && !TextUtils.isEmpty(data.getmProductFeatureName())) {
                 // Only strings longer than two characters get a capital first letter: "abc"
                 // becomes "Abc", while "ab" stays "ab".
@@ -56,6 +56,8 @@ public abstract class ProductFeaturesBaseListAdapter extends RecyclerView.Adapte
                     ThemeUtils.init(mActivity);
                     holder.tvFeatureName.setTextColor(ThemeUtils.getPrimaryTextColor());
                 }
+            } else {
+                holder.tvFeatureName.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
