@@ -371,7 +371,7 @@ public class QuestionsListAdapter extends SelectableAdapter<QuestionsListAdapter
                             if (spinnerDropDown.getSelectedItemId() != size) {
                                 position = (int) spinnerDropDown.getSelectedItemId();
                             } else {
-                                position = size - 1;
+                                return;
                             }
                             String str = dataObject.getOptions().get(position).getOption();
                             spinnerDropDown.setPrompt(str);
