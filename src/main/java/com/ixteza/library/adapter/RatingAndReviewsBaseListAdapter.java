@@ -60,14 +60,16 @@ public abstract class RatingAndReviewsBaseListAdapter extends RecyclerView.Adapt
                 pe.printStackTrace();
 
             }
-            // Without an author, the user-name view keeps its previous text. On a recycled holder
-            // that is another row's name.
+            // Without an author, the user-name view is cleared so a recycled holder does not show
+            // another row's name.
             if (ratingAndReviewDTO.getAuthor() != null) {
                 String customerFirstName = ratingAndReviewDTO.getAuthor().getmCustomerFirstName();
                 String customerLastName = ratingAndReviewDTO.getAuthor().getmCustomerLastName();
                 // Name and date are joined with single spaces, e.g. "first last 12 Mar , 2021"
                 // with the "dd MMM , yyyy" pattern.
                 reviewBaseViewHolder.tvReviewUserName.setText(customerFirstName + " " + customerLastName + " " + currentTime);
+            } else {
+                reviewBaseViewHolder.tvReviewUserName.setText("");
             }
 
         } catch (Exception e) {
