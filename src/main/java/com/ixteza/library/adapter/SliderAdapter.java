@@ -92,12 +92,13 @@ public class SliderAdapter extends PagerAdapter implements Constants {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // The whole page build is inside this try. On any exception the page is not added to the
-        // container, and whatever itemView holds at that point is returned.
+        // The whole page build is inside this try. On any exception an empty page is added to the
+        // container and returned in its place.
         try {
             inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final HomeSlider homeSliderData = homeSlidersList.get(position);
+            buttonColor = "#ffffff";
 
             // A null sliderType throws NullPointerException here, which the outer catch handles.
             // Unknown values fall through to the hero-image layout.
@@ -117,8 +118,8 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                 case "premium-travel":
                     itemView = inflater.inflate(R.layout.item_slider_premium_travel, container, false);
                     // isBorderSet, buttonColor and subTitleColor must be set before setData, which
-                    // reads them. They are never reset, so a value set here stays in force for
-                    // every later page this adapter builds.
+                    // reads them. isBorderSet and subTitleColor are never reset, so a value set here
+                    // stays in force for every later page this adapter builds.
                     isBorderSet = true;
 
                     setData(position, homeSliderData);
@@ -166,17 +167,17 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         videoView.stopPlayback();
 
                     String videoUrl = homeSliderData.getmVideoLink();
-                    // An empty link hides the video. A null link throws here, and the outer catch
-                    // then drops the whole page.
-                    if (!videoUrl.equals("")) {
+                    // An empty or null link hides the video.
+                    if (!TextUtils.isEmpty(videoUrl)) {
                         Uri videoUri = Uri.parse(videoUrl);
                         videoView.setVideoURI(videoUri);
                         videoView.start();
+                        final VideoView loopVideoView = videoView;
                         // Restarting on completion makes the video loop.
                         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                videoView.start();
+                                loopVideoView.start();
                             }
                         });
                     } else
@@ -273,23 +274,25 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         videoView.stopPlayback();
 
                     String videoUrl2 = homeSliderData.getmVideoLink();
-                    if (!videoUrl2.equals("")) {
+                    if (!TextUtils.isEmpty(videoUrl2)) {
                         Uri videoUri = Uri.parse(videoUrl2);
                         videoView.setVideoURI(videoUri);
                         videoView.requestFocus();
                         videoView.start();
+                        final VideoView blendVideoView = videoView;
+                        final LinearLayout blendProductImages = llProductImages;
                         // The product image stays visible until the video is prepared, then it is
                         // hidden.
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
-                                llProductImages.setVisibility(View.GONE);
+                                blendProductImages.setVisibility(View.GONE);
                             }
                         });
                         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                videoView.start();
+                                blendVideoView.start();
                             }
                         });
                     } else
@@ -418,6 +421,8 @@ public class SliderAdapter extends PagerAdapter implements Constants {
             ((ViewPager) container).addView(itemView);
         } catch (Exception e) {
             e.printStackTrace();
+            itemView = new LinearLayout(mActivity);
+            ((ViewPager) container).addView(itemView);
         }
 
         return itemView;
@@ -451,7 +456,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
          * Slider Image
          */
         try {
-            if (homeSlidersList != null && !homeSlidersList.get(position).equals("")) {
+            if (homeSlidersList != null && homeSlidersList.get(position).getmImage() != null) {
                 MediaFileDTO sliderImages = homeSlidersList.get(position).getmImage();
 
                 // The image is requested at full screen width and a height of 250 passed through
@@ -469,7 +474,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                     imvSliderImages.setBackgroundColor(Color.WHITE);
             }
         } catch (Exception e) {
-            // Any failure, such as a null image record, leaves a white background.
+            // Any failure, such as an unparsable slider colour, leaves a white background.
             imvSliderImages.setBackgroundColor(Color.WHITE);
             e.printStackTrace();
         }
