@@ -63,7 +63,7 @@ public abstract class TransactionDetailBaseActivity extends AppCompatActivity im
 
                     // Type "order" is a payment: minus sign, smoke-black price, arrow at -90. Any
                     // other type is a credit: plus sign, green price, arrow at 90.
-                    boolean isPaid = walletDTO.type.equals("order");
+                    boolean isPaid = "order".equals(walletDTO.type);
 
                     tvTransactionTitle.setText(walletDTO.getTitle());
 

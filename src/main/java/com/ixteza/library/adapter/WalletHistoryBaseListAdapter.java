@@ -48,8 +48,8 @@ public abstract class WalletHistoryBaseListAdapter extends SelectableAdapter<Wal
             final WalletDTO walletDTO = walletList.get(position);
             String unit = "+";
             // Only type "order" counts as a debit; every other type shows as a green "+" credit. A
-            // null type throws here, so the rest of the bind is skipped.
-            Boolean isOrder = walletDTO.type.equals("order");
+            // null type is treated as a credit.
+            Boolean isOrder = "order".equals(walletDTO.type);
 
             if (isOrder)
                 unit = "-";
@@ -110,9 +110,9 @@ public abstract class WalletHistoryBaseListAdapter extends SelectableAdapter<Wal
             // the catch and gets id 0.
             char toCharArray1 = formattedDate.charAt(0);
             char toCharArray2 = formattedDate.charAt(1);
-            // char plus char adds the numeric codes and does not join them. For "05" the id is 48
-            // + 53 = 101. Adjacent rows with the same id share one header.
-            return toCharArray1 + toCharArray2;
+            // The two character codes are packed into one id, so different pairs give different
+            // ids. Adjacent rows with the same id share one header.
+            return ((long) toCharArray1 << 16) | toCharArray2;
 
         } catch (Exception e) {
             e.printStackTrace();
