@@ -56,6 +56,7 @@ public class GradientConstants {
 
 
   public static List<GradientDrawable> getAllGradients(){
+    gradientList = new ArrayList<>();
     // Steps by two and reads i+1, so colors must have an even length. An odd length throws
     // ArrayIndexOutOfBoundsException on the last pass. The current 20 entries give 10 gradients.
     for(int i=0;i<colors.length;i=i+2){
