@@ -174,10 +174,7 @@ public class CartDataBase extends SQLiteOpenHelper {
     String mSQLQuesry = "SELECT  * FROM " + TABLE_Name;
     Cursor cursor = myDatabase.rawQuery(mSQLQuesry, null);
     // Counts rows, not quantities: two products with qty 3 each give 2.
-    if (cursor.getCount() > 0) {
-      cnt = cursor.getCount();
-      cursor.close();
-    }
+    cnt = cursor.getCount();
     cursor.close();
     myDatabase.close();
     return cnt;
