@@ -112,6 +112,7 @@ public class ChatDataBase extends SQLiteOpenHelper {
     // Counts rows for all users, not only the current one.
     String mSQLQuesry = "SELECT  * FROM " + TABLE_Name;
     Cursor cursor = myDatabase.rawQuery(mSQLQuesry, null);
+    cnt = 0;
     if (cursor.getCount() > 0) {
       cnt = cursor.getCount();
       cursor.close();
