@@ -105,7 +105,7 @@ public class CartDTO implements Serializable {
      * Gson allocates it without running any constructor, so fields keep their JSON values or Java
      * defaults.
      */
-    public static class CartItemsDTO {
+    public static class CartItemsDTO implements Serializable {
         @SerializedName("_id")
         String _id;
 
@@ -154,7 +154,7 @@ public class CartDTO implements Serializable {
          * Also lacks a no-argument constructor, so when Gson builds it the images initializer does
          * not run, and images is null if the key is absent.
          */
-        public static class cartItemDTO {
+        public static class cartItemDTO implements Serializable {
             @SerializedName("product")
             cartProductDTO mProduct;
 
@@ -258,7 +258,7 @@ public class CartDTO implements Serializable {
             }
         }
 
-        public static class cartProductDTO {
+        public static class cartProductDTO implements Serializable {
             @SerializedName("productId")
             public String mProductId;
 
