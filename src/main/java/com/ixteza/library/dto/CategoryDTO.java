@@ -67,12 +67,12 @@ public class CategoryDTO implements Serializable {
     }
 
     public List<CategoryDTO> getmListSubCategory() {
-        return mListSubCategory;
+        return mListSubCategory==null? new ArrayList<>():mListSubCategory;
     }
 
     /**
-     * A String is returned as is, a String[] gives its first element, null gives "", and anything
-     * else gives its toString(). An empty array throws and lands in the catch.
+     * A String is returned as is, a String[] or a List gives its first element, null gives "", and
+     * anything else gives its toString(). An empty array or list throws and lands in the catch.
      */
     public String getmCategorySlug() {
         try {
@@ -80,6 +80,8 @@ public class CategoryDTO implements Serializable {
                 return mCategorySlug.toString();
             }else if (mCategorySlug instanceof String[]){
                 return   ((String[])mCategorySlug)[0];
+            }else if (mCategorySlug instanceof List){
+                return String.valueOf(((List<?>)mCategorySlug).get(0));
             }else {
                 return mCategorySlug==null?"":mCategorySlug.toString();
             }

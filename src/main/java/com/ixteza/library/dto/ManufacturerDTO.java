@@ -98,9 +98,9 @@ public class ManufacturerDTO implements Serializable {
     }
 
     /**
-     * A String is returned as is, and a String[] yields its first element. null gives "", and any
-     * other object gives its toString. An empty String[] throws inside the try, and the catch then
-     * falls back to toString.
+     * A String is returned as is, and a String[] or a List yields its first element. null gives "",
+     * and any other object gives its toString. An empty String[] or List throws inside the try, and
+     * the catch then falls back to toString.
      */
     public String getmManufacturerSlug() {
         try {
@@ -108,6 +108,8 @@ public class ManufacturerDTO implements Serializable {
                 return (String)mManufacturerSlug;
             else if(mManufacturerSlug instanceof String[])
                 return ((String[])mManufacturerSlug)[0];
+            else if(mManufacturerSlug instanceof List)
+                return String.valueOf(((List<?>)mManufacturerSlug).get(0));
             else
                 return mManufacturerSlug == null ? "" : mManufacturerSlug.toString();
         } catch (Exception e) {
