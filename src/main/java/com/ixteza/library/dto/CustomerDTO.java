@@ -163,13 +163,16 @@ public class CustomerDTO implements Serializable {
     }
 
     /**
-     * Rebuilt on every call, so any name passed to the six-argument constructor is replaced here.
-     * First and last name are joined with no separator ("Ann" and "Lee" give "AnnLee"). A null
-     * first name gives "", and a null last name is appended as the text "null".
+     * Rebuilt when a first name is set; otherwise any name passed to the six-argument constructor is returned.
+     * First and last name are joined with a space ("Ann" and "Lee" give "Ann Lee"). A null
+     * first name with no stored name gives "", and a null last name is left out.
      */
     public String getmCustomerName() {
         try {
-            mCustomerName = mCustomerFirstName!=null?mCustomerFirstName + mCustomerLastName:"";
+            if (mCustomerFirstName == null) {
+                return mCustomerName != null ? mCustomerName : "";
+            }
+            mCustomerName = mCustomerLastName != null ? mCustomerFirstName + " " + mCustomerLastName : mCustomerFirstName;
         } catch (Exception e) {
             mCustomerName = "";
         }
