@@ -192,6 +192,8 @@ public class ProductDTO implements Serializable {
 
     public ProductDTO(String typeString, String mProductId, String mProductSku) {
         this.typeString = typeString;
+        this.mProductId = mProductId;
+        this.mProductSKU = mProductSku;
     }
 
     /**
@@ -360,7 +362,7 @@ public class ProductDTO implements Serializable {
     /**
      * Result wrapper. start and numFound are kept as received; no paging arithmetic happens here.
      */
-    public static class productResponse {
+    public static class productResponse implements Serializable {
 
         @SerializedName("start")
         int start;
@@ -992,7 +994,7 @@ public class ProductDTO implements Serializable {
             @SerializedName("withoutDiscountTotal")
             float mProductWithoutDiscountTotal;
 
-            public static class ProductItemDTO {
+            public static class ProductItemDTO implements Serializable {
                 public float getListPrice() {
                     return listPrice;
                 }
@@ -1402,7 +1404,7 @@ public class ProductDTO implements Serializable {
                 return mProductListPrice;
             }
         } catch (Exception e) {
-            return mProductSalePrice;
+            return mProductListPrice;
         }
     }
 
