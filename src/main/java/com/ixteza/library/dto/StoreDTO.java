@@ -224,25 +224,25 @@ public class StoreDTO {
             }
 
             public String getAddToCart(Activity activity) {
-                if (!AddToCart.equals(""))
+                if (AddToCart != null && !AddToCart.equals(""))
                     return AddToCart;
                 else return activity.getString(R.string.label_single_product_add_to_cart);
             }
 
             public String getBuyNow(Activity activity) {
-                if (!BuyNow.equals(""))
+                if (BuyNow != null && !BuyNow.equals(""))
                     return BuyNow;
                 else return activity.getString(R.string.label_single_product_buy_now);
             }
 
             public String getGetAQuote(Activity activity) {
-                if (!GetAQuote.equals(""))
+                if (GetAQuote != null && !GetAQuote.equals(""))
                     return GetAQuote;
                 else return activity.getString(R.string.title_activity_get_quotes);
             }
 
             public String getPlaceOrder(Activity activity) {
-                if (!PlaceOrder.equals(""))
+                if (PlaceOrder != null && !PlaceOrder.equals(""))
                     return PlaceOrder;
                 else return activity.getString(R.string.label_cart_place_order);
             }
