@@ -59,6 +59,7 @@ public abstract class CategoryBaseListFragment extends Fragment implements Const
     private boolean isLazyLoad;
     private boolean pendingRecyclerAnimation;
     private RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener scrollListener;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FrameLayout.LayoutParams params;
     private String NoDataString = "";
@@ -237,7 +238,9 @@ public abstract class CategoryBaseListFragment extends Fragment implements Const
                     swipeRefreshLayout.setEnabled(isSwipeRefreshEnabled);
                 }
 
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (scrollListener != null)
+                    recyclerView.removeOnScrollListener(scrollListener);
+                scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         // This is -1 when no item is fully visible, which fails the >0 check, so
@@ -256,7 +259,8 @@ public abstract class CategoryBaseListFragment extends Fragment implements Const
                         // Disabled while moving. It is re-checked when the scroll state changes.
                         swipeRefreshLayout.setEnabled(false);
                     }
-                });
+                };
+                recyclerView.addOnScrollListener(scrollListener);
 
             } else {
                 // The no-data view is skipped during lazy loading. Tapping its message closes the
