@@ -53,6 +53,7 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
     private int limit = 20;
     private String NoDataString = "";
     private boolean disableLazyLoad = false;
+    private RecyclerView.OnScrollListener collectionScrollListener;
     public RecyclerView recyclerView;
 
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -104,6 +105,8 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
             // Sources in order: the list kept in memory, then the cached first page, then a fresh
             // request.
             if (collectionList != null && collectionList.size() > 0) {
+                // Continue paging after the pages the kept list already holds.
+                collectionPageNo = (collectionList.size() + limit - 1) / limit;
                 setCollectionData(collectionList);
             } else if (!StoreSharedPreference.getString("pref_collection", "").equals("")) {
                 collectionList = new Gson().fromJson(StoreSharedPreference.getString("pref_collection", ""), new TypeToken<Collection<CollectionDTO>>() {
@@ -196,8 +199,11 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
                     );
                 }
 
-                // A new listener is added on each call, and each one holds the list it was given.
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // The previous listener is replaced on each call, and the new one holds the list it was given.
+                if (collectionScrollListener != null) {
+                    recyclerView.removeOnScrollListener(collectionScrollListener);
+                }
+                collectionScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -229,7 +235,8 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
                             }
                         }
                     }
-                });
+                };
+                recyclerView.addOnScrollListener(collectionScrollListener);
             } else {
                 if (!isLazyLoad) {
                     recyclerView.setVisibility(View.GONE);
@@ -319,8 +326,12 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
                                 }
                             }
                         } else {
-                            // Any other event or a failed call shows the empty view.
-                            Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, NoDataString, "", "", recyclerView, View.VISIBLE);
+                            // A failed lazy load keeps the list and steps the page back; otherwise the empty view shows.
+                            if (isLazyLoadLocal) {
+                                collectionPageNo--;
+                            } else {
+                                Utils.NoDataFoundLayout(getActivity(), view, R.drawable.ic_nodata_thumb_down, NoDataString, "", "", recyclerView, View.VISIBLE);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
