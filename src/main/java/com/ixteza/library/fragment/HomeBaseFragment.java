@@ -89,8 +89,8 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
     public static List<TestimonialDTO> testimonialDataList = new ArrayList<>();
 
     /**
-     * Set by callSocketAsyncUtils to the entry it is currently on. RemoveQueueData acts on this
-     * object.
+     * Set by callSocketAsyncUtils to the entry it is currently on. RemoveQueueData finds its
+     * entry by event name.
      */
     public EventQueueDTO eventQueueCalledData = new EventQueueDTO();
     /**
@@ -533,8 +533,7 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                 if (event.isEventCalled() && !event.isResponseGet()) {
                     isOldEvent = true;
                 }
-                // RemoveQueueData marks and removes this object, so it must point at the event
-                // being handled when the loop stops here.
+                // This points at the event being handled when the loop stops here.
                 eventQueueCalledData = event;
 
                 if (!isOldEvent && !event.isEventCalled()) {
@@ -890,6 +889,8 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                                     isSetNewArrival = true;
                                     new GetNewArrivalData().execute(data);
                                 }
+                            } else {
+                                callSocketAsyncUtils();
                             }
                             break;
 
@@ -946,9 +947,10 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                             callSocketAsyncUtils();
                             break;
 
-                        // This handler sends no further event.
+                        // This handler sends the next queued event once its entry is removed.
                         case "testimonial:getAll":
                             RemoveQueueData(event_name);
+                            callSocketAsyncUtils();
 
                             if (isSuccess) {
                                 if (!isSettestimonial) {
@@ -1001,8 +1003,8 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                 // When no queued event carries this name, nothing changes, so a repeated or late
                 // response leaves the queue as it is.
                 if (eventQueueList.get(i).getEventName().equals(event_name)) {
-                    eventQueueCalledData.setResponseGet(true);
-                    eventQueueList.remove(eventQueueCalledData);
+                    eventQueueList.get(i).setResponseGet(true);
+                    eventQueueList.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -1278,12 +1280,17 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
                             Utils.changeActivity(getActivity(), StoreUnderMaintenanceActivity.class);
                             getActivity().finish();
                         } else {
-                            // Missing social or collection settings throw into the outer catch,
-                            // which still sends the next event so the queue keeps moving.
-                            facebookData = storeData.getmSettingsData().getmSocialShareData().getFacebookDTO();
-                            twitterData = storeData.getmSettingsData().getmSocialShareData().getTwitterDTO();
-                            facebookEnable = facebookData.isFacebookLinkEnabled();
-                            twitterEnable = twitterData.isTwitterLinkEnabled();
+                            // Missing social settings only leave the links hidden. Missing
+                            // collection settings throw into the outer catch, which still sends
+                            // the next event so the queue keeps moving.
+                            try {
+                                facebookData = storeData.getmSettingsData().getmSocialShareData().getFacebookDTO();
+                                twitterData = storeData.getmSettingsData().getmSocialShareData().getTwitterDTO();
+                                facebookEnable = facebookData.isFacebookLinkEnabled();
+                                twitterEnable = twitterData.isTwitterLinkEnabled();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             if (storeData.getmSettingsData() != null) {
                                 isNewArrivalProductEnable = storeData.getmSettingsData().getmCollectionSettingData().getmNewArrivals().ismIsEnable();
