@@ -62,6 +62,7 @@ public abstract class ManufacturerBaseListFragment extends Fragment implements C
     private SwipeRefreshLayout swipeRefreshLayout;
     private String NoDataString = "";
     private EventQueueDTO eventQueueDto = new EventQueueDTO();
+    private RecyclerView.OnScrollListener scrollListener;
 
     public ManufacturerBaseListFragment() {
     }
@@ -225,8 +226,10 @@ public abstract class ManufacturerBaseListFragment extends Fragment implements C
                     swipeRefreshLayout.setEnabled(layoutManager.findFirstVisibleItemPosition() == 0 && recyclerView.getChildAt(0).getTop() == 0);
                 }
 
-                // A new listener is added on every call.
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // The listener from a previous call is replaced, so only one is attached.
+                if (scrollListener != null)
+                    recyclerView.removeOnScrollListener(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
@@ -330,10 +333,6 @@ public abstract class ManufacturerBaseListFragment extends Fragment implements C
                 } else
                     disableLazyLoad = true;
 
-                // Removing the answered entry frees the queue so the next page can be sent.
-                if (eventQueueDto != null)
-                    eventQueueList.remove(eventQueueDto);
-
                 try {
                     // If totalNumFound is absent, the previous maxPageNo is kept.
                     maxPageNo = jsonObj.getInt("totalNumFound") / limit + 2;
@@ -350,6 +349,9 @@ public abstract class ManufacturerBaseListFragment extends Fragment implements C
         protected void onPostExecute(String aString) {
             super.onPostExecute(aString);
             try {
+                // Removing the answered entry frees the queue so the next page can be sent.
+                if (eventQueueDto != null)
+                    eventQueueList.remove(eventQueueDto);
 
                 // A lazy-loaded page only refreshes the adapter. A first load sets up the whole
                 // list.
