@@ -40,6 +40,7 @@ public class PickImageFragment extends Fragment {
     private ImageButton galleryButton;
     public static String mImageName;
     Utils.GetURI selectedImage;
+    private boolean pickerOpened;
 
     @Override
     public void onAttach(Activity activity) {
@@ -55,6 +56,9 @@ public class PickImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.pick_image_fragment, null);
         scanner = (IScanner) getActivity();
+        if (savedInstanceState != null) {
+            pickerOpened = true;
+        }
         init();
         return view;
     }
@@ -62,8 +66,11 @@ public class PickImageFragment extends Fragment {
     private void init() {
         galleryButton = (ImageButton) view.findViewById(R.id.selectButton);
         galleryButton.setOnClickListener(new GalleryClickListener());
-        // The picker opens as soon as the view is built. The button reopens it.
-        openMediaContent();
+        // The picker opens the first time the view is built. The button reopens it.
+        if (!pickerOpened) {
+            pickerOpened = true;
+            openMediaContent();
+        }
     }
 
     public void openMediaContent() {
@@ -128,22 +135,20 @@ public class PickImageFragment extends Fragment {
                 case PIC_CROP:
                     try {
                         if (imageData != null) {
-                            Bitmap CropImage = getBitmap(imageData.getData());
+                            Bitmap CropImage = getBitmap(imageData.getData() != null ? imageData.getData() : Uri.fromFile(new File(imagePath)));
                             Cursor cursor = null;
                             try {
                                 String[] proj = {MediaStore.Images.Media._ID};
-                                // Only the first row whose title is 'Title' is deleted.
-                                cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "title=" + "'Title'", null, null);
-                                // Nothing more to do when the temporary image is not found
-                                if (cursor.getCount() == 0) {
-                                    // This return also skips onBitmapSelect below.
-                                    return;
+                                // Only the temporary image handed to the crop activity is deleted.
+                                cursor = getActivity().getContentResolver().query(selectedImage.uri, proj, null, null, null);
+                                // Nothing to delete when the temporary image is not found
+                                if (cursor.getCount() > 0) {
+                                    int column_index_id;
+                                    cursor.moveToFirst();
+                                    column_index_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                                    Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column_index_id);
+                                    getActivity().getContentResolver().delete(deleteUri, null, null);
                                 }
-                                int column_index_id;
-                                cursor.moveToFirst();
-                                column_index_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column_index_id);
-                                getActivity().getContentResolver().delete(deleteUri, null, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -187,6 +192,7 @@ public class PickImageFragment extends Fragment {
 
     private Bitmap getBitmap(Uri data) throws IOException {
         AssetFileDescriptor assetFileDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(data, "r");
+        try {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions, so no pixels are allocated.
@@ -200,6 +206,9 @@ public class PickImageFragment extends Fragment {
         Bitmap rotatedBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0,
                 scaleBitmap.getWidth(), scaleBitmap.getHeight());
         return rotatedBitmap;
+        } finally {
+            assetFileDescriptor.close();
+        }
     }
 
     /**
