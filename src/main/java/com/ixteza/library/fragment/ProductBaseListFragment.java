@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public abstract class ProductBaseListFragment extends Fragment implements Constants, SocketAsyncInterfaceUtils.SuccessListener, SwipeRefreshLayout.OnRefreshListener, SearchActivity.SearchResult, SortListAdapter.SortViewHolder.ClickListener {
     /**
      * These static fields are shared by every instance of every subclass and outlive the fragment.
-     * productList is also cleared and refilled from the background task in GetProductData.
+     * productList is also cleared and refilled by GetProductData once a response is parsed.
      */
     public static boolean setRecyclerView;
     public static int lastVisibleViewPosition = 1;
@@ -114,6 +114,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
     public CollectionDTO collectionData;
     public SortListAdapter.SortViewHolder.ClickListener clickListener;
     public Class FilterClass;
+    private RecyclerView.OnScrollListener productScrollListener;
     /**
      * Returns to the home fragment when a login back broadcast is received.
      */
@@ -178,6 +179,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
             SearchActivity.searchResult = this;
             // Passed on to the filter and sort layout so that a sort choice reaches onSortClick.
             clickListener = this;
+            isDestoryData = false;
 
             // True only when the fragment is created fresh, not restored from saved state.
             setRecyclerView = savedInstanceState == null;
@@ -561,6 +563,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                                     // onSearchResult does not act on it.
                                     if (StoreSharedPreference.getBoolean("pref_searching_perform", false))
                                         StoreSharedPreference.putBoolean("pref_searching_perform", false);
+                                    eventQueueList.remove(eventQueueDto);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -648,7 +651,9 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                 // Collections are shown in full and never page, so they get no lazy-load listener
                 // and no pull to refresh.
                 if (!productType.equals("product_type_collection")) {
-                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if (productScrollListener != null)
+                        recyclerView.removeOnScrollListener(productScrollListener);
+                    productScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             try {
@@ -710,7 +715,8 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                             super.onScrolled(recyclerView, dx, dy);
                             swipeRefreshLayout.setEnabled(false);
                         }
-                    });
+                    };
+                    recyclerView.addOnScrollListener(productScrollListener);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
                     llProductBottomLayout.setVisibility(View.GONE);
@@ -887,6 +893,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
         MainBaseActivity.llFilterBottomLayout.setVisibility(View.GONE);
         SearchActivity.searchResult = null;
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(listener);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(BackReceiver);
         // The static list would otherwise still hold this collection for the next product list.
         if (productType.equals("product_type_collection"))
             productList.clear();
@@ -926,19 +933,29 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                 if (startNum == 0 && !productType.equals("product_type_collection"))
                     StoreSharedPreference.putString("pref_product", response);
                 jsonObject = new JSONObject(response);
-                // A response that is not a lazy load replaces the list, while a lazy load appends
-                // to it. This runs on the background thread and changes the shared static list.
-                if (!isLazyLoad && productList != null)
-                    productList.clear();
                 StoreSharedPreference.putBoolean("pref_searching_perform", false);
                 productData = new Gson().fromJson(response, ProductDTO.class);
                 productResponse = productData.getProductResponse();
                 start = productResponse.getStart();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            try {
+                // A response that is not a lazy load replaces the list, while a lazy load appends
+                // to it. The shared static list is changed here, on the UI thread.
+                if (jsonObject != null && !isLazyLoad && productList != null)
+                    productList.clear();
                 // A response is used only when its start offset matches the request sent last. For
                 // a response with a different offset, e.g. one that comes back after a sort reset,
                 // isSetData stays false, so its products are never added and no follow-up request
                 // is made.
-                if (start == eventQueueDto.getStart()) {
+                if (productResponse != null && start == eventQueueDto.getStart()) {
                     isSetData = true;
                     if (productResponse.getmListProducts() != null && productResponse.getmListProducts().size() > 0) {
                         productList.addAll(productResponse.getmListProducts());
@@ -954,16 +971,6 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                 if (eventQueueDto != null) {
                     eventQueueList.remove(eventQueueDto);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            super.onPostExecute(response);
-            try {
                 ProgressUtils.setLoadMore(false);
                 if (!isLazyLoad) {
                     ProgressUtils.setProgressbar(false);
