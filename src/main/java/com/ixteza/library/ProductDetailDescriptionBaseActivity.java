@@ -116,7 +116,7 @@ public abstract class ProductDetailDescriptionBaseActivity extends AppCompatActi
                     List<ProductDTO.ProductGroup> productGroupList = new Gson().fromJson(productData.getmListProductGroups(), new TypeToken<Collection<ProductDTO.ProductGroup>>() {
                     }.getType());
 
-                    if (productGroupList.size() > 0 && !productGroupList.get(0).getmProductGroupName().equals("")) {
+                    if (productGroupList.size() > 0 && productGroupList.get(0).getmProductGroupName() != null && !productGroupList.get(0).getmProductGroupName().equals("")) {
                         isSpecificationVisible = true;
                     }
                 }

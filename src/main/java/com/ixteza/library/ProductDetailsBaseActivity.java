@@ -1312,9 +1312,9 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                             try {
                                 Iterator<ProductDTO.ProductGroup> groupIterator = mProductGroups.iterator();
                                 while (groupIterator.hasNext()) {
-                                    // Groups with empty names are dropped, so a list of only empty
-                                    // names counts as having no more attributes.
-                                    if (groupIterator.next().getmProductGroupName().equals("")) {
+                                    // Groups with empty or missing names are dropped, so a list of
+                                    // only such names counts as having no more attributes.
+                                    if (TextUtils.isEmpty(groupIterator.next().getmProductGroupName())) {
                                         groupIterator.remove();
                                     }
                                 }
@@ -1322,7 +1322,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                                 e.printStackTrace();
                             }
                             if (mProductGroups.size() > 0) {
-                                moreAttributesAvailable = !mProductGroups.get(0).getmProductGroupName().equals("");
+                                moreAttributesAvailable = !TextUtils.isEmpty(mProductGroups.get(0).getmProductGroupName());
                             }
                             if (groceryViewSetListener != null)
                                 groceryViewSetListener.onProductAttributeSet(mProductGroups);

@@ -55,7 +55,7 @@ public abstract class ProductSpecificationBaseFragment extends Fragment {
                         }.getType());
                 if (features != null) {
                     for (ProductDTO.ProductFeature feature : features) {
-                        if (!feature.getmProductFeatureName().equals("") && feature.getmProductFeatureValue() != null) {
+                        if (feature.getmProductFeatureName() != null && !feature.getmProductFeatureName().equals("") && feature.getmProductFeatureValue() != null) {
                             productFeatureList.add(feature);
                         }
                     }
@@ -71,7 +71,7 @@ public abstract class ProductSpecificationBaseFragment extends Fragment {
                             }.getType());
                     if (groups != null) {
                         for (ProductDTO.ProductGroup group : groups) {
-                            if (!group.getmProductGroupName().equals("") && group.getmProductGroupAttribute() != null) {
+                            if (group.getmProductGroupName() != null && !group.getmProductGroupName().equals("") && group.getmProductGroupAttribute() != null) {
                                 productAttributeDataList.add(group);
                             }
                         }
