@@ -425,7 +425,7 @@ public class LayoutViewUtils implements Constants {
             String shippingPrice = "" + (shippingCharge == 0 ? mActivity.getString(R.string.label_free) : StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs)) + " " + Utils.PriceFormat(shippingCharge));
 
             tvTitle.setText(StoreSharedPreference.getInt("pref_cart_total_item_count", 0) + " " + mActivity.getString(R.string.label_cart_total_item));
-            tvSubTotalPrice.setText(ssCurrencySymbol + " " + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_sub_total", 0)));
+            tvSubTotalPrice.setText(ssCurrencySymbol + " " + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_sub_total", 0) * currencyRate));
             tvShippingPrice.setText(shippingPrice);
             tvTotalPrice.setText(ssCurrencySymbol + " " + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_total_payable", 0) * currencyRate));
             LogToastUtils.ShowLog("TotalPayable" + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_total_payable", 0) * currencyRate));
@@ -628,7 +628,7 @@ public class LayoutViewUtils implements Constants {
                 if (mCustomerDTO.getmListCustomerAddress().size() > 0) {
 
                     String _Address = new Gson().toJson(mCustomerDTO.getmListCustomerAddress().get(0));
-                    mGuestUserDataBase.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), mCustomerDTO.getmCustomerFirstName() + mCustomerDTO.getmCustomerLastName(),
+                    mGuestUserDataBase.addData(new GuestUserDTO(StoreSharedPreference.getString("id", ""), mCustomerDTO.getmCustomerFirstName() + " " + mCustomerDTO.getmCustomerLastName(),
                             mCustomerDTO.getmCustomerEmail(), "", _Address, _Address, StoreSharedPreference.getString("pref_cart_id", "")));
                 }
             }
@@ -756,7 +756,7 @@ public class LayoutViewUtils implements Constants {
                     String firstName = StoreSharedPreference.getString("first_name", "");
                     String lastName = StoreSharedPreference.getString("last_name", "");
 
-                    String nameString = (firstName.length() > 1) ? firstName.substring(0, 1) : firstName + (lastName.length() > 1 ? lastName.substring(0, 1) : lastName);
+                    String nameString = ((firstName.length() > 1) ? firstName.substring(0, 1) : firstName) + (lastName.length() > 1 ? lastName.substring(0, 1) : lastName);
                     Utils.setImageTextDrawable(mActivity, nameString, ivProfile, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -812,7 +812,7 @@ public class LayoutViewUtils implements Constants {
                     try {
                         String toolBarColor = storeDTO.getmCustomData().getCustomColorsDTO().getToolbarColor();
                         String buttonColor = storeDTO.getmCustomData().getCustomColorsDTO().getButtonColor();
-                        if (!storeDTO.getmCustomData().isUseCustomColors() && toolBarColor.contains("#")) {
+                        if (storeDTO.getmCustomData().isUseCustomColors() && toolBarColor.contains("#")) {
                             StoreSharedPreference.putInt("pref_color_accent_string", Color.parseColor(toolBarColor));
                             int btnColor = ContextCompat.getColor(mActivity, R.color.colorBlack);
                             btnColor = (Color.parseColor(buttonColor) == -1) ? btnColor : Color.parseColor(buttonColor);
@@ -949,10 +949,10 @@ public class LayoutViewUtils implements Constants {
                                 for (String item : disableModuleList) {
                                     modulesList.remove(item);
                                 }
-                                for (String item : modulesList) {
-                                    new PackageRestrictionDataBase(mActivity).addModuleData(item);
-                                }
                             }
+                        }
+                        for (String item : modulesList) {
+                            new PackageRestrictionDataBase(mActivity).addModuleData(item);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class LayoutViewUtils implements Constants {
                                     }
                                     try {
                                         if (linkStrings.length > 2) {
-                                            String addString = linkStrings[2].split(":")[1];
+                                            String addString = linkStrings[2].split(":", 2)[1];
                                             JSONArray jsonArray = new JSONArray(addString);
                                             int count = jsonArray.length();
                                             if (count > 0) {
@@ -1196,7 +1196,7 @@ public class LayoutViewUtils implements Constants {
                                     try {
                                         if (linkString.length > 2) {
 
-                                            String addString = linkString[2].split(":")[1];
+                                            String addString = linkString[2].split(":", 2)[1];
                                             JSONArray jsonArray = new JSONArray(addString);
                                             int count = jsonArray.length();
                                             if (count > 0) {
