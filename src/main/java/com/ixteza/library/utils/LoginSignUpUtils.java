@@ -38,9 +38,6 @@ public class LoginSignUpUtils implements Constants {
 
             if (isValidCode) {
 
-                // LoginStatus is written before the user fields are read. If a required field is
-                // missing, it stays true while the profile keys remain unwritten.
-                StoreSharedPreference.putBoolean("LoginStatus", true);
                 // _id, firstName, lastName, email and wishlist are required. Any missing one ends
                 // parsing in the JSONException branch.
                 JSONObject mJsonUserObject = jsonObject.getJSONObject("user");
@@ -70,6 +67,8 @@ public class LoginSignUpUtils implements Constants {
                 StoreSharedPreference.putString("fullname", cName);
                 StoreSharedPreference.putString("emailid", cEmail);
                 StoreSharedPreference.putString("wishlist_Id", mWishListId);
+                // LoginStatus is written only after the required user fields are stored.
+                StoreSharedPreference.putBoolean("LoginStatus", true);
 
                 try {
                     // The count comes from the local database, not from this response.
@@ -228,6 +227,8 @@ public class LoginSignUpUtils implements Constants {
 
                     for (int i = 0, M_size = mListCartItems.size(); i < M_size; i++) {
                         CartDTO.CartItemsDTO mCartItemsDTO = mListCartItems.get(i);
+                        mJsonProductDTO = "";
+                        Image = "";
                         CartDTO.CartItemsDTO.cartItemDTO ordersDetail = mCartItemsDTO.getOrderItemDTO();
                         VariantInfo = LayoutViewUtils.SetVariantDataFromVariantGroup(ordersDetail.getVariantGroups(), ordersDetail.getVariantNames());
                         List<CartDTO.ProductVariants> mListProductVariant = ordersDetail.getmProduct().getmListProductVariant();
