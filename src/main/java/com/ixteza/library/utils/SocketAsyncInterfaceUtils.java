@@ -87,6 +87,7 @@ public class SocketAsyncInterfaceUtils implements Constants {
         // This is reset so a later setProgressbar call must run before the callbacks will hide the
         // progress bar.
         sIsProgressViewSet = false;
+        sIsNoDataFoundViewSet = false;
     }
 
     /**
@@ -329,9 +330,8 @@ public class SocketAsyncInterfaceUtils implements Constants {
                 sIsDataReceive = true;
                 responseString = args[0].toString();
                 if (responseString != null && !responseString.trim().isEmpty()) {
-                    // The listener is notified twice on failure. First it gets the error text
-                    // here, or an empty string for a blank one. Then it gets an empty string again
-                    // after the UI update is posted.
+                    // The listener is notified once on failure. It gets the error text here, or an
+                    // empty string for a blank one.
                     sListener.onSuccessListener(false, responseString, EVENTS_NAME, EVENTS_ACTION, sIsLazyLoad, sIsInternetError);
                     disconnectSocket();
                 } else {
@@ -353,7 +353,6 @@ public class SocketAsyncInterfaceUtils implements Constants {
                         }
                     }
                 });
-                sListener.onSuccessListener(false, "", EVENTS_NAME, EVENTS_ACTION, sIsLazyLoad, sIsInternetError);
                 disconnectSocket();
             } catch (Exception ex) {
                 ex.printStackTrace();
