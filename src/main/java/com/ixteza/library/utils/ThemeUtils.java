@@ -227,7 +227,7 @@ public class ThemeUtils implements Constants {
         int col = 0;
         try {
             // If reading the array throws, the result falls back to white.
-            col = Theme1.getColor(R.styleable.AppGeneralAttar_appTextColorSecondary, ContextCompat.getColor(sContext, R.color.colorSmokeBlack));
+            col = Theme1.getColor(3, ContextCompat.getColor(sContext, R.color.colorSmokeBlack));
         } catch (Exception e) {
             e.printStackTrace();
             col = ContextCompat.getColor(sContext, R.color.colorWhite);
@@ -287,7 +287,7 @@ public class ThemeUtils implements Constants {
     }
 
     public static void setImageColor(ImageView imageView) {
-        int color = Theme1.getColor(R.styleable.AppGeneralAttar_appTextColorPrimary, ContextCompat.getColor(sContext, R.color.colorGrayShade1));
+        int color = Theme1.getColor(4, ContextCompat.getColor(sContext, R.color.colorGrayShade1));
         imageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
@@ -310,7 +310,7 @@ public class ThemeUtils implements Constants {
     public static void setImagePrimaryColor(Activity activity, ImageView imageView, int drawable) {
         int col = 0;
         try {
-            col = Theme1.getColor(0, ContextCompat.getColor(sContext, R.color.colorGrayShade1));
+            col = Theme1.getColor(4, ContextCompat.getColor(sContext, R.color.colorGrayShade1));
             Drawable drawableImg = activity.getResources().getDrawable(drawable);
             drawableImg.setColorFilter(new PorterDuffColorFilter(col, PorterDuff.Mode.MULTIPLY));
             imageView.setBackground(drawableImg);
@@ -404,7 +404,7 @@ public class ThemeUtils implements Constants {
 
     public static SpannableString setTextColor(final String text, int color) {
         SpannableString valueSpan = new SpannableString(text);
-        valueSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, valueSpan.length(), 0);
+        valueSpan.setSpan(new ForegroundColorSpan(color), 0, valueSpan.length(), 0);
         return valueSpan;
     }
 
