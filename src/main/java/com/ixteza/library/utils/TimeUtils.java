@@ -69,7 +69,7 @@ public class TimeUtils {
             // Only the largest nonzero unit is reported.
             if (days > 0) {
                 if (days > 30) {
-                    return "a moth ago";
+                    return "a month ago";
                 } else if (days == 1) {
                     return "yesterday at " + timeArray[1];
                 } else {
