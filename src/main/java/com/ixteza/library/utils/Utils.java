@@ -462,7 +462,7 @@ public class Utils implements Constants {
                 imgNoData.setVisibility(View.VISIBLE);
                 imgNoData.setImageResource(drawableIcon);
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(height, width);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                 imgNoData.setLayoutParams(layoutParams);
             } else {
                 imgNoData.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class Utils implements Constants {
     //For validation of email
     public static boolean validateEmailId(EditText editText, TextInputLayout textInputLayout) {
         try {
-            String pattern = "^[a-z]+[a-z0-9._]+@[a-z]+\\.[a-z.]{2,5}$";
+            String pattern = "^[A-Za-z][A-Za-z0-9._]*@[A-Za-z0-9-]+\\.[A-Za-z.]{2,5}$";
             if (!Pattern.matches(pattern, editText.getText().toString().trim())) {
                 textInputLayout.setErrorEnabled(true);
                 textInputLayout.setError(StoreFrontApplication.getAppContext().getResources().getString(R.string.error_field_email_validation));
@@ -665,7 +665,7 @@ public class Utils implements Constants {
     // @Params View Height
     public static void resetLayoutHeightWidth(Activity mActivity, View view, int width, int height) {
         try {
-            view.getLayoutParams().height = (int) mActivity.getResources().getDimension(width);
+            view.getLayoutParams().width = (int) mActivity.getResources().getDimension(width);
             view.getLayoutParams().height = (int) mActivity.getResources().getDimension(height);
             view.requestLayout();
         } catch (Exception e) {
@@ -877,18 +877,26 @@ public class Utils implements Constants {
         changeActivity(mActivity, mIntent);
     }
 
+    private static BackReceiver loginBackReceiver;
+
     // To Register Login Back Receiver
     // @Param Activity
     public static void registerLoginBackReceiver(Activity mActivity) {
-        // Listens for the local "login_back" action. Each call registers a separate receiver
-        // instance.
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(new BackReceiver(), new IntentFilter("login_back"));
+        // Listens for the local "login_back" action. A single receiver instance is kept until it
+        // is unregistered.
+        if (loginBackReceiver == null) {
+            loginBackReceiver = new BackReceiver();
+            LocalBroadcastManager.getInstance(mActivity).registerReceiver(loginBackReceiver, new IntentFilter("login_back"));
+        }
     }
 
     // To Unregister Login Back Receiver
     // @Param Activity
     public static void unregisterLoginBackReceiver(Activity mActivity) {
-        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(new BackReceiver());
+        if (loginBackReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(loginBackReceiver);
+            loginBackReceiver = null;
+        }
     }
 
     // Restart the given Activity without animation
