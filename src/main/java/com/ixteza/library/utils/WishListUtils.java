@@ -98,7 +98,11 @@ public class WishListUtils {
                                 productWishlistItemDTO.getmProductVariantGroups(),
                                 productWishlistItemDTO.getmProductVariantNames());
                         productDTOList.add(productDTO);
-                        AddWishListData(mActivity, productDTO);
+                        try {
+                            wishListDataBase.addData(productDTO);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
