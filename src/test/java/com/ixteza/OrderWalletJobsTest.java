@@ -2,6 +2,7 @@ package com.ixteza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -146,8 +147,13 @@ public class OrderWalletJobsTest {
             GiftCardBuyActivity buy = host.waitForScreen(GiftCardBuyActivity.class);
             ((EditText) buy.findViewById(R.id.et_gift_card_receiver_name)).setText("Nina Das");
             ((EditText) buy.findViewById(R.id.et_gift_card_receiver_email)).setText("nina@example.com");
-            ((EditText) buy.findViewById(R.id.et_gift_card_amount)).setText("750");
             ((EditText) buy.findViewById(R.id.et_gift_card_message)).setText("Happy new home");
+            // An amount typed with too many zeros is refused on the screen.
+            ((EditText) buy.findViewById(R.id.et_gift_card_amount)).setText("75000000000");
+            host.tap(R.id.fab_gift_card_buy);
+            assertEquals("Could not buy the gift card", ShadowToast.getTextOfLatestToast());
+            assertSame(buy, host.current());
+            ((EditText) buy.findViewById(R.id.et_gift_card_amount)).setText("750");
             host.tap(R.id.fab_gift_card_buy);
             CartDataBase cart = new CartDataBase(buy);
             assertTrue(host.waitFor(() -> cart.getAvailableQty(buy.getString(R.string.label_e_gift_card_id)) == 1, 10000));
