@@ -479,7 +479,7 @@ public abstract class CategoryBaseDetailActivity extends AppCompatActivity imple
      * Builds the socket payload for the given event and dispatches it.
      * Product searches go through the lazy-load queue and are held back while a request is pending.
      */
-    private void callSocketAsyncUtils(boolean isLoader, String eventNameCalls, String eventStringExtras,
+    private void callSocketAsyncUtils(boolean isCheckForSolr, String eventNameCalls, String eventStringExtras,
                                        boolean isQueued, boolean isLazyLoadCalls) {
         try {
             llNoDataFound.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public abstract class CategoryBaseDetailActivity extends AppCompatActivity imple
             // eventQueueList, and a later search:filters call picks it up after the pending entry
             // is removed.
             if (!isEventPending) {
-                SocketAsyncInterfaceUtils.init(mActivity, this, eventNameCalls, eventStringExtras, isLoader, isQueued,
+                SocketAsyncInterfaceUtils.init(mActivity, this, eventNameCalls, eventStringExtras, isCheckForSolr, isQueued,
                         "*", jsonObject, null);
                 SocketAsyncInterfaceUtils.setNoDataFoundView(recyclerView,
                         mActivity, mActivity.getString(R.string.label_menu_Product));

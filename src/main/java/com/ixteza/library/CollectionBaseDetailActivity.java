@@ -421,7 +421,7 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
      * Builds the payload for one socket event and sends it, unless a search page is still pending.
      * Only search:filters can be held back. An event name not listed here sends an empty payload.
      */
-    private void callSocketAsyncUtils(boolean isBackGround, String eventName, String storeData, boolean isLoadMore, boolean isForced) {
+    private void callSocketAsyncUtils(boolean isCheckForSolr, String eventName, String storeData, boolean isLoadMore, boolean isForced) {
         try {
             // Set when an earlier filter request is still waiting for its response; nothing is sent then
             boolean isEventPending = false;
@@ -589,7 +589,7 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
                     break;
             }
             if (!isEventPending) {
-                SocketAsyncInterfaceUtils.init(mActivity, CollectionBaseDetailActivity.this, eventName, storeData, isBackGround, isLoadMore, "*", queueData, null);
+                SocketAsyncInterfaceUtils.init(mActivity, CollectionBaseDetailActivity.this, eventName, storeData, isCheckForSolr, isLoadMore, "*", queueData, null);
                 SocketAsyncInterfaceUtils.setProgressbar(recyclerView, mActivity, isForced);
                 SocketAsyncInterfaceUtils.setNoDataFoundView(recyclerView, mActivity, getString(R.string.label_menu_Product));
                 new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();

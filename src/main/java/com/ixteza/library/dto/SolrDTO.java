@@ -3,26 +3,26 @@ package com.ixteza.library.dto;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * This is Solar Data Transfer object class to get the data after solar call.
+ * This is Solr Data Transfer object class to get the data after solr call.
  * Holds the error code of the call and the cursor for the next page.
  */
 public class SolrDTO {
     @SerializedName("code")
-    String mSolarCode;
+    String mSolrCode;
     /**
      * errno is kept as a string even when it is numeric.
      */
     @SerializedName("errno")
-    String mSolarErrorNo;
+    String mSolrErrorNo;
     @SerializedName("nextCursor")
-    String mSolarNextCursor;
+    String mSolrNextCursor;
 
-    public String getmSolarCode() {
-        return mSolarCode;
+    public String getmSolrCode() {
+        return mSolrCode;
     }
 
-    public String getmSolarNextCursor() {
-        return mSolarNextCursor;
+    public String getmSolrNextCursor() {
+        return mSolrNextCursor;
     }
 
     /**
@@ -30,11 +30,11 @@ public class SolrDTO {
      * them.
      */
     @SerializedName("syscall")
-    String mSolarSysCall;
+    String mSolrSysCall;
     @SerializedName("hostname")
-    String mSolarHostName;
+    String mSolrHostName;
     @SerializedName("host")
-    String mSolarHost;
+    String mSolrHost;
     @SerializedName("port")
-    int mSolarPort;
+    int mSolrPort;
 }

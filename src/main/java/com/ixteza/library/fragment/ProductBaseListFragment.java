@@ -379,11 +379,11 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
     /**
      * This method is used to call solr api to get product data.
      *
-     * @param isSilent:  is true than loader not display.
+     * @param isCheckForSolr: is true for a solr event, whose name gets the "solr:" prefix.
      * @param event:     Name of socket event.
      * @param argument:  Value according to the event.
      */
-    public void callSocketAsyncUtils(boolean isSilent, String event, String argument, boolean isLazyLoad, boolean isProductMainLoader) {
+    public void callSocketAsyncUtils(boolean isCheckForSolr, String event, String argument, boolean isLazyLoad, boolean isProductMainLoader) {
         try {
             llNoDataFound.setVisibility(View.GONE);
             boolean isLoader = true;
@@ -518,7 +518,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
             // Only when isLoader is true does the request actually go out. A search request that
             // was only queued is sent by a later call.
             if (isLoader) {
-                SocketAsyncInterfaceUtils.init(getActivity(), this, event, argument, isSilent, isLazyLoad, "*", params, null);
+                SocketAsyncInterfaceUtils.init(getActivity(), this, event, argument, isCheckForSolr, isLazyLoad, "*", params, null);
                 SocketAsyncInterfaceUtils.setProgressbar(recyclerView, view, isProductMainLoader);
                 SocketAsyncInterfaceUtils.setNoDataFoundView(recyclerView, view, getString(R.string.label_menu_Product));
                 try {

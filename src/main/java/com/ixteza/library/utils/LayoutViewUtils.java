@@ -249,7 +249,7 @@ public class LayoutViewUtils implements Constants {
         try {
             productSolrList.clear();
             SolrDTO mSolrDTO = new Gson().fromJson(response, SolrDTO.class);
-            switch (mSolrDTO.getmSolarCode()) {
+            switch (mSolrDTO.getmSolrCode()) {
 
                 case "SUCCESS":
 
@@ -285,7 +285,7 @@ public class LayoutViewUtils implements Constants {
 
                             String productString = new Gson().toJson(dto);
                             ProductDTO mProductDTO = new ProductDTO(dto.getmProduct_id(), dto.getmProductId(), dto.getmProductVariantId(), dto.getmProductName(), listImages, dto.getmProductSellPrice(),
-                                    dto.getmProductListPrice(), dto.getmProductsTotalVariant(), mSolrDTO.getmSolarNextCursor(), dto.getmRelatedProduct(), productString,
+                                    dto.getmProductListPrice(), dto.getmProductsTotalVariant(), mSolrDTO.getmSolrNextCursor(), dto.getmRelatedProduct(), productString,
                                     dto.getmProductVariation(), dto.getmProductCategory(), dto.getmProductManufacturerDTO());
 
                             if (listProducts == null)

@@ -33,7 +33,7 @@ public class SocketAsyncInterfaceUtils implements Constants {
     public static SocketAsyncInterfaceUtils.SuccessListener sListener;
     public static String mNextCursor = "", mFilePath = "";
     public static boolean sIsLazyLoad, sIsInternetError;
-    public static boolean sIsProgressViewSet, sIsNoDataFoundViewSet, sIsCheckForSolar;
+    public static boolean sIsProgressViewSet, sIsNoDataFoundViewSet, sIsCheckForSolr;
     private static View mContainerView;
     private static Socket mSocket;
     private static JSONObject sJsonObjectData;
@@ -61,27 +61,27 @@ public class SocketAsyncInterfaceUtils implements Constants {
     }
 
     // A method to initialize the event name, action and set the values according to parameters.
-    public static void init(Activity activity, SocketAsyncInterfaceUtils.SuccessListener listener, String name, String action, boolean isCheckForSolar, boolean isLazyLoad, String cursor, JSONObject objData, JSONArray jsonArray) {
+    public static void init(Activity activity, SocketAsyncInterfaceUtils.SuccessListener listener, String name, String action, boolean isCheckForSolr, boolean isLazyLoad, String cursor, JSONObject objData, JSONArray jsonArray) {
         // The listener set here is kept by the other init overloads, which do not assign one.
         sListener = listener;
         sJsonObjectData = objData;
         sJsonArray = jsonArray;
         mActivity = activity;
-        sIsCheckForSolar = isCheckForSolar;
+        sIsCheckForSolr = isCheckForSolr;
         sIsLazyLoad = isLazyLoad;
 
         mNextCursor = cursor;
         EVENTS_NAME = name + action;
         EVENTS_ACTION = action;
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_NAME = "solr:" + EVENTS_NAME;
         }
         EVENTS_SUCCESS = name + action + ":success";
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_SUCCESS = "solr:" + EVENTS_SUCCESS;
         }
         EVENTS_FAIL = name + action + ":error";
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_FAIL = "solr:" + EVENTS_FAIL;
         }
         // This is reset so a later setProgressbar call must run before the callbacks will hide the
@@ -93,25 +93,25 @@ public class SocketAsyncInterfaceUtils implements Constants {
     /**
      * This overload keeps whatever listener and progress state the previous request left in place.
      */
-    public static void init(Activity activity, String name, String action, boolean isCheckForSolar, boolean isLazyLoad, String cursor, JSONObject objData, JSONArray jsonArray, String objString) {
+    public static void init(Activity activity, String name, String action, boolean isCheckForSolr, boolean isLazyLoad, String cursor, JSONObject objData, JSONArray jsonArray, String objString) {
         sJsonObjectData = objData;
         sJsonArray = jsonArray;
         mActivity = activity;
-        sIsCheckForSolar = isCheckForSolar;
+        sIsCheckForSolr = isCheckForSolr;
         sIsLazyLoad = isLazyLoad;
 
         mNextCursor = cursor;
         EVENTS_NAME = name + action;
         EVENTS_ACTION = action;
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_NAME = "solr:" + EVENTS_NAME;
         }
         EVENTS_SUCCESS = name + action + ":success";
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_SUCCESS = "solr:" + EVENTS_SUCCESS;
         }
         EVENTS_FAIL = name + action + ":error";
-        if (isCheckForSolar) {
+        if (isCheckForSolr) {
             EVENTS_FAIL = "solr:" + EVENTS_FAIL;
         }
         sObjectString = objString;
