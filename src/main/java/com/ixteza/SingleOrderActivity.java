@@ -97,7 +97,7 @@ public class SingleOrderActivity extends SingleOrderBaseActivity implements Sing
     }
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String response, final String responseEventName, final String filter, final boolean isPushEvent, final boolean isAddOnData) {
+    public void onSuccessListener(final boolean responseStatus, final String response, final String responseEventName, final String eventAction, final boolean isLazyLoading, final boolean isInternetError) {
         try {
             // Everything in run touches views, so the whole handler is posted to the UI thread
             // whichever thread delivers the reply.

@@ -154,7 +154,7 @@ public abstract class CancelOrderBaseActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onSuccessListener(final boolean status, final String Json, final String Eventname, final String RequestList, boolean Static, boolean checkBuildApp) {
+    public void onSuccessListener(final boolean status, final String Json, final String Eventname, final String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The result callback may arrive off the main thread, and the code below touches
             // views.

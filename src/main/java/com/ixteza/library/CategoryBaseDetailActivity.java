@@ -656,7 +656,7 @@ public abstract class CategoryBaseDetailActivity extends AppCompatActivity imple
 
     @Override
     public void onSuccessListener(boolean isSuccess, String nResultData, String
-            nEventName, String eventExtras, boolean isLazyLoad, boolean isQueued) {
+            nEventName, String eventExtras, boolean isLazyLoad, boolean isInternetError) {
         try {
             // Stored before the UI runnable is posted, because GetProductData reads this field to
             // decide between replacing and appending.

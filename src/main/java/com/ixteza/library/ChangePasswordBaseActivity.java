@@ -109,7 +109,7 @@ public abstract class ChangePasswordBaseActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void onSuccessListener(final boolean status, final String Json, final String Eventname, final String RequestList, boolean Static, boolean checkBuildApp) {
+    public void onSuccessListener(final boolean status, final String Json, final String Eventname, final String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

@@ -396,7 +396,7 @@ public abstract class ChatBaseActivity extends AppCompatActivity implements Cons
      * Intentionally empty: replies to emitted events are not processed on this screen.
      */
     @Override
-    public void onSuccessListener(boolean isSuccess, String response, String eventName, String refreshToken, boolean isRefreshToken, boolean getRawData) {
+    public void onSuccessListener(boolean isSuccess, String response, String eventName, String eventAction, boolean isLazyLoading, boolean isInternetError) {
     }
 
     /* Reconnect the socket when it gets disconnected. */

@@ -618,7 +618,7 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
      * isLazyLoad is stored first so GetProductData can read it.
      */
     @Override
-    public void onSuccessListener(final boolean isSuccess, final String responseString, final String eventName, String sqlValueData, boolean isLazyLoad, boolean isResetData) {
+    public void onSuccessListener(final boolean isSuccess, final String responseString, final String eventName, String eventAction, boolean isLazyLoad, boolean isInternetError) {
         try {
             CollectionBaseDetailActivity.this.isLazyLoad = isLazyLoad;
             runOnUiThread(new Runnable() {

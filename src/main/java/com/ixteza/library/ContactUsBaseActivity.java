@@ -159,7 +159,7 @@ public abstract class ContactUsBaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSuccessListener(final boolean isSuccess, final String response, final String eventName, String refreshToken, boolean isRefreshToken, boolean getRawData) {
+    public void onSuccessListener(final boolean isSuccess, final String response, final String eventName, String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The result is delivered off the main thread, and WebView calls must run on the UI
             // thread.

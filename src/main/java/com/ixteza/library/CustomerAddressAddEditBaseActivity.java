@@ -438,7 +438,7 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
     }
     @Override
     public void onSuccessListener(final boolean status, final String jsonData, final String responseEventName
-            , final String operationType, final boolean isNetworkCall, final boolean isResponseTimeout) {
+            , final String operationType, final boolean isLazyLoading, final boolean isInternetError) {
         try {
             // The callback can arrive off the main thread, and the handlers below touch views.
             runOnUiThread(new Runnable() {

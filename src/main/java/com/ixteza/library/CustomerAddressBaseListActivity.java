@@ -342,7 +342,7 @@ public abstract class CustomerAddressBaseListActivity extends Activity implement
     }
 
     @Override
-    public void onSuccessListener(boolean isSuccess, String data, String eventName, String eventType, boolean isAuthRequired, boolean isResponseCode) {
+    public void onSuccessListener(boolean isSuccess, String data, String eventName, String eventType, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The callback touches views, so all handling is posted to the UI thread.
             runOnUiThread(new Runnable() {

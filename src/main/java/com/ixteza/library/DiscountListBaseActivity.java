@@ -196,7 +196,7 @@ public abstract class DiscountListBaseActivity extends AppCompatActivity impleme
      * touched.
      */
     @Override
-    public void onSuccessListener(boolean responseStatus, String response, String eventName, String orderId, boolean isTimeOut, boolean isFiltered) {
+    public void onSuccessListener(boolean responseStatus, String response, String eventName, String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             mActivity.runOnUiThread(() -> {
                 try {

@@ -128,7 +128,7 @@ public abstract class EditProfileBaseActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onSuccessListener(boolean isSuccess, String successResult, final String responseEventName, final String imageResult, boolean isTimeOut, boolean isFiltered) {
+    public void onSuccessListener(boolean isSuccess, String responseString, final String responseEventName, final String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

@@ -162,7 +162,7 @@ public abstract class GetQuoteBaseActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, String responseMessage, final String responseEventName, String responseData, boolean responseFlag, boolean isLoadMore) {
+    public void onSuccessListener(final boolean responseStatus, String responseMessage, final String responseEventName, String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The callback may arrive off the main thread, so the UI work is posted to it. Replies
             // for other events are ignored. On failure the screen stays open with its input

@@ -142,7 +142,7 @@ public class GiftCardActivity extends AppCompatActivity implements Constants, So
     }
 
     @Override
-    public void onSuccessListener(boolean isSuccess, final String responseJson, final String responseEventName, String extraInformation, boolean hasItem, boolean hasSelection) {
+    public void onSuccessListener(boolean isSuccess, final String responseJson, final String responseEventName, String extraInformation, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The socket callback may arrive off the main thread, so all view work is posted to
             // the UI thread.

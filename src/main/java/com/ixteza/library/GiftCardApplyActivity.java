@@ -219,7 +219,7 @@ public class GiftCardApplyActivity extends AppCompatActivity implements Constant
     }
 
     @Override
-    public void onSuccessListener(boolean isSuccess, final String responseJson, final String responseEventName, String extraInformation, boolean hasItem, boolean hasSelection) {
+    public void onSuccessListener(boolean isSuccess, final String responseJson, final String responseEventName, String extraInformation, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

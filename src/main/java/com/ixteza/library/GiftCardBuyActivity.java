@@ -154,7 +154,7 @@ public class GiftCardBuyActivity extends AppCompatActivity implements Constants,
     }
 
     @Override
-    public void onSuccessListener(final boolean response_status, final String response_string, final String response_event_name, String message, final boolean cache_response, boolean isRetry) {
+    public void onSuccessListener(final boolean response_status, final String response_string, final String response_event_name, String eventAction, final boolean isLazyLoading, boolean isInternetError) {
         try {
             // The callback may arrive off the main thread, so the dialog and database work run on
             // the UI thread.

@@ -96,7 +96,7 @@ public class GiftCardReceivedActivity extends AppCompatActivity implements Const
     @Override
     public void onSuccessListener(final boolean response_status, final String response_string,
                                   final String response_event_name,
-                                  String message, final boolean cache_response, boolean isRetry) {
+                                  String eventAction, final boolean isLazyLoading, boolean isInternetError) {
         try {
             mActivity.runOnUiThread(new Runnable() {
                 @Override

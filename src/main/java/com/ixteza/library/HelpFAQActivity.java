@@ -80,7 +80,7 @@ public class HelpFAQActivity extends AppCompatActivity implements Constants, Soc
     }
 
     @Override
-    public void onSuccessListener(final boolean response_status, final String response_string, final String response_event_name, String message, final boolean cache_response, boolean isRetry) {
+    public void onSuccessListener(final boolean response_status, final String response_string, final String response_event_name, String eventAction, final boolean isLazyLoading, boolean isInternetError) {
         try {
             HelpFAQActivity.this.runOnUiThread(new Runnable() {
                 @Override

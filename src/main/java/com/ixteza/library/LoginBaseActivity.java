@@ -131,7 +131,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Con
     }
 
     @Override
-    public void onSuccessListener(boolean success, String result, String EmitType, String ListingType, boolean flag, boolean isFilter) {
+    public void onSuccessListener(boolean success, String result, String EmitType, String eventAction, boolean flag, boolean isInternetError) {
         try {
             // The socket callback may arrive off the main thread, so all view access is posted to
             // the UI thread.

@@ -274,7 +274,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
 
 
     @Override
-    public void onSuccessListener(boolean isSocketCall, String jsonResponse, String responseEventName, String strType, boolean isSuccess, boolean doSocketUrlOrOldApi) {
+    public void onSuccessListener(boolean isSuccessful, String jsonResponse, String responseEventName, String strType, boolean isLazyLoading, boolean isInternetError) {
         try {
             // Runs on the main thread so that view changes are safe whichever thread delivers the
             // callback.
@@ -283,7 +283,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                 public void run() {
                     switch (responseEventName) {
                         case "customer:login:verify":
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 if (isMobile) {
                                     //Save the verified phone number
                                     StoreSharedPreference.init(getApplicationContext());
@@ -314,10 +314,10 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             }
                             break;
                         case "customer:get-profile":
-                            // The cart call is made before isSocketCall is checked, so login
+                            // The cart call is made before isSuccessful is checked, so login
                             // continues to the cart step even if the profile fetch failed.
                             callSocketAsyncUtils(cartItemCount > 0 ? "shoppingCart:update" : "shoppingCart:add", "", "", "");
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 try {
                                     ProfileDTO profileAPIDTO = new Gson().fromJson(jsonResponse, ProfileDTO.class);
                                     if (profileAPIDTO != null) {
@@ -355,7 +355,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             break;
 
                         case "shoppingCart:add":
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
                             } else {
@@ -365,7 +365,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             break;
 
                         case "shoppingCart:update":
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
                             } else {
@@ -377,7 +377,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             // The dialog stays up when the code is valid, because order:place
                             // follows directly.
                             Utils.SetProgressDialog(mActivity, null, View.VISIBLE);
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(jsonResponse);
                                     if (jsonObject.getBoolean("isValidCode")) {
@@ -403,7 +403,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             }
                             break;
                         case "order:place":
-                            if (isSocketCall) {
+                            if (isSuccessful) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 // The order id is the last "/" segment of the raw response with
                                 // quotes and braces removed. For example, {"id":"orders/123"}
@@ -424,7 +424,7 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                         case "passcode:generate":
                             try {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
-                                if (isSocketCall) {
+                                if (isSuccessful) {
                                     // A new code was sent, so the countdown restarts and resend is
                                     // hidden again.
                                     llVerifyTimer.setVisibility(View.VISIBLE);

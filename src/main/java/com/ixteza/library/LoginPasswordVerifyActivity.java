@@ -154,7 +154,7 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String param, final String eventName, final String serviceProviderId, boolean isLoggedIn, boolean accountExist) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String eventName, final String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -166,7 +166,7 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                     if (responseStatus) {
                                         // The returned cart count decides later whether the
                                         // existing cart is updated or a new one is added.
-                                        cartItemCount = LoginSignUpUtils.setLoginSignUpResponse(mActivity, param, true);
+                                        cartItemCount = LoginSignUpUtils.setLoginSignUpResponse(mActivity, responseString, true);
                                         // set shopping activity to refresh data
                                         StoreSharedPreference.putBoolean("update_cart_data", true);
                                         callSocketAsyncUtils("customer:get-profile", "", "", "");
@@ -175,7 +175,7 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                         // A failed login must return JSON with a "message" field.
                                         // If it does not, the catch below shows the generic toast
                                         // instead.
-                                        JSONObject jResponse = new JSONObject(param);
+                                        JSONObject jResponse = new JSONObject(responseString);
                                         String erroMessage = jResponse.getString("message");
                                         LogToastUtils.ShowToast(erroMessage, Toast.LENGTH_SHORT);
                                     }
@@ -192,7 +192,7 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                 callSocketAsyncUtils(cartItemEventName, "", "", "");
                                 if (responseStatus) {
                                     try {
-                                        ProfileDTO profileDTO = new Gson().fromJson(param, ProfileDTO.class);
+                                        ProfileDTO profileDTO = new Gson().fromJson(responseString, ProfileDTO.class);
                                         if (profileDTO != null) {
                                             GuestUserDataBase guestUserDataBase = new GuestUserDataBase(mActivity);
                                             try {
@@ -232,7 +232,7 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                                 // only when the cart call succeeds.
                                 if (responseStatus) {
                                     Utils.SetProgressDialog(mActivity, null, View.GONE);
-                                    LoginSignUpUtils.setCartData(mActivity, param, loginFrom, ProfileClass, NotificationListClass, CustomerAddressAddEditClass);
+                                    LoginSignUpUtils.setCartData(mActivity, responseString, loginFrom, ProfileClass, NotificationListClass, CustomerAddressAddEditClass);
                                 } else {
                                     Utils.SetProgressDialog(mActivity, null, View.GONE);
                                     LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);

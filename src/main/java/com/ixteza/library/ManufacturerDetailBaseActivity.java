@@ -556,7 +556,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
     }
 
     @Override
-    public void onSuccessListener(final boolean is_error, final String responseString, final String listEmitter, String extraString, final boolean isLoadMore, boolean isExtra) {
+    public void onSuccessListener(final boolean isSuccessful, final String responseString, final String eventName, String extraString, final boolean isLoadMore, boolean isInternetError) {
         try {
             // Views may only be updated on the UI thread; runOnUiThread runs this immediately if
             // the callback is already on that thread.
@@ -564,9 +564,9 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
                 @Override
                 public void run() {
                     try {
-                        switch (listEmitter) {
+                        switch (eventName) {
                             case "search:by-field":
-                                if (is_error) {
+                                if (isSuccessful) {
                                     ProgressUtils.setProgressbar(false);
                                     // The by-field response is a JSON array and only its first
                                     // element is used. An empty array throws and is caught by the
@@ -605,7 +605,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
                                 isProductPageLoading = false;
                                 try {
                                     ProgressUtils.setProgressbar(false);
-                                    if (is_error) {
+                                    if (isSuccessful) {
                                         JSONObject jsonObject = new JSONObject(responseString);
                                         // The first page replaces the list and later pages append
                                         // to it. Clearing here keeps a reload from showing stale
@@ -720,7 +720,7 @@ public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity i
 
                             case "wishlist:remove:item":
                                 try {
-                                    if (is_error) {
+                                    if (isSuccessful) {
                                         WishListUtils.RemoveWishListData(ManufacturerDetailBaseActivity.this, variantId);
                                         mAdapter.notifyDataSetChanged();
                                     } else {

@@ -129,7 +129,7 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
     }
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String param, final String eventName, final String serviceProviderId, boolean isLoggedIn, boolean accountExist) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String eventName, final String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -141,7 +141,7 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
 
                                 if (responseStatus) {
                                     try {
-                                        MembershipDTO obj = new Gson().fromJson(param, MembershipDTO.class);
+                                        MembershipDTO obj = new Gson().fromJson(responseString, MembershipDTO.class);
                                         // This replaces the list that purchase indexes into, so
                                         // carousel positions and purchase targets stay aligned.
                                         membershipList = obj.getGroupsList();
@@ -164,7 +164,7 @@ public class MembershipActivity extends AppCompatActivity implements Constants, 
                                         // The raw purchase response is passed unchanged to the
                                         // payment screen as its payment details.
                                         Intent intent = new Intent(getApplicationContext(), SplashBaseActivity.RazorPayClass);
-                                        intent.putExtra("payment_details", param);
+                                        intent.putExtra("payment_details", responseString);
                                         intent.putExtra("payment_sub_method", 6);
                                         startActivity(intent);
                                         Utils.setActivityTransitionAnimation(mActivity);  // Activity Transitions

@@ -148,7 +148,7 @@ public abstract class MyOrdersBaseActivity extends AppCompatActivity implements 
 
     //Interface to get data from async request
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String response_type, boolean callback, boolean strProgressbarFlag) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String response_type, boolean isLazyLoading, boolean isInternetError) {
         try {
             // Everything below touches views, so it is posted to the UI thread.
             runOnUiThread(new Runnable() {

@@ -167,7 +167,7 @@ public abstract class OrderReturnBaseActivity extends AppCompatActivity implemen
 
     //Interface to get data from async request
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String response_type, boolean callback, boolean strProgressbarFlag) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String response_type, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

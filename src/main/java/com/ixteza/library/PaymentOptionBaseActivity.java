@@ -258,13 +258,13 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
      * runOnUiThread.
      */
     @Override
-    public void onSuccessListener(boolean response, String responseData, String event_name, String detail, boolean isAdded, boolean updateAvailable) {
+    public void onSuccessListener(boolean isSuccessful, String responseData, String event_name, String detail, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
                     switch (event_name) {
                         case "passcode:generate":
-                            if (response) {
+                            if (isSuccessful) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 Intent intent = new Intent(getApplicationContext(), LoginCodeVerificationActivity);
                                 intent.putExtra("verify_type", 1);
@@ -278,7 +278,7 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                             }
                             break;
                         case "order:place":
-                            if (response) {
+                            if (isSuccessful) {
                                 Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 Intent intent;
                                 // Branches on the payment method captured at click time. Any other

@@ -239,7 +239,7 @@ public abstract class PaymentSuccessBaseActivity extends AppCompatActivity imple
      * Replies are handled through runOnUiThread because the handling updates views.
      */
     @Override
-    public void onSuccessListener(final boolean status, final String response, final String event, String message, boolean tokenStatus, boolean isData) {
+    public void onSuccessListener(final boolean status, final String response, final String event, String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

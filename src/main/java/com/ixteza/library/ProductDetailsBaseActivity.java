@@ -1781,7 +1781,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void onSuccessListener(boolean isSuccess, String response, String type, String tag, boolean isPullToRefresh, boolean isPullToLoadMore) {
+    public void onSuccessListener(boolean isSuccess, String response, String type, String tag, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(() -> {
                 switch (type) {

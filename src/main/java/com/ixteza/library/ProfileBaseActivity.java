@@ -441,7 +441,7 @@ public abstract class ProfileBaseActivity extends AppCompatActivity implements C
 
     @Override
     public void onSuccessListener(boolean isSuccess, final String jsonResult, final String apiEventName,
-                                  String extraParams, boolean isNetworkConnected, boolean isApiSuccess) {
+                                  String extraParams, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The callback may arrive off the main thread; every branch touches views, so all
             // handling is posted to the UI thread.

@@ -296,7 +296,7 @@ public class QuestionActivity extends AppCompatActivity implements Constants,
 
     @Override
     public void onSuccessListener(boolean status, String response, String socketName,
-                                  String requestType, boolean pagination, boolean showMsg) {
+                                  String requestType, boolean pagination, boolean isInternetError) {
         try {
             // The socket callback can arrive off the main thread; everything below touches views
             // or starts activities, so it runs on the UI thread.

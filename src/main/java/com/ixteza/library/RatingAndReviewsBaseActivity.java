@@ -105,7 +105,7 @@ public abstract class RatingAndReviewsBaseActivity extends AppCompatActivity imp
     }
 
     @Override
-    public void onSuccessListener(final boolean output, final String response, final String socketUrl, final String socketAckMessage, final boolean isRefereshCall, final boolean isSilent) {
+    public void onSuccessListener(final boolean isSuccessful, final String response, final String eventName, final String eventAction, final boolean isLazyLoading, final boolean isInternetError) {
         try {
             // The socket callback can arrive off the main thread, so all view changes are posted
             // to the UI thread.
@@ -113,9 +113,9 @@ public abstract class RatingAndReviewsBaseActivity extends AppCompatActivity imp
                 @Override
                 public void run() {
                     // Only the product rating reply is handled. Other events, and replies with
-                    // output false, leave the views as they are.
-                    if (socketUrl.equals("rating:get:by:productId")) {
-                        if (output) {
+                    // isSuccessful false, leave the views as they are.
+                    if (eventName.equals("rating:get:by:productId")) {
+                        if (isSuccessful) {
                             ProgressUtils.setProgressbar(false);
                             // Asking for a Collection type makes Gson build an ArrayList, so the
                             // assignment to List works. A null or empty response gives null, which

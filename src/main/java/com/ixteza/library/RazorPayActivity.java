@@ -254,14 +254,14 @@ public class RazorPayActivity extends AppCompatActivity implements PaymentResult
     }
 
     @Override
-    public void onSuccessListener(final boolean output, final String response, final String socketUrl, final String socketAckMessage, final boolean isRefereshCall, final boolean isSilent) {
+    public void onSuccessListener(final boolean isSuccessful, final String response, final String eventName, final String eventAction, final boolean isLazyLoading, final boolean isInternetError) {
         try {
             // The callback may run off the main thread, so the dialog and navigation are posted to
             // the UI thread.
             runOnUiThread(() -> {
                 final Activity activity = RazorPayActivity.this;
 
-                switch (socketUrl) {
+                switch (eventName) {
                     case "order:capture":
                         Utils.SetProgressDialog(activity, null, View.GONE);
                         // The order id is taken from the last "/"-separated segment, with quotes

@@ -288,7 +288,7 @@ public abstract class SignUpBaseActivity extends AppCompatActivity implements Co
     }
 
     @Override
-    public void onSuccessListener(boolean isSuccess, final String response, final String eventName, String apiCode, boolean isSavingOfflineData, boolean isPreviousRequest) {
+    public void onSuccessListener(boolean isSuccess, final String response, final String eventName, String eventAction, boolean isLazyLoading, boolean isInternetError) {
         try {
             // The socket callback can arrive off the main thread, so all view and flag updates run
             // on the UI thread.

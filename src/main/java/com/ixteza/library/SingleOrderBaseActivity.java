@@ -200,7 +200,7 @@ public abstract  class SingleOrderBaseActivity extends AppCompatActivity impleme
      * The handling is posted with runOnUiThread because both branches update views.
      */
     @Override
-    public void onSuccessListener(final boolean issSuccess, final String response, final String eventName, final String extraInfo,boolean  isRunInBackground, boolean isCallAsynk) {
+    public void onSuccessListener(final boolean issSuccess, final String response, final String eventName, final String extraInfo,boolean  isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override public void run() {

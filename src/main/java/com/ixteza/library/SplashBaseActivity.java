@@ -168,7 +168,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Co
      * activities and show toasts, so they run on the UI thread.
      */
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String responseExtra, boolean isShowLoader, boolean isRequestFailed) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String responseExtra, boolean isLazyLoading, boolean isInternetError) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

@@ -144,7 +144,7 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
 
 
     @Override
-    public void onSuccessListener(final boolean status, final String output, final String dataType, String message, boolean scoketConnect, boolean connectFailed)
+    public void onSuccessListener(final boolean status, final String responseString, final String eventName, String eventAction, boolean isLazyLoading, boolean connectFailed)
     {
 
         try {
@@ -152,13 +152,13 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    switch (dataType)
+                    switch (eventName)
                     {
                         case "wallet:get":
                         {
                             try
                             {
-                                JSONObject jsonArray=new JSONObject(output);
+                                JSONObject jsonArray=new JSONObject(responseString);
                                 int walletAmount=jsonArray.getInt("value");
                                 String currencySymbol = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
                                 tvWalletMoney.setText(String.valueOf(currencySymbol+ Utils.PriceFormat(walletAmount)));
@@ -170,12 +170,12 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
                         }
                         case "wallet:credit-add": {
                             try {
-                                JSONObject orderDetails = new JSONObject(output);
+                                JSONObject orderDetails = new JSONObject(responseString);
                                 // fails before opening the payment screen when the response has no form object
                                 orderDetails.getJSONObject("formObject");
                                 etWalletMoney.setText("");
                                 Intent intent = new Intent(getApplicationContext(), RazorPayActivity.class);
-                                intent.putExtra("payment_details", output);
+                                intent.putExtra("payment_details", responseString);
                                 intent.putExtra("payment_sub_method", 5);
                                 startActivity(intent);
                                 Utils.setActivityTransitionAnimation(mActivity);
@@ -194,7 +194,7 @@ public abstract class WalletTransactionHistoryBaseActivity extends AppCompatActi
                             {
                                 ProgressUtils.setProgressbar(false);
                                 Gson gson = new Gson();
-                                WalletDTO walletDTO = gson.fromJson(output, WalletDTO.class);
+                                WalletDTO walletDTO = gson.fromJson(responseString, WalletDTO.class);
                                 walletList = walletDTO.docs;
                                 adapterSetListener.onAdapterSetListener();
 

@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity implements Constants , So
     }
 
     @Override
-    public void onSuccessListener(final boolean status, final String output, final String dataType, String message, boolean scoketConnect, boolean connectFailed) {
+    public void onSuccessListener(final boolean status, final String responseString, final String eventName, String eventAction, boolean isLazyLoading, boolean connectFailed) {
         try {
 
             runOnUiThread(new Runnable() {
@@ -115,11 +115,11 @@ public class WebViewActivity extends AppCompatActivity implements Constants , So
                 {
                     try
                     {
-                        if (dataType.equals("webContentByStore:get"))
+                        if (eventName.equals("webContentByStore:get"))
                         {
                             if (status)
                             {
-                                JSONObject jsonContactsResponse = new JSONObject(output);
+                                JSONObject jsonContactsResponse = new JSONObject(responseString);
                                 String htmlText = jsonContactsResponse.getString("html");
                                 webView.loadDataWithBaseURL(StoreSharedPreference.getString("pref_server_url",""), htmlText, "text/html", "utf-8", null);
                             }

@@ -492,7 +492,7 @@ public abstract class WishListBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onSuccessListener(final boolean isResponseStatus, final String responseString, final String responseEventName, final String responseMessage, final boolean isCached, final boolean isRetry) {
+    public void onSuccessListener(final boolean isResponseStatus, final String responseString, final String responseEventName, final String eventAction, final boolean isLazyLoading, final boolean isInternetError) {
         try {
             //run UI thread to perform UI operation
             runOnUiThread(new Runnable() {

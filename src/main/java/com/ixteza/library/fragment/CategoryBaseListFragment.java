@@ -168,7 +168,7 @@ public abstract class CategoryBaseListFragment extends Fragment implements Const
     }
     @Override
     public void onSuccessListener(boolean success, final String objects, final String eventName,
-                                  final String errorStr, final boolean isLazyLoad, final boolean isNoData) {
+                                  final String eventAction, final boolean isLazyLoad, final boolean isInternetError) {
         try {
             this.isLazyLoad = isLazyLoad;
 

@@ -282,7 +282,7 @@ public abstract class CollectionBaseListFragment extends Fragment implements Con
      * thread.
      */
     @Override
-    public void onSuccessListener(boolean success, String responseString, String responseEventName, String responseMessage, boolean isLazyLoadLocal, boolean isCheckList) {
+    public void onSuccessListener(boolean success, String responseString, String responseEventName, String eventAction, boolean isLazyLoadLocal, boolean isInternetError) {
         try {
             // Kept static so setCollectionData can tell a lazy load from a first load.
             isLazyLoad = isLazyLoadLocal;

@@ -848,7 +848,7 @@ public abstract class HomeBaseFragment extends Fragment implements Constants, Sw
     }
 
     @Override
-    public void onSuccessListener(final boolean isSuccess, final String data, final String event_name, String event_api, boolean isFinishActivity, boolean isGoLogin) {
+    public void onSuccessListener(final boolean isSuccess, final String data, final String event_name, String event_api, boolean isLazyLoading, boolean isInternetError) {
         try {
             // Handling is posted to the UI thread. The queue is also driven there from
             // onPostExecute and from the slider task, so every queue change happens on one thread.

@@ -170,7 +170,7 @@ public abstract class ManufacturerBaseListFragment extends Fragment implements C
 
 
     @Override
-    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String requestEventName, boolean isLazyLoad, boolean isSourceScreen) {
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, String eventAction, boolean isLazyLoad, boolean isInternetError) {
         try {
             StoreSharedPreference.init(getActivity());
             this.isLazyLoad = isLazyLoad;

@@ -535,18 +535,18 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
     /**
      * This method is used to get the solr api result from result listener.
      *
-     * @param isTrue:           Check response is proper or not.
+     * @param isSuccessful:     Check response is proper or not.
      * @param response:         Response get.
      * @param eventname:        Type of event like get product.
      * @param argument:         Value according to the event
-     * @param isSettingAttrSet: isLazyLoad
+     * @param isLazyLoading:    isLazyLoad
      */
     @Override
-    public void onSuccessListener(final boolean isTrue, final String response, final String eventname, String argument, boolean isSettingAttrSet, boolean isTabLayout) {
+    public void onSuccessListener(final boolean isSuccessful, final String response, final String eventname, String argument, boolean isLazyLoading, boolean isInternetError) {
         try {
             // Set before posting, so GetProductData and setProductData see whether this response
             // is a lazy load.
-            isLazyLoad = isSettingAttrSet;
+            isLazyLoad = isLazyLoading;
             // The socket callback may come off the UI thread, so all handling is posted to it.
             // After the fragment detaches, getActivity() is null and the catch swallows the
             // callback.
@@ -556,7 +556,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                     switch (eventname) {
                         case "search:filters":
                             try {
-                                if (isTrue) {
+                                if (isSuccessful) {
                                     new GetProductData().execute(response);
                                 } else {
                                     // A failed search clears the searching flag, so a later
@@ -576,7 +576,7 @@ public abstract class ProductBaseListFragment extends Fragment implements Consta
                             break;
                         case "getAll:discount:products":
                             ProgressUtils.setProgressbar(false);
-                            if (isTrue) {
+                            if (isSuccessful) {
                                 // Discount products are replaced as a whole on every response
                                 // rather than added page by page.
                                 if (productList != null) {
