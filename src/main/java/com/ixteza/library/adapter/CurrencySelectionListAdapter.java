@@ -26,7 +26,7 @@ import java.util.List;
  * Lists currencies as "symbol name". Tapping a row hides the currency panel, recomputes the rate
  * for that currency and tells local listeners that the currency changed.
  */
-public class CurrencySelectionListAdapter extends SelectableAdapter<CurrencySelectionListAdapter.SortViewHolder> implements Constants {
+public class CurrencySelectionListAdapter extends SelectableAdapter<CurrencySelectionListAdapter.CurrencyViewHolder> implements Constants {
     private List<CurrencyDTO> sortName = new ArrayList<>();
     /**
      * Nothing in this class assigns this field, so row 0 is the only row that ever gets the grey
@@ -35,11 +35,11 @@ public class CurrencySelectionListAdapter extends SelectableAdapter<CurrencySele
     private int selectedPosition=0;
     private Activity mActivity;
 
-    public static class SortViewHolder extends RecyclerView.ViewHolder {
+    public static class CurrencyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvSortName;
         public LayoutRipple lrSort;
 
-        public SortViewHolder(View v) {
+        public CurrencyViewHolder(View v) {
             super(v);
             tvSortName =  v.findViewById(R.id.tv_sort);
             lrSort = v.findViewById(R.id.lr_sort);
@@ -54,15 +54,15 @@ public class CurrencySelectionListAdapter extends SelectableAdapter<CurrencySele
     }
 
     @Override
-    public CurrencySelectionListAdapter.SortViewHolder onCreateViewHolder(ViewGroup parent,
+    public CurrencySelectionListAdapter.CurrencyViewHolder onCreateViewHolder(ViewGroup parent,
                                                              int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_sort, parent, false);
-        return new SortViewHolder(v);
+        return new CurrencyViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final SortViewHolder holder, final int position) {
+    public void onBindViewHolder(final CurrencyViewHolder holder, final int position) {
         try {
             final CurrencyDTO currencyDTO = sortName.get(position);
             holder.tvSortName.setText(currencyDTO.getCurrencySymbol() + " " + currencyDTO.getCurrencyName());

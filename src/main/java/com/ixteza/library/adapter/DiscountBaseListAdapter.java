@@ -22,7 +22,7 @@ import java.util.List;
  * This extends RecyclerView.Adapter directly rather than SelectableAdapter, so it has no selection
  * state.
  */
-public abstract class DiscountBaseListAdapter extends RecyclerView.Adapter<DiscountBaseListAdapter.ChatBaseViewHolder> implements Constants {
+public abstract class DiscountBaseListAdapter extends RecyclerView.Adapter<DiscountBaseListAdapter.DiscountBaseViewHolder> implements Constants {
 
     public Activity mActivity;
     /**
@@ -33,12 +33,12 @@ public abstract class DiscountBaseListAdapter extends RecyclerView.Adapter<Disco
     public boolean animationsLocked = false;
 
     @Override
-    public ChatBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DiscountBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return CustomOnCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(final ChatBaseViewHolder holder, final int position) {
+    public void onBindViewHolder(final DiscountBaseViewHolder holder, final int position) {
 
         // This runs outside any try, so mActivity must be set before the first bind or it throws.
         Utils.firstEnterAnimation(holder.itemView, position, animationsLocked);
@@ -57,7 +57,7 @@ public abstract class DiscountBaseListAdapter extends RecyclerView.Adapter<Disco
     }
 
 
-    public abstract ChatBaseViewHolder CustomOnCreateViewHolder(ViewGroup parent, int viewType);
+    public abstract DiscountBaseViewHolder CustomOnCreateViewHolder(ViewGroup parent, int viewType);
 
     public void setAnimationsLocked(boolean animationsLocked) {
         this.animationsLocked = animationsLocked;
@@ -72,9 +72,9 @@ public abstract class DiscountBaseListAdapter extends RecyclerView.Adapter<Disco
     /**
      * The view fields are left for subclasses to assign from their own layout.
      */
-    public static abstract class ChatBaseViewHolder extends RecyclerView.ViewHolder {
+    public static abstract class DiscountBaseViewHolder extends RecyclerView.ViewHolder {
 
-        public ChatBaseViewHolder(View itemView) {
+        public DiscountBaseViewHolder(View itemView) {
             super(itemView);
 
         }

@@ -23,7 +23,7 @@ import com.ixteza.library.views.LayoutRipple;
  * FilterBaseActivity.filterSelectedList, so that list must be changed before any notify call on
  * this adapter.
  */
-public class FilterSelectedListAdapter extends SelectableAdapter<FilterSelectedListAdapter.FilterNamesViewHolder> implements Constants {
+public class FilterSelectedListAdapter extends SelectableAdapter<FilterSelectedListAdapter.FilterSelectedViewHolder> implements Constants {
 
     private Activity mActivity;
 
@@ -31,13 +31,13 @@ public class FilterSelectedListAdapter extends SelectableAdapter<FilterSelectedL
         this.mActivity = mActivity;
     }
 
-    public static class FilterNamesViewHolder extends RecyclerView.ViewHolder{
+    public static class FilterSelectedViewHolder extends RecyclerView.ViewHolder{
 
         public TextView tvFilterName;
         public LayoutRipple lrSelectedFilter;
         public ImageView imgFilterClear, imgFilterClearCircle;
 
-        public FilterNamesViewHolder(View itemView) {
+        public FilterSelectedViewHolder(View itemView) {
             super(itemView);
 
             tvFilterName = (TextView) itemView.findViewById(R.id.tv_selected_filter_name);
@@ -49,14 +49,14 @@ public class FilterSelectedListAdapter extends SelectableAdapter<FilterSelectedL
     }
 
     @Override
-    public FilterNamesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FilterSelectedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_selected, parent, false);
-        FilterNamesViewHolder vh = new FilterNamesViewHolder(v);
+        FilterSelectedViewHolder vh = new FilterSelectedViewHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(final FilterNamesViewHolder holder, int position)
+    public void onBindViewHolder(final FilterSelectedViewHolder holder, int position)
     {
         try
         {

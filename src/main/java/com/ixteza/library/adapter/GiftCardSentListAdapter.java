@@ -24,14 +24,14 @@ import java.util.List;
  * Lists gift cards the user sent, with send date, amount and receiver. Its holder shares a name
  * with the one in GiftCardReceivedListAdapter but is a separate class.
  */
-public class GiftCardSentListAdapter extends SelectableAdapter<GiftCardSentListAdapter.GiftCardReceivedViewHolder> implements Constants
+public class GiftCardSentListAdapter extends SelectableAdapter<GiftCardSentListAdapter.GiftCardSentViewHolder> implements Constants
 {
     private List<GiftCardDTO> giftCardList = new ArrayList<>();
     private Activity mActivity;
 
     private int colorPosition = 0;
 
-    public static class GiftCardReceivedViewHolder extends RecyclerView.ViewHolder
+    public static class GiftCardSentViewHolder extends RecyclerView.ViewHolder
     {
 
         TextView tvGiftCardId,tvGiftCardSentOn,tvGiftCardAmount,tvGiftCardReceiverName,tvGiftCardReceiverEmail;
@@ -39,7 +39,7 @@ public class GiftCardSentListAdapter extends SelectableAdapter<GiftCardSentListA
         LayoutRipple lrGiftCardResend;
 
 
-        public GiftCardReceivedViewHolder(View v) {
+        public GiftCardSentViewHolder(View v) {
             super(v);
 
 
@@ -63,15 +63,15 @@ public class GiftCardSentListAdapter extends SelectableAdapter<GiftCardSentListA
     }
 
     @Override
-    public GiftCardReceivedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GiftCardSentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift_card_sent, parent, false);
-        GiftCardReceivedViewHolder viewHolder = new GiftCardReceivedViewHolder(v);
+        GiftCardSentViewHolder viewHolder = new GiftCardSentViewHolder(v);
         return viewHolder;
 
     }
 
     @Override
-    public void onBindViewHolder(final GiftCardReceivedViewHolder holder, int position)
+    public void onBindViewHolder(final GiftCardSentViewHolder holder, int position)
     {
         try {
             final GiftCardDTO giftCard = giftCardList.get(position);

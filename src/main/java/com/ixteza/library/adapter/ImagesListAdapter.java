@@ -20,18 +20,18 @@ import java.util.List;
  * Shows one image per MediaFileDTO. The list passed in is used as given, so changes to it need a
  * notify call on this adapter.
  */
-public class ImagesListAdapter extends SelectableAdapter<ImagesListAdapter.CollectionViewHolder> implements Constants
+public class ImagesListAdapter extends SelectableAdapter<ImagesListAdapter.ImageViewHolder> implements Constants
 {
 
     private List<MediaFileDTO> productDataList = new ArrayList<>();
     private Activity mActivity;
 
-    public static class CollectionViewHolder extends RecyclerView.ViewHolder {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imgImagesList;
 
 
-        public CollectionViewHolder(View v) {
+        public ImageViewHolder(View v) {
             super(v);
 
             imgImagesList = (ImageView) v.findViewById(R.id.img_images_list);
@@ -44,15 +44,15 @@ public class ImagesListAdapter extends SelectableAdapter<ImagesListAdapter.Colle
     }
 
     @Override
-    public CollectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_images_list, parent, false);
-        CollectionViewHolder viewHolder = new CollectionViewHolder(v);
+        ImageViewHolder viewHolder = new ImageViewHolder(v);
         return viewHolder;
 
     }
 
     @Override
-    public void onBindViewHolder(CollectionViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
 
        try
        {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Nested adapter for one plan's features; each row shows one name/value pair.
  */
-public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFeatureListAdapter.MemberListViewHolder> implements Constants {
+public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFeatureListAdapter.FeatureViewHolder> implements Constants {
 
     private List<MembershipDTO.MembershipFeatureDTO> membershipList = new ArrayList<>();
     private Activity mActivity;
@@ -35,10 +35,10 @@ public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFe
     }
 
     @Override
-    public MemberListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FeatureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_membership_features, parent, false);
-        return new MemberListViewHolder(v);
+        return new FeatureViewHolder(v);
     }
 
     /**
@@ -46,7 +46,7 @@ public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFe
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onBindViewHolder(MemberListViewHolder holder, final int position) {
+    public void onBindViewHolder(FeatureViewHolder holder, final int position) {
         try {
             MembershipDTO.MembershipFeatureDTO membershipDTO = membershipList.get(position);
             // Combined text, e.g. "Storage : 10 GB". A null name or value appears as "null".
@@ -67,14 +67,14 @@ public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFe
 
     }
 
-    public static class MemberListViewHolder extends RecyclerView.ViewHolder {
+    public static class FeatureViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvFeatureValue;
         public TextView tvFeatureName;
         public View view_feature;
 
 
-        public MemberListViewHolder(View itemView) {
+        public FeatureViewHolder(View itemView) {
             super(itemView);
 
             tvFeatureName = (TextView) itemView.findViewById(R.id.tv_feature_name);
