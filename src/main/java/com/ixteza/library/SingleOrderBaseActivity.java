@@ -179,7 +179,7 @@ public abstract  class SingleOrderBaseActivity extends AppCompatActivity impleme
                 orderItemMediaDTO  = null;
                 // Only the first image is used. With no usable image, imageUrl stays "".
                 if (orderItem.getImages().size() > 0 && orderItem.getImages().get(0) != null)
-                    orderItemMediaDTO = (MediaFileDTO) orderItem.getImages().get(0);
+                    orderItemMediaDTO = orderItem.getImages().get(0);
                 String imageUrl = "";
                 if (orderItemMediaDTO != null) {
                     imageUrl = CloudinaryImageSetUtils.generateCloudinaryUrl(orderItemMediaDTO.getmMediaFileID(), orderItemMediaDTO.getmMediaStore(), orderItemMediaDTO.getmMediaUrl(), 0, 200);

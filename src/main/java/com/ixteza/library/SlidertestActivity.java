@@ -53,7 +53,7 @@ public class SlidertestActivity extends AppCompatActivity implements Constants {
         String storeDTO = StoreSharedPreference.getString("pref_store_dto", "");
         StoreDTO dto = gson.fromJson(storeDTO, StoreDTO.class);
         if (dto == null) return;
-        final StoreDTO.SliderDTO sliderDTO = (StoreDTO.SliderDTO) ((StoreDTO.CustomDTO.CustomPagesDTO) dto.getmCustomData().getCustomPagesDTO().get(0)).getmListStoreSlider().get(0);
+        final StoreDTO.SliderDTO sliderDTO = dto.getmCustomData().getCustomPagesDTO().get(0).getmListStoreSlider().get(0);
         final StoreDTO.SliderDTO.SlidDTO sliderData = sliderDTO.getmCustomData();
         List<StoreDTO.SliderDTO.SlidDTO.SlideDTO> slideDTOList = sliderData.getmListSlide();
 

@@ -79,7 +79,7 @@ public class MemberShipFeatureListAdapter extends SelectableAdapter<MemberShipFe
 
             tvFeatureName = (TextView) itemView.findViewById(R.id.tv_feature_name);
             tvFeatureValue = (TextView) itemView.findViewById(R.id.tv_feature_value);
-            view_feature = (View) itemView.findViewById(R.id.view_feature);
+            view_feature = itemView.findViewById(R.id.view_feature);
 
         }
 

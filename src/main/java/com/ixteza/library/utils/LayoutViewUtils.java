@@ -1323,7 +1323,7 @@ public class LayoutViewUtils implements Constants {
                         if (optionSize > 0) {
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int j = 0; j < optionSize; j++) {
-                                String optionAnswer = ((QuestionDTO.Options) mQuestionDTO.getOptions().get(j)).getAnswer();
+                                String optionAnswer = mQuestionDTO.getOptions().get(j).getAnswer();
                                 if (optionAnswer != null && !optionAnswer.equals("")) {
                                     if (!(j == 0) && !stringBuilder.toString().equals("")) {
                                         stringBuilder.append(",");
