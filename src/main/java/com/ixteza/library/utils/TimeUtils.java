@@ -105,7 +105,6 @@ public class TimeUtils {
         } else {
             result = false;
         }
-        new StringBuffer().append(diffInTimeInDay).append(" ").append(timesString.get(2)).append((diffInTimeInDay > 1) ? "s" : "").append(" ago");
 
 
         return result;
@@ -114,8 +113,8 @@ public class TimeUtils {
     public static int getDaysDifference(long timeInMill) {
         // Truncates to whole days before taking the absolute value, so 36 hours in the past or
         // future both give 1.
-        long _tamp = (System.currentTimeMillis() - timeInMill) / (1000 * 60 * 60 * 24);
-        return Math.round(Math.abs(_tamp));
+        long days = (System.currentTimeMillis() - timeInMill) / (1000 * 60 * 60 * 24);
+        return Math.round(Math.abs(days));
     }
 
     public static String convertToTimeZone(Date date) {
