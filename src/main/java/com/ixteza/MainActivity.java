@@ -23,6 +23,7 @@ import com.ixteza.fragment.ProductListFragment;
 import com.ixteza.library.HelpFAQActivity;
 import com.ixteza.library.MainBaseActivity;
 import com.ixteza.library.SplashBaseActivity;
+import com.ixteza.library.constatnts.Themes;
 import com.ixteza.library.adapter.NavigationDrawerBaseAdapter;
 import com.ixteza.library.utils.LayoutManagerUtils;
 import com.ixteza.library.utils.LayoutViewUtils;
@@ -121,7 +122,7 @@ public class MainActivity extends MainBaseActivity implements NavigationDrawerBa
             try {
                 // A store theme directory of "/prolist" opens the product list regardless of the
                 // extra. If storeDTO or its theme is missing, the exception path opens Home.
-                setFragment(SplashActivity.storeDTO.getmTheme().getDirectory().equals("/prolist")?ProductLabel:fragment);
+                setFragment(SplashActivity.storeDTO.getmTheme().getDirectory().equals(Themes.THEME_PROLIST)?ProductLabel:fragment);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();

@@ -825,8 +825,8 @@ public abstract class CollectionBaseDetailActivity extends AppCompatActivity imp
                     StoreSharedPreference.putBoolean("apply_filter_data", true);
                     FilterBaseActivity.filterSelectedList.clear();
                     slugName = "salePrice_" + lowestPrice;
-                    String proceValue = lowestPrice + "," + highestPrice;
-                    FilterDTO.FilterValuesDTO valuesDTO = new FilterDTO.FilterValuesDTO(slugName, "salePrice", proceValue, "", true, "");
+                    String priceRange = lowestPrice + "," + highestPrice;
+                    FilterDTO.FilterValuesDTO valuesDTO = new FilterDTO.FilterValuesDTO(slugName, "salePrice", priceRange, "", true, "");
                     FilterBaseActivity.filterSelectedList.add(valuesDTO);
                 }
                 callSocketAsyncUtils(false, "search:filters", "", true, false);

@@ -27,6 +27,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.ixteza.library.database.ImageDataBase;
 import com.ixteza.library.database.WishListDataBase;
+import com.ixteza.library.constatnts.Themes;
 import com.ixteza.library.dto.NavigationDTO;
 import com.ixteza.library.dto.StoreDTO;
 import com.ixteza.library.helper.Constants;
@@ -572,7 +573,7 @@ public abstract class MainBaseActivity extends AppCompatActivity implements Cons
                     // A theme directory of "/prolist" shows the product list as home. Any failure
                     // reading the theme falls back to the home fragment.
                     Utils.changeFragment(FragmentLayoutID,
-                            SplashBaseActivity.storeDTO.getmTheme().getDirectory().equals("/prolist") ? ProductListFragment : HomeBaseFragment,
+                            SplashBaseActivity.storeDTO.getmTheme().getDirectory().equals(Themes.THEME_PROLIST) ? ProductListFragment : HomeBaseFragment,
                             fragmentManager,
                             null,
                             "");
