@@ -1437,7 +1437,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
             if (variantDataList.size() > 0) {
                 boolean isVariantAdded = false;
                 for (int j = 0; j < variantDataList.size(); j++) {
-                    if (variantDataList.get(j).getmProductName().equals(variationValue)) {
+                    if (variantDataList.get(j).getmVariantName().equals(variationValue)) {
                         isVariantAdded = true;
                         break;
                     }
@@ -1527,7 +1527,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
         @Override
         public void onBindViewHolder(@NonNull VariantViewHolder holder, @SuppressLint("RecyclerView") int i) {
             ProductDTO.ProductVariantDataDTO model = variantArray.get(i);
-            final String productName = model.getmProductName();
+            final String productName = model.getmVariantName();
             final boolean isVariantIsDefault = model.ismVariantIsDefault();
             holder.tvVariantName.setText(productName.toUpperCase());
             if (isVariantIsDefault) {
@@ -1587,21 +1587,21 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 case 1:
                     // The group name is read from the last entry in the list, since every entry in
                     // one list belongs to the same group.
-                    selectedCombination[0] = variantFirstNameArray.get(variantFirstNameArray.size() - 1).getmVariantGroup() + "|" + variantFirstNameArray.get(position).getmProductName();
+                    selectedCombination[0] = variantFirstNameArray.get(variantFirstNameArray.size() - 1).getmVariantGroup() + "|" + variantFirstNameArray.get(position).getmVariantName();
                     getVariantCombinationData(variantSecondNameArray, 1);
                     getVariantCombinationData(variantThirdNameArray, 2);
                     break;
 
                 case 2:
                     getVariantCombinationData(variantFirstNameArray, 0);
-                    selectedCombination[1] = variantSecondNameArray.get(variantSecondNameArray.size() - 1).getmVariantGroup() + "|" + variantSecondNameArray.get(position).getmProductName();
+                    selectedCombination[1] = variantSecondNameArray.get(variantSecondNameArray.size() - 1).getmVariantGroup() + "|" + variantSecondNameArray.get(position).getmVariantName();
                     getVariantCombinationData(variantThirdNameArray, 2);
                     break;
 
                 case 3:
                     getVariantCombinationData(variantFirstNameArray, 0);
                     getVariantCombinationData(variantSecondNameArray, 1);
-                    selectedCombination[2] = variantThirdNameArray.get(variantThirdNameArray.size() - 1).getmVariantGroup() + "|" + variantThirdNameArray.get(position).getmProductName();
+                    selectedCombination[2] = variantThirdNameArray.get(variantThirdNameArray.size() - 1).getmVariantGroup() + "|" + variantThirdNameArray.get(position).getmVariantName();
                     break;
             }
             try {
@@ -1690,7 +1690,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 if (fallbackVariationCombo.length > 0) {
                     for (int firstIndex = 0; firstIndex < variantFirstNameArray.size(); firstIndex++) {
                         final ProductDTO.ProductVariantDataDTO fallBackProductVariantDataDTO = variantFirstNameArray.get(firstIndex);
-                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmProductName();
+                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmVariantName();
                         final boolean isGetFallbackCombination = variantCombinationString.equals(fallbackVariationCombo[0]);
                         variantFirstNameArray.get(firstIndex).setmVariantIsDefault(isGetFallbackCombination);
                     }
@@ -1699,7 +1699,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 if (fallbackVariationCombo.length > 1) {
                     for (int secondIndex = 0; secondIndex < variantSecondNameArray.size(); secondIndex++) {
                         final ProductDTO.ProductVariantDataDTO fallBackProductVariantDataDTO = variantSecondNameArray.get(secondIndex);
-                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmProductName();
+                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmVariantName();
                         final boolean isGetFallbackCombination = variantCombinationString.equals(fallbackVariationCombo[1]);
                         variantSecondNameArray.get(secondIndex).setmVariantIsDefault(isGetFallbackCombination);
                     }
@@ -1708,7 +1708,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 if (fallbackVariationCombo.length > 2) {
                     for (int thirdIndex = 0; thirdIndex < variantThirdNameArray.size(); thirdIndex++) {
                         final ProductDTO.ProductVariantDataDTO fallBackProductVariantDataDTO = variantThirdNameArray.get(thirdIndex);
-                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmProductName();
+                        final String variantCombinationString = fallBackProductVariantDataDTO.getmVariantGroup() + "|" + fallBackProductVariantDataDTO.getmVariantName();
                         final boolean isGetFallbackCombination = variantCombinationString.equals(fallbackVariationCombo[2]);
                         variantThirdNameArray.get(thirdIndex).setmVariantIsDefault(isGetFallbackCombination);
                     }
@@ -1732,7 +1732,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
         try {
             for (ProductDTO.ProductVariantDataDTO data : arrayList) {
                 if (data.ismVariantIsDefault()) {
-                    selectedCombination[index] = data.getmVariantGroup() + "|" + data.getmProductName();
+                    selectedCombination[index] = data.getmVariantGroup() + "|" + data.getmVariantName();
                 }
             }
         } catch (Exception e) {
@@ -2743,7 +2743,7 @@ public abstract class ProductDetailsBaseActivity extends AppCompatActivity imple
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View view = inflater.inflate(R.layout.item_view_drop_down, parent, false);
                 android.widget.TextView tvSpinnerTitle = view.findViewById(R.id.tv_spinner_title);
-                tvSpinnerTitle.setText(variantArray.get(position).getmProductName().toUpperCase());
+                tvSpinnerTitle.setText(variantArray.get(position).getmVariantName().toUpperCase());
                 return view;
             } catch (Exception e) {
                 e.printStackTrace();

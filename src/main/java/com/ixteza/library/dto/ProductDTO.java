@@ -419,10 +419,7 @@ public class ProductDTO implements Serializable {
             this.mVariantIsDefault = mVariantIsDefault;
         }
 
-        /**
-         * Despite its name, this returns the variant name.
-         */
-        public String getmProductName() {
+        public String getmVariantName() {
             return mVariantName;
         }
 
