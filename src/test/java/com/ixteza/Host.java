@@ -228,9 +228,20 @@ public final class Host {
         return main;
     }
 
-    /** Lets the app run until the backend has been quiet a while: the screen has finished loading, as a person waits for it. */
+    /**
+     * Lets the app run until the backend has been quiet a while and the replies it sent are parsed
+     * (the app's AsyncTasks, which may refresh the drawer or send more): the screen has finished
+     * loading, as a person waits for it.
+     */
     public void settle() {
-        waitFor(() -> System.currentTimeMillis() - lastPacket > 800, 15000);
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            waitFor(() -> System.currentTimeMillis() - lastPacket > 800, Math.max(0, end - System.currentTimeMillis()));
+            java.util.concurrent.CountDownLatch parsed = new java.util.concurrent.CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(parsed::countDown);
+            waitFor(() -> parsed.getCount() == 0, Math.max(0, end - System.currentTimeMillis()));
+            step();
+        } while (System.currentTimeMillis() - lastPacket <= 800 && System.currentTimeMillis() < end);
     }
 
     /** Answers the current screen's last permission request as the system does when the user allows all. */
