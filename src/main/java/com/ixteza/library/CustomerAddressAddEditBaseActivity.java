@@ -182,20 +182,15 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                 // by a logged-in user go straight to the address request while
                                 // the zip field still matches the confirmed pin code. Otherwise
                                 // the pin code is checked again.
+                                // Guests always take the pin-code branch: the address is kept
+                                // only through setAddUpdateData when the pin-code response arrives.
                                 if(isDeliveryAvailable && isCallApi && etCustomerZipcode.getText().toString().trim().equals(StoreSharedPreference.getString("pref_pin_code",""))){
-
-                                // Only logged-in users send the address request here. For guests,
-                                // the address is kept only through setAddUpdateData when the
-                                // pin-code response arrives.
-                                if (isCallApi) {
 
                                     Gson gsonCustomerUpdate = new Gson();
                                     String customerUpdateData = gsonCustomerUpdate.toJson(customerAddressPassData);
 
 
                                     callSocketAsyncUtils("", "", customerUpdateData, "address", ":update");
-
-                                }
 
                                 }else{
 
@@ -230,14 +225,10 @@ public abstract class CustomerAddressAddEditBaseActivity extends AppCompatActivi
                                         etCustomerEmail.getText().toString(), etCustomerFirstName.getText().toString(), etCustomerLastName.getText().toString(),customerAddressPhone);
 
                                 if (isDeliveryAvailable && isCallApi && etCustomerZipcode.getText().toString().trim().equals(StoreSharedPreference.getString("pref_pin_code",""))) {
-
-                                if (isCallApi) {
                                     Gson gsonCustomerUpdate = new Gson();
                                     String customerUpdateData = gsonCustomerUpdate.toJson(customerAddressPassData);
 
                                     callSocketAsyncUtils("", "", customerUpdateData, "address", ":add");
-
-                                }
 
                                 } else {
 

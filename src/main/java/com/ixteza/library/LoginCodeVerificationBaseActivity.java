@@ -355,21 +355,19 @@ public abstract class LoginCodeVerificationBaseActivity extends AppCompatActivit
                             break;
 
                         case "shoppingCart:add":
+                            Utils.SetProgressDialog(mActivity, null, View.GONE);
                             if (isSuccessful) {
-                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
                             } else {
-                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
 
                         case "shoppingCart:update":
+                            Utils.SetProgressDialog(mActivity, null, View.GONE);
                             if (isSuccessful) {
-                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LoginSignUpUtils.setCartData(mActivity, jsonResponse, loginFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
                             } else {
-                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;

@@ -230,11 +230,10 @@ public abstract class LoginPasswordVerifyActivity extends AppCompatActivity impl
                             case "shoppingCart:update":
                                 // The progress dialog is hidden either way; cart data is applied
                                 // only when the cart call succeeds.
+                                Utils.SetProgressDialog(mActivity, null, View.GONE);
                                 if (responseStatus) {
-                                    Utils.SetProgressDialog(mActivity, null, View.GONE);
                                     LoginSignUpUtils.setCartData(mActivity, responseString, loginFrom, ProfileClass, NotificationListClass, CustomerAddressAddEditClass);
                                 } else {
-                                    Utils.SetProgressDialog(mActivity, null, View.GONE);
                                     LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                                 }
                                 break;

@@ -374,11 +374,10 @@ public abstract class SignUpBaseActivity extends AppCompatActivity implements Co
                             // Any cart reply hides the progress dialog; only a successful one
                             // hands over to setCartData. signUpFrom and the three target classes
                             // are passed there.
+                            Utils.SetProgressDialog(SignUpBaseActivity.this, null, View.GONE);
                             if (isSuccess) {
-                                Utils.SetProgressDialog(SignUpBaseActivity.this, null, View.GONE);
                                 LoginSignUpUtils.setCartData(SignUpBaseActivity.this, response, signUpFrom, ProfileBaseActivity, NotificationBaseListActivity, CustomerAddressAddEditActivity);
                             } else {
-                                Utils.SetProgressDialog(SignUpBaseActivity.this, null, View.GONE);
                                 LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                             }
                             break;
