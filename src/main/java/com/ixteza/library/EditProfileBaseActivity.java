@@ -133,8 +133,8 @@ public abstract class EditProfileBaseActivity extends AppCompatActivity implemen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only customer:update is handled. A failed update leaves the progress dialog
-                    // visible and the screen open.
+                    // Only customer:update is handled. A failed update hides the progress dialog
+                    // and leaves the screen open.
                     if (responseEventName.equals("customer:update")) {
                         if (isSuccess) {
                             Utils.SetProgressDialog(EditProfileBaseActivity.this, null, View.GONE);
@@ -154,6 +154,9 @@ public abstract class EditProfileBaseActivity extends AppCompatActivity implemen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Utils.SetProgressDialog(EditProfileBaseActivity.this, null, View.GONE);
+                            LogToastUtils.ShowToast(getString(R.string.message_please_try_again), Toast.LENGTH_SHORT);
                         }
                     }
                 }
