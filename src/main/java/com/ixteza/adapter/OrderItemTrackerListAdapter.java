@@ -89,8 +89,8 @@ public class OrderItemTrackerListAdapter extends OrderItemTrackerBaseListAdapter
             imgShipmentShippingStatus = (ImageView) itemView.findViewById(R.id.img_shipment_shipping_status);
             imgShipmentDeliveryStatus = (ImageView) itemView.findViewById(R.id.img_shipment_delivery_status);
 
-            // The four status icons are tinted green once, when the holder is created, not on each
-            // bind. A recycled holder keeps whatever tint later code gives it.
+            // The four status icons are tinted green when the holder is created; the base
+            // adapter tints the three later ones green again on each bind.
             int color = ContextCompat.getColor(mActivity, R.color.colorGreen);
             // This finds the same view already stored in imgShipmentConfirmStatus; the local
             // variable is used only for tinting.

@@ -217,6 +217,11 @@ public abstract class OrderItemTrackerBaseListAdapter extends SelectableAdapter<
                         }
                     }
                     ThemeUtils.init(mActivity);
+                    // A recycled row may keep gray icons from another item, so the three later
+                    // stages start green again and the branches below gray those not reached.
+                    ThemeUtils.setImageColor(holder.imgShipmentProcessingStatus, mActivity.getResources().getColor(R.color.colorGreen));
+                    ThemeUtils.setImageColor(holder.imgShipmentShippingStatus, mActivity.getResources().getColor(R.color.colorGreen));
+                    ThemeUtils.setImageColor(holder.imgShipmentDeliveryStatus, mActivity.getResources().getColor(R.color.colorGreen));
                     // The furthest stage that has any customer-visible activity gets the larger
                     // 25dp marker and is the stage shown first. Stages before it use 20dp. For
                     // example, processing and shipping entries with no delivery entry select stage
