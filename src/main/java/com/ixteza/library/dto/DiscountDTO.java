@@ -57,7 +57,7 @@ public class DiscountDTO implements Serializable {
     public Object mListValidOnProductsID;
 
     @SerializedName("isCartDiscount")
-    public static boolean mIsCartDiscount;
+    public boolean mIsCartDiscount;
 
     @SerializedName("discountCode")
     String mDiscountCode;
@@ -86,10 +86,10 @@ public class DiscountDTO implements Serializable {
     @SerializedName("usageLimit")
     int mDiscountUsageLimit;
 
-    @SerializedName("isAppOnly")
+    @SerializedName("isActive")
     boolean mIsDiscountStatus;
 
-    @SerializedName("isActive")
+    @SerializedName("isAppOnly")
     boolean mIsDiscountAppOnly;
 
     @SerializedName("createdAt")
@@ -132,7 +132,7 @@ public class DiscountDTO implements Serializable {
         this.mDiscountDescription = mDiscountDescription;
         this.mListNotValidOnProductsID = mListNotValidOnProductsID;
         this.mListValidOnProductsID = mListValidOnProductsID;
-        DiscountDTO.mIsCartDiscount = isCartDiscount;
+        this.mIsCartDiscount = isCartDiscount;
         this.mDiscountCode = mDiscountCode;
         this.mDiscountValue = mDiscountValue;
         this.mListFreeProductsID = mListFreeProductsID;
