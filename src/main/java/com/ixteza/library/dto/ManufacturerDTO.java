@@ -136,19 +136,11 @@ public class ManufacturerDTO implements Serializable {
     }
 
     /**
-     * Combines the id with name, industry, description, website, cover images and slug, using the
-     * multiplier 31 at each step.
+     * Hashes the id alone, as equals compares the id alone.
      */
     @Override
     public int hashCode() {
-        int result = getmManufacturerId().hashCode();
-        result = 31 * result + (getmManufacturerName() != null ? getmManufacturerName().hashCode() : 0);
-        result = 31 * result + (mManufacturerIndustry != null ? mManufacturerIndustry.hashCode() : 0);
-        result = 31 * result + (getmManufacturerDescription() != null ? getmManufacturerDescription().hashCode() : 0);
-        result = 31 * result + (getmManufacturerWebsite() != null ? getmManufacturerWebsite().hashCode() : 0);
-        result = 31 * result + (getmManufacturerCoverImagesList() != null ? getmManufacturerCoverImagesList().hashCode() : 0);
-        result = 31 * result + (getmManufacturerSlug() != null ? getmManufacturerSlug().hashCode() : 0);
-        return result;
+        return getmManufacturerId().hashCode();
     }
 
     /**
