@@ -27,8 +27,8 @@ public abstract class RatingAndReviewsBaseListAdapter extends RecyclerView.Adapt
     public Activity mActivity;
     public List<RatingAndReviewsDTO> reviewsDataList = new ArrayList<>();
     /**
-     * -1 shows the whole list. Any other value is returned as the row count as it is. Rows past
-     * the end of reviewsDataList throw inside onBindViewHolder and are left unbound.
+     * -1 shows the whole list. Any other value limits the row count, to at most the reviews
+     * loaded.
      */
     public int itemCount = -1;
 
@@ -80,7 +80,7 @@ public abstract class RatingAndReviewsBaseListAdapter extends RecyclerView.Adapt
     @Override
     public int getItemCount() {
         // -1 means no explicit limit: show the whole list
-        return (itemCount == -1) ? reviewsDataList.size() : itemCount;
+        return (itemCount == -1) ? reviewsDataList.size() : Math.min(itemCount, reviewsDataList.size());
     }
 
     public static abstract class ReviewBaseViewHolder extends RecyclerView.ViewHolder {
