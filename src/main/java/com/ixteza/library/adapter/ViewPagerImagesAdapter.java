@@ -63,7 +63,8 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
     private FragmentActivity mFragmentActivity;
     /**
      * Reassigned by every instantiateItem call, so it holds only the page built last; the same
-     * goes for llNoImageLayout, which the load callbacks below read.
+     * goes for llNoImageLayout, so the load callbacks below use llPageNoImageLayout, their own
+     * page's.
      */
     private View itemView;
     public LinearLayout llNoImageLayout;
@@ -115,6 +116,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
 
             final ImageView imgProduct = itemView.findViewById(R.id.img_single_product_images);
             llNoImageLayout = itemView.findViewById(R.id.ll_no_image_found_main);
+            final LinearLayout llPageNoImageLayout = llNoImageLayout;
 
             //home slider
             final TextView tvSliderTitle = itemView.findViewById(R.id.tv_slider_title);
@@ -188,7 +190,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                                 Target target = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        llNoImageLayout.setVisibility(View.GONE);
+                                        llPageNoImageLayout.setVisibility(View.GONE);
                                         imgProduct.setBackground(Utils.ConvertBitmapTODrawable(mActivity, bitmap));
                                         ThemeUtils.RemoveFilter(imgProduct);
                                     }
@@ -295,7 +297,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                                 Target target = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        llNoImageLayout.setVisibility(View.GONE);
+                                        llPageNoImageLayout.setVisibility(View.GONE);
                                         imgProduct.setVisibility(View.GONE);
                                         imgProductZoom.setVisibility(View.VISIBLE);
                                         imgProductZoom.setImage(ImageSource.bitmap(bitmap));
@@ -409,7 +411,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
      * Switches the page to video mode: hides both image views and shows the video frame with its
      * play overlay.
      */
-    private void setVideoView(FrameLayout videoLayout, ImageView imgProduct, SubsamplingScaleImageView imgProductZoom, final ImageView imgVideoPause, ImageView imgVideoThubnail, final LinearLayout llVideoViewPager, final CustomVideoView videoView, MediaFileDTO mediaFileDTO) {
+    private void setVideoView(FrameLayout videoLayout, ImageView imgProduct, SubsamplingScaleImageView imgProductZoom, final ImageView imgVideoPause, final ImageView imgVideoThubnail, final LinearLayout llVideoViewPager, final CustomVideoView videoView, final MediaFileDTO mediaFileDTO) {
         videoLayout.setVisibility(View.VISIBLE);
         imgProduct.setVisibility(View.GONE);
         imgProductZoom.setVisibility(View.GONE);
@@ -419,16 +421,26 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
         final String videoUrl = CloudinaryImageSetUtils.generateCloudinaryUrl(mediaFileDTO.getmMediaFileID(), mediaFileDTO.getmMediaStore(), mediaFileDTO.getmMediaUrl(), 0, 250);
         videoView.setVideoURI(Uri.parse(videoUrl));
 
-        try {
-            // The frame is fetched on the calling thread; a null frame leaves the thumbnail as it
-            // was, and any failure is only logged.
-            Bitmap videoThumbnail = retriveVideoFrameFromVideo(CloudinaryImageSetUtils.generateCloudinaryUrl(mediaFileDTO.getmMediaFileID(), mediaFileDTO.getmMediaStore(), mediaFileDTO.getmMediaUrl(), 0, 250));
-            if (videoThumbnail != null) {
-                imgVideoThubnail.setImageBitmap(videoThumbnail);
+        // The frame is fetched on a background thread and set on the UI thread; a null frame
+        // leaves the thumbnail as it was, and any failure is only logged.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Bitmap videoThumbnail = retriveVideoFrameFromVideo(CloudinaryImageSetUtils.generateCloudinaryUrl(mediaFileDTO.getmMediaFileID(), mediaFileDTO.getmMediaStore(), mediaFileDTO.getmMediaUrl(), 0, 250));
+                    if (videoThumbnail != null) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imgVideoThubnail.setImageBitmap(videoThumbnail);
+                            }
+                        });
+                    }
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
             }
-        } catch (Throwable throwable) {
-            throwable.printStackTrace();
-        }
+        }).start();
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
