@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixteza.library.R;
 import com.ixteza.library.adapter.GiftCardReceivedListAdapter;
 import com.ixteza.library.dto.GiftCardDTO;
@@ -23,7 +25,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shows received gift cards from a static list set by newInstance, each with a random colour.
+ * Shows received gift cards from the list newInstance puts in its arguments, each with a random colour.
  */
 public class GiftCardReceivedFragment extends Fragment implements Constants {
 
@@ -32,16 +34,20 @@ public class GiftCardReceivedFragment extends Fragment implements Constants {
     private LinearLayout llNoDataMain;
 
     /**
-     * Static, so the list is shared by all instances and is not restored from fragment arguments.
+     * Read from the fragment's arguments, so each instance has its own list and a restored
+     * fragment gets its list back.
      */
-    public static List<GiftCardDTO> giftCardReceivedList = new ArrayList<>();
+    public List<GiftCardDTO> giftCardReceivedList = new ArrayList<>();
 
     /**
-     * Replaces the static list; it is read in onCreateView and must not be null.
+     * Puts the list, as JSON, in the fragment's arguments; it is read in onCreateView and must
+     * not be null.
      */
     public static GiftCardReceivedFragment newInstance(List<GiftCardDTO> itemList) {
-        GiftCardReceivedFragment.giftCardReceivedList = itemList;
         GiftCardReceivedFragment fragment = new GiftCardReceivedFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("gift_card_list", new Gson().toJson(itemList));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -51,6 +57,8 @@ public class GiftCardReceivedFragment extends Fragment implements Constants {
         try {
             view = inflater.inflate(R.layout.fragment_gift_card_recived, container, false);
             setIDs(view);
+            giftCardReceivedList = new Gson().fromJson(getArguments().getString("gift_card_list"), new TypeToken<List<GiftCardDTO>>() {
+            }.getType());
 
             // Each card gets a random index into the colour array, stored as an index and not as a
             // colour value.
