@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChatDataBase extends SQLiteOpenHelper {
-  private static CartDataBase instance;
+  private static ChatDataBase instance;
   private static final String NAME = "DatabaseChat.db";
   private static final String TABLE_Name = "table_chat_data";
   private static final String USER_ID = "user_id";
@@ -31,9 +31,9 @@ public class ChatDataBase extends SQLiteOpenHelper {
     super(context, NAME, null, VERSION);
   }
 
-  public static CartDataBase getInstance(Context context) {
+  public static ChatDataBase getInstance(Context context) {
     if (instance == null) {
-      instance = new CartDataBase(context);
+      instance = new ChatDataBase(context);
     }
     return instance;
   }

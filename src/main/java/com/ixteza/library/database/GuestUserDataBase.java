@@ -23,7 +23,7 @@ public class GuestUserDataBase extends SQLiteOpenHelper {
 
     private static final int VERSION = 1; //DataBase Version
 
-    private static CartDataBase instance;
+    private static GuestUserDataBase instance;
 
     boolean isDataAvailable;
     private int cnt;
@@ -33,11 +33,11 @@ public class GuestUserDataBase extends SQLiteOpenHelper {
     }
 
     /*
-     * Returns a single shared CartDataBase instance.
+     * Returns a single shared GuestUserDataBase instance.
      * */
-    public static CartDataBase getInstance (Context context) {
+    public static GuestUserDataBase getInstance (Context context) {
         if (instance == null) {
-            instance = new CartDataBase(context);
+            instance = new GuestUserDataBase(context);
         }
         return instance;
     }
