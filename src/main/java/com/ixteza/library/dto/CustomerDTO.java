@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Customer dto for customer related things
@@ -290,15 +291,15 @@ public class CustomerDTO implements Serializable {
 
 
         /**
-         * Rebuilt on every call, so a value stored through setmCustomerAddressString is
-         * overwritten the next time this getter runs. Null parts print as "null"; "1 Main", "Apt
-         * 2", "Austin", "TX", "73301" give "1 Main , Apt 2,\nAustin , TX 73301". The country is
-         * never included.
+         * Returns the value stored through setmCustomerAddressString, or else builds one. Null
+         * parts are left empty; "1 Main", "Apt 2", "Austin", "TX", "73301" give "1 Main , Apt
+         * 2,\nAustin , TX 73301". The country is never included.
          */
         public String getmCustomerAddressString() {
-            mCustomerAddressString = mCustomerAddress1 + " , " + mCustomerAddress2 + ",\n" + mCustomerCity + " , " + mCustomerState + " " + mCustomerZip;
-
-            return mCustomerAddressString;
+            if (mCustomerAddressString != null) {
+                return mCustomerAddressString;
+            }
+            return Objects.toString(mCustomerAddress1, "") + " , " + Objects.toString(mCustomerAddress2, "") + ",\n" + Objects.toString(mCustomerCity, "") + " , " + Objects.toString(mCustomerState, "") + " " + Objects.toString(mCustomerZip, "");
         }
 
         public void setmCustomerAddressString(String mCustomerAddressString) {
@@ -324,7 +325,7 @@ public class CustomerDTO implements Serializable {
 
         /**
          * Only the id and the nested address are set. Every other field stays null, so
-         * getmCustomerAddressString returns "null , null,\nnull , null null".
+         * getmCustomerAddressString returns only its separators.
          */
         public CustomerAddress(String _id, CustomerAddress mCustomerAddress) {
             this._id = _id;

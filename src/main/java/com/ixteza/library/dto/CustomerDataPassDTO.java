@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class CustomerDataPassDTO implements Serializable {
 
@@ -246,26 +247,27 @@ public class CustomerDataPassDTO implements Serializable {
     public static class CustomerAddress implements Serializable {
 
     /**
-     * Rebuilds the string on every call, overwriting any value given to the setter. Country is not
-     * included, and a null part prints as "null". Example: "12 Main St", "Apt 4", "Springfield",
-     * zip "12345", state "IL" gives "12 Main St , Apt 4,\nSpringfield - 12345 ,\nIL".
+     * Returns the value given to the setter, or else builds one. Country is not included, and a
+     * null part is left empty. Example: "12 Main St", "Apt 4", "Springfield", zip "12345", state
+     * "IL" gives "12 Main St , Apt 4,\nSpringfield - 12345 ,\nIL".
      */
     public String getmCustomerAddressString() {
-        mCustomerAddressString  =
-                mCustomerAddress1 +
+        if (mCustomerAddressString != null) {
+            return mCustomerAddressString;
+        }
+        return Objects.toString(mCustomerAddress1, "") +
                         " , " +
-                        mCustomerAddress2 +
+                        Objects.toString(mCustomerAddress2, "") +
                         ",\n" +
-                        mCustomerCity +
+                        Objects.toString(mCustomerCity, "") +
                         " - " +
-                        mCustomerZip +
-                        " ,\n"+ mCustomerState;
-        return mCustomerAddressString;
+                        Objects.toString(mCustomerZip, "") +
+                        " ,\n"+ Objects.toString(mCustomerState, "");
     }
 
     /**
-     * A value set here lasts only until the next getmCustomerAddressString call rebuilds it.
-     * toString reads the field directly and shows whichever came last.
+     * A value set here is what getmCustomerAddressString returns. toString reads the field
+     * directly.
      */
     public void setmCustomerAddressString(String mCustomerAddressString) {
         this.mCustomerAddressString = mCustomerAddressString;
@@ -529,7 +531,7 @@ public class CustomerDataPassDTO implements Serializable {
 
         /**
          * Reads mCustomerAddressString as stored rather than through the getter, so it prints null
-         * until the getter or setter has run.
+         * until the setter has run.
          */
         @Override
         public String toString() {
