@@ -131,9 +131,10 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
             tvPayNow.setText(getString(!paymentOptionList.isEmpty() && paymentOptionList.get(0).getPaymentOptionMode().equals("cash-on-delivery") ? R.string.label_payment_confirm_order : R.string.label_payment_pay_now));
             // The loop does not break, so if several options are flagged as selected, the last one
             // wins. paymentSubMethod changes only for "razor" options, so otherwise it keeps its
-            // earlier value.
+            // earlier value. With an amount due and no option selected, nothing is placed.
             lrPayNow.setOnClickListener(v -> {
                 if (totalPayable > 0) {
+                    paymentMethod = "";
                     for (int i = 0, size = paymentOptionList.size(); i < size; i++) {
                         PaymentOptionDTO paymentOptionItemData = paymentOptionList.get(i);
                         if (paymentOptionItemData.isPaymentOptionSelected()) {
@@ -142,6 +143,10 @@ public abstract class PaymentOptionBaseActivity extends AppCompatActivity implem
                                 paymentSubMethod = paymentOptionItemData.getPaymentSubOptionMode();
                             }
                         }
+                    }
+                    if (paymentMethod.isEmpty()) {
+                        LogToastUtils.ShowToast(getString(R.string.error_select_payment_option), Toast.LENGTH_SHORT);
+                        return;
                     }
                 } else if (totalPayable == 0 && (StoreSharedPreference.getFloat("pref_super_wallet_credit", 0) > 0 || StoreSharedPreference.getFloat(
                         "pref_wallet_credit", 0) > 0)) {
