@@ -128,6 +128,19 @@ public class AccountJobsTest {
         assertTrue(host.waitFor(() -> !phoneInput.isErrorEnabled(), 10000));
 
         type(R.id.et_signup_password, "Garden@42");
+        // A mistyped code: the register fails and the form is cleared, the email kept. Checking the
+        // phone typed again sends no register of its own.
+        type(R.id.et_signup_otp, "000000");
+        tap(R.id.lr_signup);
+        assertTrue(host.waitFor(() -> "Incorrect verification code".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(email, ((EditText) signUp.findViewById(R.id.et_signup_email_id)).getText().toString());
+        type(R.id.et_signup_first_name, "Meera");
+        type(R.id.et_signup_last_name, "Nair");
+        phone.requestFocus();
+        phone.setText(mobile);
+        signUp.findViewById(R.id.et_signup_password).requestFocus();
+        host.waitFor(() -> false, 1500);
+        assertEquals("Meera", ((EditText) signUp.findViewById(R.id.et_signup_first_name)).getText().toString());
         type(R.id.et_signup_otp, codeOf(StandIn.logLine("CODE", email)));
         tap(R.id.lr_signup);
         host.waitForScreen(MainActivity.class);

@@ -360,10 +360,8 @@ public abstract class SignUpBaseActivity extends AppCompatActivity implements Co
                                             isMobileAvailable = true;
                                             break;
                                     }
-                                    // An available result also sends the register event, reusing
-                                    // objectString as last built by performSignUp.
-                                    callSocketAsyncUtils("customer:login:register", objectString, "", "");
-
+                                    // An available result only marks the field; the register
+                                    // event goes out from performSignUp, on the user's tap.
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -450,8 +448,13 @@ public abstract class SignUpBaseActivity extends AppCompatActivity implements Co
     private void clearData() {
         etFirstName.setText("");
         etLastName.setText("");
-        etEmailId.setText("");
-        etPhone.setText("");
+        // A value carried over from the previous screen is locked, so it is kept.
+        if (etEmailId.isEnabled()) {
+            etEmailId.setText("");
+        }
+        if (etPhone.isEnabled()) {
+            etPhone.setText("");
+        }
         etOTPCode.setText("");
     }
 }
