@@ -125,7 +125,6 @@ public final class Host {
         CategoryBaseDetailActivity.productList = new ArrayList<>();
         CategoryBaseDetailActivity.filterValuesList = new ArrayList<>();
         CollectionBaseDetailActivity.filterValuesList = new ArrayList<>();
-        ManufacturerDetailBaseActivity.productList = new ArrayList<>();
         ManufacturerDetailBaseActivity.filterValuesList = new ArrayList<>();
         QuestionActivity.questionAnswersList = new ArrayList<>();
         HomeBaseFragment.homeSliderTitle = null;

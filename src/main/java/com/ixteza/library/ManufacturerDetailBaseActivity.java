@@ -55,10 +55,10 @@ import org.json.JSONObject;
 
 public abstract class ManufacturerDetailBaseActivity extends AppCompatActivity implements Constants, SocketAsyncInterfaceUtils.SuccessListener, SortListAdapter.SortViewHolder.ClickListener {
     /**
-     * These three fields are static, so every instance of this class and its subclasses shares
-     * them. clearData() in bindViews() or onDestroy() of one instance empties them for all others.
+     * Each screen has its own productList. The two static fields below are shared by every
+     * instance: clearData() in bindViews() or onDestroy() of one instance empties them for all.
      */
-    public static List<ProductDTO> productList = new ArrayList<>();
+    public List<ProductDTO> productList = new ArrayList<>();
     public static List<FilterDTO.FilterValuesDTO> filterValuesList = new ArrayList<>();
     public static boolean disableProductLazyLoad = false;
     public List<ProductSolrDTO> productSolrList = new ArrayList<>();
