@@ -49,6 +49,21 @@ public class OrderWalletJobsTest {
         assertTrue(texts.toString(), texts.contains("CONFIRMED") && texts.contains("Trail Sandals") && texts.contains("Canvas Tote"));
         assertTrue(texts.toString(), texts.contains("\u20b9 2697.0") && texts.contains("Asha Rao"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("12 MG Road")) && texts.contains("08 Jun") && texts.contains("CASH-ON-DELIVERY"));
+
+        // A product picture in the order's row opens the same order.
+        host.current().finish();
+        host.waitForScreen(MyOrdersActivity.class);
+        View picture = find(host.current().getWindow().getDecorView(), "ORD-1000");
+        while (!(picture.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            picture = (View) picture.getParent();
+        }
+        picture = picture.findViewById(R.id.img_image_layout);
+        while (!picture.isClickable()) {
+            picture = (View) picture.getParent();
+        }
+        host.tap(picture);
+        host.waitForScreen(SingleOrderActivity.class);
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("Canvas Tote"), 10000));
     }
 
     @Test

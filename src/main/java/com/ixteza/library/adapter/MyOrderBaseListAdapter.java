@@ -235,11 +235,13 @@ public abstract class MyOrderBaseListAdapter extends SelectableAdapter<MyOrderBa
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Opens the order screen with no extras, unlike the row click in
-                        // onBindViewHolder.
-                        Intent in = new Intent(mActivity, SingleOrderClass);
-                        mActivity.startActivity(in);
-                        Utils.setActivityTransitionAnimation(mActivity);
+                        // Hands the tap to the order's row, whose click in onBindViewHolder opens
+                        // the order screen with the order's ids.
+                        View row = layout;
+                        while (!(row.getParent() instanceof RecyclerView)) {
+                            row = (View) row.getParent();
+                        }
+                        row.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
