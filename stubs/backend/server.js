@@ -1,9 +1,16 @@
 // Stand-in for the shop's socket.io backend, for the app's tests and for starting the app on this
 // machine: socket.io 4 with allowEIO3 (the app's io.socket 1.0.2 client speaks EIO 3) and a few HTTP
-// routes on the same port. Start: node stubs/backend/server.js <port>   (listens on 127.0.0.1)
+// routes on the same port, which answers TLS too. Start: node stubs/backend/server.js <port>
+// (listens on 127.0.0.1)
 // Every request "<event>" is answered "<event>:success" or "<event>:error" {message}.
 'use strict';
+const fs = require('fs');
 const http = require('http');
+const https = require('https');
+const net = require('net');
+const os = require('os');
+const path = require('path');
+const { execFileSync } = require('child_process');
 const { Server } = require('socket.io');
 const S = require('./store');
 const catalog = require('./catalog');
@@ -54,7 +61,7 @@ function readBody(req) {
   });
 }
 
-const server = http.createServer(async (req, res) => {
+const onRequest = async (req, res) => {
   const url = new URL(req.url, 'http://127.0.0.1');
   const route = routes[req.method + ' ' + url.pathname];
   const send = (code, body) => {
@@ -74,7 +81,8 @@ const server = http.createServer(async (req, res) => {
     if (!(e instanceof S.Fail)) console.error(e);
     send(e.status || 400, { message: e.message });
   }
-});
+};
+const server = http.createServer(onRequest);
 
 const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
 Object.assign(routes, account.routes(io), catalog.routes);
@@ -98,4 +106,26 @@ io.on('connection', (socket) => {
   });
 });
 
-server.listen(port, '127.0.0.1', () => console.log('LISTEN 127.0.0.1:' + port));
+// TLS on the same port (the app builds https://<host>/ for the store's web pages): a throwaway self-signed
+// certificate for 127.0.0.1, made at start and printed as "CERT <path>" for the tests to trust, serves the same
+// routes; a connection whose first byte is a TLS handshake (0x16) goes to it, any other to the plain http server,
+// which alone carries socket.io.
+const dir = fs.mkdtempSync(path.join(os.tmpdir(), 'stand-in-'));
+const keyFile = path.join(dir, 'key.pem');
+const certFile = path.join(dir, 'cert.pem');
+execFileSync('openssl', ['req', '-x509', '-newkey', 'rsa:2048', '-nodes', '-subj', '/CN=127.0.0.1',
+  '-addext', 'subjectAltName=IP:127.0.0.1', '-days', '2', '-keyout', keyFile, '-out', certFile], { stdio: 'ignore' });
+const tlsServer = https.createServer({ key: fs.readFileSync(keyFile), cert: fs.readFileSync(certFile) }, onRequest);
+fs.rmSync(keyFile);
+process.on('exit', () => fs.rmSync(dir, { recursive: true, force: true }));
+for (const signal of ['SIGINT', 'SIGTERM']) process.on(signal, () => process.exit(0));
+console.log('CERT ' + certFile);
+net.createServer((socket) => {
+  socket.on('error', () => socket.destroy());
+  socket.once('data', (chunk) => {
+    socket.pause();
+    socket.unshift(chunk);
+    (chunk[0] === 0x16 ? tlsServer : server).emit('connection', socket);
+    process.nextTick(() => socket.resume());
+  });
+}).listen(port, '127.0.0.1', () => console.log('LISTEN 127.0.0.1:' + port));

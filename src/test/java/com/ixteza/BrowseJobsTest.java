@@ -60,7 +60,7 @@ public class BrowseJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent chooser = shadowOf(host.current().getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Footwear\n" + StandIn.url() + "/c/footwear", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Footwear\n" + StandIn.httpsUrl() + "/c/footwear", share.getStringExtra(Intent.EXTRA_TEXT));
 
         tapRow(host.current().findViewById(R.id.recycler_view_category_detail_subcategory), "Sandals");
         assertTrue(host.waitFor(() -> host.visibleTexts().contains("Open footwear."), 10000));

@@ -209,7 +209,7 @@ public class ContentJobsTest {
         host.drawer("Shipping policy");
         WebViewActivity page = host.waitForScreen(WebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web_view_about_us)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StandIn.url() + "/shipping-policy?"));
+        assertTrue(url, url.startsWith(StandIn.httpsUrl() + "/shipping-policy?"));
         assertTrue(host.visibleTexts().contains("Shipping policy"));
         // The web view's part: the stand-in serves the page at that address.
         try (InputStream in = new URL(url).openStream()) {

@@ -60,6 +60,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Does the host's part for the app under Robolectric, as a phone would: Robolectric creates the
  * Application that the manifest names; the socket is pointed at the stand-in backend (the
@@ -172,6 +174,9 @@ public final class Host {
         opts.query = "app-id=" + app.getString(R.string.app_store_id) + "&api-version=2";
         opts.forceNew = true;
         try {
+            // The app's own HTTPS requests (search, Paytm's notify) go to the stand-in's https://
+            // address: they trust its certificate alone.
+            HttpsURLConnection.setDefaultSSLSocketFactory(StandIn.tls());
             StoreFrontApplication.setSocket(IO.socket(StandIn.url(), opts));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -2,11 +2,19 @@ package com.ixteza;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Runs the stand-in backend (stubs/backend/server.js) on a free port of this machine, once per
@@ -26,6 +34,27 @@ public final class StandIn {
             start();
         }
         return "http://127.0.0.1:" + port;
+    }
+
+    /** The same port over TLS, as the app's store pages address it (pref_server_url is https://). */
+    public static String httpsUrl() {
+        return url().replace("http://", "https://");
+    }
+
+    /** TLS that trusts only the stand-in's throwaway self-signed certificate, named by its "CERT <path>" line. */
+    public static SSLSocketFactory tls() throws Exception {
+        url(); // started, so that its "CERT" line comes
+        String line = logLine("CERT ");
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        try (InputStream in = new FileInputStream(line.substring(line.indexOf("CERT ") + 5))) {
+            trusted.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return context.getSocketFactory();
     }
 
     private static void start() {

@@ -790,7 +790,7 @@ public class LayoutViewUtils implements Constants {
             String storeId = jsonObject.optString("_id", "");
             jsonObject.optString("name", "");
             StoreSharedPreference.init(mActivity);
-            String mServerUrl = "http://" + jsonObject.optString("subdomain");
+            String mServerUrl = "https://" + jsonObject.optString("subdomain");
             StoreSharedPreference.putString("pref_store_id", storeId);
             StoreSharedPreference.putString("pref_server_url", mServerUrl);
             try {
