@@ -52,12 +52,8 @@ public class OrderWalletJobsTest {
 
         // A product picture in the order's row opens the same order.
         host.current().finish();
-        host.waitForScreen(MyOrdersActivity.class);
-        View picture = find(host.current().getWindow().getDecorView(), "ORD-1000");
-        while (!(picture.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            picture = (View) picture.getParent();
-        }
-        picture = picture.findViewById(R.id.img_image_layout);
+        androidx.recyclerview.widget.RecyclerView orders = host.waitForScreen(MyOrdersActivity.class).findViewById(R.id.recycler_view_my_order);
+        View picture = orders.findContainingItemView(find(orders, "ORD-1000")).findViewById(R.id.img_image_layout);
         while (!picture.isClickable()) {
             picture = (View) picture.getParent();
         }
